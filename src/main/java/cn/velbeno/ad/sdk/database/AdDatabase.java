@@ -1,0 +1,266 @@
+package cn.velbeno.ad.sdk.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import cn.velbeno.ad.sdk.AdSdk;
+import cn.velbeno.ad.sdk.bean.AdInfo;
+import cn.velbeno.ad.sdk.bean.AdItem;
+import cn.velbeno.ad.sdk.bean.AdMaterial;
+import cn.velbeno.ad.sdk.bean.AdQuery;
+import cn.velbeno.ad.sdk.bean.AdReportParams;
+import cn.velbeno.ad.sdk.bean.AdSchedule;
+import cn.velbeno.ad.sdk.bean.BaiduMaterial;
+import cn.velbeno.ad.sdk.bean.PlayRecord;
+import cn.velbeno.ad.sdk.bean.SearchAdConfig;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 广告数据库
+ */
+public class AdDatabase extends SQLiteOpenHelper {
+
+    /**
+     * Single shared connection opened in the constructor; every public method below hands it to
+     * the table helpers. It stays null if opening fails.
+     */
+    private SQLiteDatabase database;
+    private ScheduleTable scheduleTable;
+    private SceneTable sceneTable;
+    private AdTable adTable;
+    private MaterialTable materialTable;
+    private MonitorTable monitorTable;
+    private FeedbackTable feedbackTable;
+    private ClickTable clickTable;
+    private SequenceTable sequenceTable;
+    private ExtendDao extendTable;
+
+
+    /**
+     * Private so that getInstance() is the only way in, keeping one helper and one connection per
+     * process.
+     */
+    private AdDatabase(Context context) {
+        // Bumping the version number (18) triggers onUpgrade, which drops every table, so raise it
+        // only when losing all cached ad data is acceptable.
+        super(context, "db_mipt_ad", null, 18);
+        scheduleTable = new ScheduleTable();
+        sceneTable = new SceneTable();
+        adTable = new AdTable();
+        materialTable = new MaterialTable();
+        monitorTable = new MonitorTable();
+        feedbackTable = new FeedbackTable();
+        clickTable = new ClickTable();
+        sequenceTable = new SequenceTable();
+        extendTable = new ExtendDao();
+        // Opening eagerly creates or upgrades the schema here. An open failure is only printed, so
+        // later calls receive a null database and their own try/catch blocks absorb the errors.
+        try {
+            database = getWritableDatabase();
+            // Sets the collation locale to Chinese for this connection.
+            database.setLocale(Locale.CHINA);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static AdDatabase instance;
+
+    /**
+     * Synchronized so that concurrent first calls cannot build two helpers. AdSdk.application must
+     * already be set, because it is read only on the first call.
+     */
+    public synchronized static AdDatabase getInstance() {
+        if (instance == null) {
+            instance = new AdDatabase(AdSdk.application);
+        }
+        return instance;
+    }
+
+    /**
+     * Runs only when the database file is new, and again from onUpgrade after every table is
+     * dropped.
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        scheduleTable.createTable(db);
+        adTable.createTable(db);
+        sceneTable.createTable(db);
+        materialTable.createTable(db);
+        monitorTable.createTable(db);
+        feedbackTable.createTable(db);
+        clickTable.createTable(db);
+        sequenceTable.createTable(db);
+        extendTable.createTable(db);
+    }
+
+    /**
+     * The schema is never migrated. Any version increase discards all rows and rebuilds empty
+     * tables, so the cache refills only from later inserts.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < newVersion) {
+            scheduleTable.dropTable(db);
+            adTable.dropTable(db);
+            sceneTable.dropTable(db);
+            materialTable.dropTable(db);
+            monitorTable.dropTable(db);
+            feedbackTable.dropTable(db);
+            clickTable.dropTable(db);
+            sequenceTable.dropTable(db);
+            extendTable.dropTable(db);
+            onCreate(db);
+        }
+    }
+
+    public AdInfo findMaterial(String materialId) {
+        return materialTable.findMaterial(database, materialId);
+    }
+
+    public List<AdInfo> queryAds(AdQuery query) {
+        return scheduleTable.queryAds(database, query);
+    }
+
+    /**
+     * Despite the parameter name, the value is passed to each table's deleteByScheduleId.
+     * Schedule, material, feedback, sequence and extend rows are left in place.
+     */
+    public void deleteByScheduleId(long sceneId) {
+        sceneTable.deleteByScheduleId(database, sceneId);
+        monitorTable.deleteByScheduleId(database, sceneId);
+        adTable.deleteByScheduleId(database, sceneId);
+        clickTable.deleteByScheduleId(database, sceneId);
+    }
+
+    public void insertMaterial(BaiduMaterial item) {
+        materialTable.insertMaterial(database, item);
+    }
+
+    public void insertAd(AdInfo ad) {
+        adTable.insertAd(database, ad);
+    }
+
+    public void insertSpace(String code, long adId) {
+        feedbackTable.insertSpace(database, code, adId);
+    }
+
+    public void insertFeedbackDetail(String code, long adId, String detailCode) {
+        feedbackTable.insertFeedbackDetail(database, code, adId, detailCode);
+    }
+
+    public void insertClick(String scheduleId, long reqTime, String space, String clkUrl, String sessionId) {
+        clickTable.insertClick(database, scheduleId, reqTime, space, clkUrl, sessionId);
+    }
+
+    public void insertScene(String scheduleId, String category, long width) {
+        sceneTable.insertScene(database, scheduleId, category, width);
+    }
+
+    public void insertSchedule(String scheduleId, String source, String platform) {
+        scheduleTable.insertSchedule(database, scheduleId, source, platform);
+    }
+
+    public void insertMonitor(String materialId, String scheduleId, String url, long channel) {
+        adTable.insertMonitor(database, materialId, scheduleId, url, channel);
+    }
+
+    public void insertSchedules(List<AdMaterial> materials) {
+        scheduleTable.insertSchedules(database, materials);
+    }
+
+    public void insertSequence(List<AdSchedule> materials, String detailCode, String detailContent, String detailCover,
+                               String categoryCode) {
+        // Sequence and extend helpers are passed in so that the schedule table can write and query
+        // across those tables on one connection.
+        scheduleTable.insertSequence(database, sequenceTable, extendTable, materials, detailCode, detailContent, detailCover, categoryCode);
+    }
+
+    public boolean existsScene(String category, String scheduleId) {
+        return sceneTable.existsScene(database, category, scheduleId);
+    }
+
+    public int countMaterial(String materialId) {
+        return materialTable.countMaterial(database, materialId);
+    }
+
+    public List<String> queryScheduleIds() {
+        return scheduleTable.queryScheduleIds(database);
+    }
+
+    public List<AdInfo> queryAdsWithSequence(AdQuery query) {
+        // Like the other sequence-aware queries, this joins through the sequence and extend
+        // helpers on the shared connection.
+        return scheduleTable.queryAdsWithSequence(database, sequenceTable, extendTable, query);
+    }
+
+    /**
+     * 保存广告
+     */
+    public void saveAd(AdInfo ad) {
+        // A null ad is ignored, so callers need no null check before saving.
+        if (ad == null) {
+            return;
+        }
+        scheduleTable.saveAd(database, ad, ad.getScheduleId(), ad.getSpaceCode(), ad.getChannelConfig());
+    }
+
+    public void insertSequenceItem(String scheduleId, long channel) {
+        sequenceTable.insertSequenceItem(database, scheduleId, channel);
+    }
+
+    public void updateMaterial(String materialId, String scheduleId, String detailCode) {
+        materialTable.updateMaterial(database, materialId, scheduleId, detailCode);
+    }
+
+    public void insertMonitorEvent(String materialId, String scheduleId, String eventGroupId, long frontTime) {
+        monitorTable.insertMonitorEvent(database, materialId, scheduleId, eventGroupId, frontTime);
+    }
+
+    public List<AdItem> queryAdItems() {
+        return adTable.queryAdItems(database);
+    }
+
+    public List<AdInfo> queryExtendAds(AdQuery adQuery) {
+        return scheduleTable.queryExtendAds(database, sequenceTable, extendTable, adQuery);
+    }
+
+    /**
+     * Sequence records are stored by the click table, not the sequence table.
+     */
+    public void insertSequenceRecord(String scheduleId, long channel) {
+        clickTable.insertRecord(database, scheduleId, channel);
+    }
+
+    public void insertMaterialSpace(String space, String detailCode, String scheduleId) {
+        materialTable.insertMaterialSpace(database, space, detailCode, scheduleId);
+    }
+
+    public List<String> queryMaterialIds() {
+        return materialTable.queryMaterialIds(database);
+    }
+
+    public List<AdInfo> queryAdsByScene(AdQuery query) {
+        return scheduleTable.queryAdsByScene(database, sequenceTable, extendTable, query);
+    }
+
+    public void deleteMonitorEvent(String materialId, String scheduleId, String detailCode) {
+        monitorTable.deleteMonitorEvent(database, materialId, scheduleId, detailCode);
+    }
+
+    public List<SearchAdConfig> queryMonitors() {
+        return monitorTable.queryMonitors(database);
+    }
+
+    public List<PlayRecord> queryFeedbacks() {
+        return feedbackTable.queryFeedbacks(database);
+    }
+
+    public List<AdReportParams> queryClicks() {
+        return clickTable.queryClicks(database);
+    }
+
+}

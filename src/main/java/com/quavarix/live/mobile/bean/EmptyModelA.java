@@ -1,0 +1,8 @@
+package com.quavarix.live.mobile.bean;
+
+/**
+ * Has no fields or methods, so it holds no data.
+ */
+public class EmptyModelA {
+
+}

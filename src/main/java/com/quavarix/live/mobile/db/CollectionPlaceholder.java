@@ -1,0 +1,7 @@
+package com.quavarix.live.mobile.db;
+
+/**
+ * Declares no members.
+ */
+public class CollectionPlaceholder {
+}

@@ -1,0 +1,69 @@
+package com.quavarix.live.mobile.login;
+
+import android.annotation.SuppressLint;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import com.quavarix.live.mobile.bean.ChannelListResponse;
+import com.quavarix.live.mobile.bean.HomeData;
+import com.quavarix.live.mobile.db.ConfigRecord;
+import com.quavarix.live.mobile.network.ApiManager;
+import com.raizlabs.android.dbflow.sql.language.NameAlias;
+import com.raizlabs.android.dbflow.sql.language.OrderBy;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import java.util.List;
+
+public class FavoriteRepository {
+
+    public static final String TAG = "a";
+
+    /**
+     * The request runs on the scheduler from Schedulers.b() and delivers results on the Android
+     * main thread.
+     */
+    public Observable<ChannelListResponse> fetchFavoriteList() {
+        return ApiManager.getInstance().getService().getFavoriteList()
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<ChannelListResponse> fetchChannelDetail(String channelId) {
+        return ApiManager.getInstance().getService().getChannelDetail(channelId)
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @SuppressLint("CheckResult")
+    public Observable<List<ConfigRecord>> loadCollectedChannels() {
+        return Observable.<List<ConfigRecord>>create(emitter -> {
+                    emitCollectedChannels(emitter);
+                })
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Reads at most 10 ConfigRecord rows ordered by `id` ascending, then completes. Any query
+     * exception reaches the subscriber as onError through Observable.create.
+     */
+    private static void emitCollectedChannels(ObservableEmitter<List<ConfigRecord>> emitter) throws Exception {
+        List<ConfigRecord> records = SQLite.select()
+                .from(ConfigRecord.class)
+                .orderBy(OrderBy.fromNameAlias(NameAlias.of("id")))
+                .limit(10)
+                .queryList();
+        emitter.onNext(records);
+        emitter.onComplete();
+    }
+
+
+    public Observable<HomeData> fetchUserInfo() {
+        return  ApiManager.getInstance().getService().getUserInfo()
+                .subscribeOn(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

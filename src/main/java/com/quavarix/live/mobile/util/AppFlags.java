@@ -1,0 +1,14 @@
+package com.quavarix.live.mobile.util;
+
+/**
+ * Global on/off switches read as plain static fields; all start false until something sets them.
+ */
+public class AppFlags {
+
+    public static boolean logEnabled;
+
+    public static boolean debugEnabled;
+
+    public static boolean updateEnabled;
+
+}

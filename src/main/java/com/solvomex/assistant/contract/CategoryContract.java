@@ -1,0 +1,31 @@
+package com.solvomex.assistant.contract;
+
+import com.quavarix.live.mobile.base.BaseView;
+import com.quavarix.live.mobile.bean.Category;
+
+import java.util.List;
+
+public class CategoryContract {
+
+    /**
+     * View contract for the category screen, including a loading indicator around category work.
+     */
+    public interface View2 extends BaseView {
+
+
+        void showCategories(List<Category> data);
+
+        void showChannelPage(String categoryId, int offset, int total);
+
+        void showSaveError(String error);
+
+        void showDeleteError(String error);
+
+        void showCategoryError(String msg);
+
+        void showLoading();
+
+        void hideLoading();
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.velbeno.clientcommon.http;
+
+/**
+ * HTTP回调
+ */
+public interface HttpCallback {
+    /**
+     * 请求成功
+     *
+     * @param taskId 任务id
+     * @param result 结果JavaBean
+     */
+    void onSuccess(int taskId, BaseResult result);
+
+    /**
+     * 请求失败
+     *
+     * @param taskId 任务id
+     * @param result 结果JavaBean
+     */
+    void onFailure(int taskId, BaseResult result);
+
+    /**
+     * 结果无效
+     *
+     * @param taskId 任务id
+     */
+    void onError(int taskId);
+
+    /**
+     * Used by HttpRequest2 when no listener is given, so delivering a result needs no null check.
+     */
+    static class EmptyCallback implements HttpCallback {
+        @Override
+        public void onError(int taskId) {
+
+        }
+
+        @Override
+        public void onSuccess(int taskId, BaseResult result) {
+
+        }
+
+        @Override
+        public void onFailure(int taskId, BaseResult result) {
+
+        }
+    }
+}
