@@ -20,7 +20,7 @@ import cn.velbeno.ad.sdk.util.TaskExecutor;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.velbeno.clientcommon.download.PathUtils;
-import com.velbeno.clientcommon.util.PrefsUtils;
+import com.velbeno.clientcommon.prefs.PrefsManager;
 import com.velbeno.clientcommon.util.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class AdSdk {
         new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                PrefsUtils.getInstance(AdSdk.application).put(3, "com.velbeno.ad.sdk.pref_report_time", System.currentTimeMillis());
+                PrefsManager.getInstance(AdSdk.application).put(3, "com.velbeno.ad.sdk.pref_report_time", System.currentTimeMillis());
                 TaskExecutor.getInstance(PoolKeys.AD).execute(new ReportTask());
 
                 // repeat after five minutes plus a random jitter
@@ -71,7 +71,7 @@ public class AdSdk {
         Handler handler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                PrefsUtils.getInstance(AdSdk.application).put(3, "com.velbeno.ad.sdk.pref_refresh_time", System.currentTimeMillis());
+                PrefsManager.getInstance(AdSdk.application).put(3, "com.velbeno.ad.sdk.pref_refresh_time", System.currentTimeMillis());
                 TaskExecutor.getInstance(PoolKeys.AD).execute(new RefreshAdTask());
                 TaskExecutor.getInstance(PoolKeys.AD).execute(new GetAdSwitchTask());
                 TaskExecutor.getInstance(PoolKeys.AD).execute(new GetAdConfigTask());
@@ -93,12 +93,12 @@ public class AdSdk {
         Handler handler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                PrefsUtils.getInstance(AdSdk.application).put(3, "com.velbeno.ad.sdk.pref_data_clean_time", System.currentTimeMillis());
+                PrefsManager.getInstance(AdSdk.application).put(3, "com.velbeno.ad.sdk.pref_data_clean_time", System.currentTimeMillis());
                 TaskExecutor.getInstance(PoolKeys.AD).execute(new CacheCleaner());
                 sendEmptyMessageDelayed(0, 172800000L);
             }
         };
-        long lastTime = (long) PrefsUtils.getInstance(AdSdk.application).get(3, "com.velbeno.ad.sdk.pref_data_clean_time", 0L);
+        long lastTime = (long) PrefsManager.getInstance(AdSdk.application).get(3, "com.velbeno.ad.sdk.pref_data_clean_time", 0L);
         long delay = System.currentTimeMillis() - lastTime;
         // clean every two days, counted from the last recorded run
         if (delay > 172800000L) {

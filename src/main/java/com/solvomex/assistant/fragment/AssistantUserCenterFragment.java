@@ -39,7 +39,7 @@ import com.quavarix.live.mobile.fragment.BaseFragment;
 import com.quavarix.live.mobile.presenter.UserCenterPresenter;
 import com.quavarix.live.mobile.util.LogUtil;
 import com.quavarix.live.mobile.widget.LiveChannelLoadingView;
-import com.velbeno.clientcommon.prefs.PrefsHelper;
+import com.velbeno.clientcommon.prefs.PrefsManager;
 import com.velbeno.clientcommon.download.DownloadListener;
 import com.velbeno.clientcommon.download.DownloadManager2;
 import com.velbeno.clientcommon.install.PackageUtils;
@@ -175,10 +175,10 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
 
         // The first argument picks the stored value type: 0 is read as Integer and 2 as String,
         // matching the casts and defaults here.
-        newVersionCode= (Integer) PrefsHelper.getInstance(App.getAppContext()).get(0,"prefs_new_version_code", 0);
-        newVersionDesc= (String) PrefsHelper.getInstance(App.getAppContext()).get(2,"prefs_new_version_desc", "");
-        newVersionUrl= (String) PrefsHelper.getInstance(App.getAppContext()).get(2,"prefs_new_version_url", "");
-        newVersionName = (String) PrefsHelper.getInstance(App.getAppContext()).get(2,"prefs_new_version_name", "");
+        newVersionCode= (Integer) PrefsManager.getInstance(App.getAppContext()).get(0,"prefs_new_version_code", 0);
+        newVersionDesc= (String) PrefsManager.getInstance(App.getAppContext()).get(2,"prefs_new_version_desc", "");
+        newVersionUrl= (String) PrefsManager.getInstance(App.getAppContext()).get(2,"prefs_new_version_url", "");
+        newVersionName = (String) PrefsManager.getInstance(App.getAppContext()).get(2,"prefs_new_version_name", "");
 
         if(newVersionCode > currentVersionCode){
             // An empty text draws a plain dot on the version row's top-end corner rather than a

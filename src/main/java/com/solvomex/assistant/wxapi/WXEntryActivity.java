@@ -36,25 +36,25 @@ public class WXEntryActivity extends Activity implements HttpCallback,IWXAPIEven
     private IWXAPI wxApi;
 
     /**
-     * WeixinLoginRequest sends the one-time code. The outcome comes back through onSuccess, onFail
-     * or onCancel, each of which finishes this activity.
+     * WeixinLoginRequest sends the one-time code. The outcome comes back through onRequestSuccess, onRequestFail
+     * or onError, each of which finishes this activity.
      */
     private void requestAccessToken(String code) {
-        int requestCode = HttpConfig.getRequestCode();
+        int requestCode = HttpConfig.nextId();
         WeixinLoginResult result = new WeixinLoginResult(this);
 
         WeixinLoginRequest request = new WeixinLoginRequest(this, result, code);
         HttpRequest2 httpRequest = new HttpRequest2(this, request, this, requestCode);
-        HttpManager.getInstance().execute(httpRequest);
+        HttpManager.getInstance().submit(httpRequest);
     }
 
     @Override
-    public void onCancel(int callerId) {
+    public void onError(int callerId) {
         finish();
     }
 
     @Override
-    public void onSuccess(int callerId, BaseResult result) {
+    public void onRequestSuccess(int callerId, BaseResult result) {
         WeixinAuth weixinAuth = ((WeixinLoginResult) result).getWeixinAuth();
         LogUtil.print("微信登录成功： " + weixinAuth);
 
@@ -75,7 +75,7 @@ public class WXEntryActivity extends Activity implements HttpCallback,IWXAPIEven
     }
 
     @Override
-    public void onFail(int callerId, BaseResult result) {
+    public void onRequestFail(int callerId, BaseResult result) {
         Toast.makeText(getApplicationContext(), "微信授权登录失败!", Toast.LENGTH_SHORT).show();
         finish();
     }

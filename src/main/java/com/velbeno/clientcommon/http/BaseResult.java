@@ -63,7 +63,7 @@ public abstract class BaseResult {
      *
      * @return true if 本次请求成功，否则返回false
      */
-    protected boolean checkValid() {
+    protected boolean handleResult() {
         // Called only after parseStream returned true. Returning false turns the request into a
         // failure.
         return true;
@@ -102,11 +102,11 @@ public abstract class BaseResult {
         return statusCode;
     }
 
-    public String getResponseText() {
+    public String getMessage() {
         return responseText;
     }
 
-    public int getErrorCode() {
+    public int getServerCode() {
         return errorCode;
     }
 

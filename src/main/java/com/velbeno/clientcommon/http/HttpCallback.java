@@ -5,12 +5,19 @@ package com.velbeno.clientcommon.http;
  */
 public interface HttpCallback {
     /**
+     * 请求开始
+     *
+     * @param taskId 任务id
+     */
+    void onRequestStart(int taskId);
+
+    /**
      * 请求成功
      *
      * @param taskId 任务id
      * @param result 结果JavaBean
      */
-    void onSuccess(int taskId, BaseResult result);
+    void onRequestSuccess(int taskId, BaseResult result);
 
     /**
      * 请求失败
@@ -18,14 +25,15 @@ public interface HttpCallback {
      * @param taskId 任务id
      * @param result 结果JavaBean
      */
-    void onFailure(int taskId, BaseResult result);
+    void onRequestFail(int taskId, BaseResult result);
 
     /**
      * 结果无效
      *
      * @param taskId 任务id
      */
-    void onError(int taskId);
+    default void onError(int taskId) {
+    }
 
     /**
      * Used by HttpRequest2 when no listener is given, so delivering a result needs no null check.
@@ -37,12 +45,17 @@ public interface HttpCallback {
         }
 
         @Override
-        public void onSuccess(int taskId, BaseResult result) {
+        public void onRequestStart(int taskId) {
 
         }
 
         @Override
-        public void onFailure(int taskId, BaseResult result) {
+        public void onRequestSuccess(int taskId, BaseResult result) {
+
+        }
+
+        @Override
+        public void onRequestFail(int taskId, BaseResult result) {
 
         }
     }

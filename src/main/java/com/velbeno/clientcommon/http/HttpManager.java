@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import com.c.a.s;
-import com.c.a.t;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -15,21 +15,21 @@ public class HttpManager {
      */
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static HttpManager instance = null;
-    protected t client;
+    protected OkUrlFactory client;
     private SparseArray<HttpRequest2> tasks;
 
     private HttpManager() {
         tasks = new SparseArray<HttpRequest2>();
 
-        s socketFactory = new s();
-        socketFactory.a(HttpsURLConnection.getDefaultHostnameVerifier());
+        OkHttpClient socketFactory = new OkHttpClient();
+        socketFactory.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
         // A failure here is only printed, and construction continues without it.
         try {
-            socketFactory.a(SslUtils.createDefault());
+            socketFactory.setSslSocketFactory(SslUtils.createDefault());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        client = new t(socketFactory);
+        client = new OkUrlFactory(socketFactory);
     }
 
     public static HttpManager getInstance() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
-import com.velbeno.clientcommon.data.DeviceUtils;
+import com.velbeno.clientcommon.device.DeviceUtils;
 import com.velbeno.clientcommon.monitor.MonitorUploadRequest;
 import com.velbeno.clientcommon.monitor.UploadHttpErrorResult;
 import com.velbeno.clientcommon.util.AppInfo;
@@ -12,6 +12,7 @@ import com.velbeno.clientcommon.util.CommonUtils;
 import com.velbeno.clientcommon.util.TokenUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -210,6 +211,27 @@ public abstract class HttpRequest {
 		}
 	}
 
+	/**
+	 * 读取错误状态码返回的文本，没有内容时返回null
+	 */
+	private String readErrorText(HttpURLConnection conn) throws IOException {
+		InputStream err = conn.getErrorStream();
+		if (err == null) {
+			return null;
+		}
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[2048];
+			int count;
+			while ((count = err.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			CommonUtils.closeQuietly(err);
+		}
+	}
+
 	private boolean isGzipEncoded(HttpURLConnection conn) {
 		String encoding = conn.getHeaderField("Content-Encoding");
 		if (encoding == null) {
@@ -270,7 +292,7 @@ public abstract class HttpRequest {
 	}
 
 	private HttpURLConnection openConnection() throws IOException {
-		HttpURLConnection conn = httpClient.client.a(new URL(url));
+		HttpURLConnection conn = httpClient.client.open(new URL(url));
 		// The limits are 15 s to connect and 20 s to read, applied to each attempt separately.
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(20000);
@@ -316,7 +338,7 @@ public abstract class HttpRequest {
 
 	/**
 	 * Blocks on network I/O and runs on the calling thread. Returns true only when a stream was
-	 * read and both parseStream and checkValid returned true.
+	 * read and both parseStream and handleResult returned true.
 	 */
 	public boolean doRequest() {
 		InputStream in = null;
@@ -369,6 +391,7 @@ public abstract class HttpRequest {
 				}
 
 				final int statusCode = conn.getResponseCode();
+				result.statusCode = statusCode;
 
 				long endTime = System.currentTimeMillis();
 
@@ -399,6 +422,7 @@ public abstract class HttpRequest {
 							Thread.sleep(1000);
 						}
 					} else {
+						result.responseText = readErrorText(conn);
 						Thread.sleep(1000);
 					}
 				} else {
@@ -411,7 +435,7 @@ public abstract class HttpRequest {
 				isSuccess = result.parseStream(in);
 
 				if (isSuccess) {
-					isSuccess = result.checkValid();
+					isSuccess = result.handleResult();
 					if (isSuccess) {
 						onSuccess();
 					}

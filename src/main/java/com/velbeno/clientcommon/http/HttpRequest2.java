@@ -24,9 +24,9 @@ public class HttpRequest2 implements Runnable {
             if (isRequestValid()) {
                 // run sets this before posting, so unboxing always sees a value.
                 if (requestSucceeded) {
-                    listener.onSuccess(taskId, request.result);
+                    listener.onRequestSuccess(taskId, request.result);
                 } else {
-                    listener.onFailure(taskId, request.result);
+                    listener.onRequestFail(taskId, request.result);
                 }
             } else {
                 listener.onError(taskId);
@@ -75,6 +75,12 @@ public class HttpRequest2 implements Runnable {
 
     @Override
     public void run() {
+        HttpManager.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestStart(taskId);
+            }
+        });
         requestSucceeded = request.doRequest();
         Log.d("HttpTask", "requestResult : " + requestSucceeded);
         // Posted before removal, so the task may be gone from the manager before the callback

@@ -49,7 +49,7 @@ public class CrashLogHelper {
         sb.append("Build.MODEL: " + Build.MODEL + "\n");
         sb.append("Build.ID: " + Build.ID + "\n");
         sb.append("Build.HARDWARE: " + Build.HARDWARE + "\n");
-        sb.append("deviceMac: " + DeviceUtils.getMacAddress(context) + "\n");
+        sb.append("deviceMac: " + DeviceUtils.getMac(context) + "\n");
         
         if (context.getPackageManager() == null) {
         	return sb.toString();

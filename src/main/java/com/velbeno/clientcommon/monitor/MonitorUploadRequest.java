@@ -50,7 +50,7 @@ public class MonitorUploadRequest extends HttpRequest {
      * @param code 返回码
      */
     @Override
-    protected void onStatusCode(int code) {
+    protected void reportHttpError(int code) {
     }
 
     /**
@@ -58,7 +58,7 @@ public class MonitorUploadRequest extends HttpRequest {
      * @param timeMills 耗时
      */
     @Override
-    protected void onCostTime(long timeMills) {
+    protected void reportSlowRequest(long timeMills) {
     }
 
     /**
@@ -66,7 +66,7 @@ public class MonitorUploadRequest extends HttpRequest {
      * @param e 错误
      */
     @Override
-    protected void onError(Exception e) {
+    protected void reportException(Exception e) {
     }
 
     /**
@@ -74,7 +74,7 @@ public class MonitorUploadRequest extends HttpRequest {
      * @return 返回上传地址
      */
     @Override
-    protected String getUrl() {
+    protected String buildUrl() {
         return "http://monitor.exampletv.example/data_monitor/api/upload";
     }
     
@@ -127,7 +127,7 @@ public class MonitorUploadRequest extends HttpRequest {
         //requestUrl
         params.put("requestUrl", requestUrl);
         //deviceId=
-        params.put("deviceId", DeviceUtils.getMacAddress(context));
+        params.put("deviceId", DeviceUtils.getMac(context));
         //statusCode
         if (statusCode > 0) {
             params.put("statusCode", String.valueOf(statusCode));
@@ -159,9 +159,9 @@ public class MonitorUploadRequest extends HttpRequest {
         //versionCode=
         header.put("versionCode", String.valueOf(AppInfo.getCompactVersionCode(context)));
         //token=
-        String token = TokenUtils.getToken(context);
+        String token = TokenUtils.getBeeToken(context);
         if (!CommonUtils.isEmpty(token)) {
-            extraHeaders.put("token", token);
+            header.put("token", token);
         }
         return header;
     }

@@ -13,7 +13,7 @@ public class StoragePaths {
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static String getDirPath(Context context, String projectName) {
-		String rootDirPath = PathUtils.getRootDir(context);
+		String rootDirPath = PathUtils.getCacheRoot(context);
 
 		if (CommonUtils.isEmpty(rootDirPath)) {
 			return null;
@@ -39,7 +39,7 @@ public class StoragePaths {
 			return null;
 		}
 
-		String fileName = PathUtils.getFileName(url);
+		String fileName = PathUtils.toFileName(url);
 
 		if (isTemp) {
 			fileName += "_temp";

@@ -3,7 +3,7 @@ package com.velbeno.clientcommon.util;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.velbeno.clientcommon.data.PrefsStore;
+import com.velbeno.clientcommon.prefs.PrefsManager;
 
 /**
  * 时间转换工具类
@@ -13,10 +13,10 @@ public class TimeUtils {
     /**
      * 获取服务器当前的时间
      */
-    public static long getServerTime(Context context) {
+    public static long getHostTime(Context context) {
         long currentTime;
         if (isTimeSynced(context)) {
-            PrefsStore prefsStore = PrefsStore.getInstance(context);
+            PrefsManager prefsStore = PrefsManager.getInstance(context);
             long serverTime = prefsStore.get(3, "server_time", 0l);
             // 同步时记录的开机时长，用于计算同步后经过了多少毫秒
             long elapsedRealTimeSync = prefsStore.get(3, "elapsed_real_time_sync", 0l);
@@ -35,7 +35,7 @@ public class TimeUtils {
      * 查询时间是否已同步
      */
     public static boolean isTimeSynced(Context context) {
-        return PrefsStore.getInstance(context).get(4,
+        return PrefsManager.getInstance(context).get(4,
                 "time_sync_state", false);
     }
 }

@@ -33,7 +33,7 @@ public class IpInfoRequest extends BaseAdRequest {
         String timestamp = String.valueOf(System.currentTimeMillis());
         String token = mac + "&" + timestamp + "&1";
         // For a 32-character hex hash, the checksum below keeps the last 16 characters.
-        String hash = Md5Hash.hash(token);
+        String hash = Md5Hash.md5String(token);
         // checksum is the lower-cased second half of the hash
         String checkSum = hash.substring(hash.length() / 2).toLowerCase();
 

@@ -27,8 +27,8 @@ import com.quavarix.live.mobile.util.AppPrefs;
 import com.quavarix.live.mobile.util.ListUtils;
 import com.quavarix.live.mobile.util.LogUtil;
 import com.quavarix.live.mobile.util.TimeUtils;
-import com.velbeno.clientcommon.config.DeviceUtils;
-import com.velbeno.clientcommon.config.PrefsStore;
+import com.velbeno.clientcommon.device.DeviceUtils;
+import com.velbeno.clientcommon.prefs.PrefsManager;
 import com.velbeno.clientcommon.util.AppInfo;
 import com.velbeno.clientcommon.util.CommonUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -236,13 +236,13 @@ public class AssistantModel {
                         if (null != versionInfo && versionInfo.getCode() == 0) {
                             int currentVerCode = CommonUtils.getVersionCode(App.getInstance());
                             if (currentVerCode < versionInfo.getVersionCode()) {
-                                PrefsStore.getInstance(App.getInstance()).put(0,
+                                PrefsManager.getInstance(App.getInstance()).put(0,
                                         "prefs_new_version_code", versionInfo.getVersionCode());
-                                PrefsStore.getInstance(App.getInstance()).put(2,
+                                PrefsManager.getInstance(App.getInstance()).put(2,
                                         "prefs_new_version_desc", versionInfo.getDesc());
-                                PrefsStore.getInstance(App.getInstance()).put(2,
+                                PrefsManager.getInstance(App.getInstance()).put(2,
                                         "prefs_new_version_url", versionInfo.getApkUrl());
-                                PrefsStore.getInstance(App.getInstance()).put(2,
+                                PrefsManager.getInstance(App.getInstance()).put(2,
                                         "prefs_new_version_name", versionInfo.getVersionName());
                                 // Every newer version is flagged as forced; nothing here
                                 // distinguishes optional updates.

@@ -57,11 +57,11 @@ public class WeixinLoginPresenter implements HttpCallback {
     public static final String TAG = "f";
 
     /**
-     * Request codes are taken from HttpConfig, and onRequestSuccess/onRequestFailure compare
+     * Request codes are taken from HttpConfig, and onRequestSuccess/onRequestFail compare
      * against them to tell the login result from the follow-status result.
      */
-    private static final int loginRequestCode = HttpConfig.nextRequestCode();
-    private static final int followRequestCode = HttpConfig.nextRequestCode();
+    private static final int loginRequestCode = HttpConfig.nextId();
+    private static final int followRequestCode = HttpConfig.nextId();
 
     private LoginCallback callback;
 
@@ -75,7 +75,7 @@ public class WeixinLoginPresenter implements HttpCallback {
     @SuppressLint("CheckResult")
     private UserInfo loadUserInfo(String userToken) throws Exception {
         ApiService apiService = ApiManager.getInstance().getApiService();
-        UserInfo userInfo = apiService.getDeviceLogin(userToken, DeviceUtils.getUniqueId(App.getContext())).execute().body();
+        UserInfo userInfo = apiService.getDeviceLogin(userToken, DeviceUtils.getDeviceId(App.getContext())).execute().body();
 
         // The same timestamp goes into the request and into the sign, so the server can recompute
         // the sign from the parameters it receives.
@@ -182,7 +182,7 @@ public class WeixinLoginPresenter implements HttpCallback {
             ApiService apiService = ApiManager.getInstance().getApiService();
             TokenInfo tokenInfo = apiService
                     .weixinLoginCallback(weixinAuth.getUnionId(), weixinAuth.getOpenId(),
-                            weixinUser.getHeadImgUrl(),weixinUser.getNickname(),DeviceUtils.getUniqueId(App.getContext()))
+                            weixinUser.getHeadImgUrl(),weixinUser.getNickname(),DeviceUtils.getDeviceId(App.getContext()))
                     .execute()
                     .body();
             if (tokenInfo == null || TextUtils.isEmpty(tokenInfo.getToken())) return "";
@@ -333,7 +333,7 @@ public class WeixinLoginPresenter implements HttpCallback {
         // 用户登录成功之后，开始判断是否需要请求用户关注公众号状态
         LogUtil.log("进入判断逻辑，判断是否需要请求用户公众号关注状态！");
         // Same flag condition as checkFollowStatus, but the request goes through HttpManager and
-        // the answer arrives in onRequestSuccess/onRequestFailure with followRequestCode.
+        // the answer arrives in onRequestSuccess/onRequestFail with followRequestCode.
         if (!AppFlags.updateEnabled && !AppFlags.debugEnabled && AppFlags.logEnabled) {
             LogUtil.log("判断逻辑成功，用户为新用户，总开关关闭，开关2打开，请求接口");
             LogUtil.log("开关状态," + "isOldUser:" + AppFlags.updateEnabled + "," + "isMasterSwitchOn:" + AppFlags.debugEnabled + "," + "isChannelSwitchOn:" + AppFlags.logEnabled);
@@ -342,7 +342,7 @@ public class WeixinLoginPresenter implements HttpCallback {
             FollowStatusRequest request = new FollowStatusRequest(App.getContext(), result, weixinLoginResult.getSession().getLabel());
             HttpRequest2 httpRequest =
                     new HttpRequest2(App.getContext(), request, this, followRequestCode);
-            HttpManager.getInstance().send(httpRequest);
+            HttpManager.getInstance().submit(httpRequest);
         }
     }
 
@@ -473,7 +473,7 @@ public class WeixinLoginPresenter implements HttpCallback {
     }
 
     @Override
-    public void onRequestFailure(int code, BaseResult result) {
+    public void onRequestFail(int code, BaseResult result) {
         // Uses the same code 1 to 6 mapping as reportLoginResult, applied to the fields of the
         // HttpManager result.
         if (code == loginRequestCode) {
@@ -507,7 +507,7 @@ public class WeixinLoginPresenter implements HttpCallback {
                 }
             }
         }else if (code == followRequestCode) {//请求公众号关注状态接口失败
-            LogUtil.error("用户公众号关注状态接口请求失败，serverCode："+result.getServerCode()+",statusCode:"+result.getStatusCode()+",msg:"+result.getMsg());
+            LogUtil.error("用户公众号关注状态接口请求失败，serverCode："+result.getServerCode()+",statusCode:"+result.getStatusCode()+",msg:"+result.getMessage());
             // A failed follow-status request is passed on as "0".
             if (callback != null) {
                 callback.onFollowStatus("0");

@@ -32,7 +32,7 @@ import com.quavarix.live.mobile.listener.MediaPlayerListener;
 import com.quavarix.live.mobile.listener.PlayerCallbacks;
 import com.quavarix.live.mobile.util.PlayFlags;
 import com.quavarix.live.mobile.util.ScreenUtils;
-import com.velbeno.clientcommon.prefs.Prefs;
+import com.velbeno.clientcommon.prefs.PrefsManager;
 import com.velbeno.clientcommon.util.CommonUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -119,7 +119,7 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
 
         waterMarkView = (SimpleDraweeView) findViewById(R.id.water_mark_iv);
         // Restores the stored scale mode; it is applied only when applyScaleMode is called.
-        scaleMode = (Integer) Prefs.getInstance(getContext()).get(0, "prefs_key_scale_setting", 0);
+        scaleMode = (Integer) PrefsManager.getInstance(getContext()).get(0, "prefs_key_scale_setting", 0);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
     public void onScaleSelected(int mode) {
         setScaleMode(mode);
         // The chosen mode is saved so the next initViews restores it.
-        Prefs.getInstance(getContext()).put(0, "prefs_key_scale_setting", mode);
+        PrefsManager.getInstance(getContext()).put(0, "prefs_key_scale_setting", mode);
     }
 
     public void refreshControlChannel() {

@@ -1,0 +1,36 @@
+package com.velbeno.clientcommon.download;
+
+import java.io.File;
+
+/**
+ * 下载状态回调，都在主线程调用
+ */
+public interface DownloadListener {
+    void onStart(String url);
+
+    void onProgress(String url, long downloaded, long total);
+
+    void onComplete(String url, File file);
+
+    void onPause(String url);
+
+    /**
+     * 下载被取消（排队中或下载中）
+     */
+    void onCancel(String url);
+
+    /**
+     * 重试后仍失败
+     */
+    void onError(String url);
+
+    /**
+     * 出错后开始重试
+     */
+    void onRetry(String url);
+
+    /**
+     * 取消后未下完的临时文件已删除
+     */
+    void onDelete(String url);
+}
