@@ -28,7 +28,7 @@ import com.quavarix.live.mobile.bean.Category;
 import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.bean.Location;
 import com.quavarix.live.mobile.fragment.BaseFragment;
-import com.quavarix.live.mobile.listener.OnItemClickListener;
+import com.quavarix.live.mobile.listener.ItemClickListener;
 import com.quavarix.live.mobile.widget.BeeRecyclerView;
 import com.quavarix.live.mobile.widget.BeeTabLayout;
 import com.quavarix.live.mobile.widget.LiveChannelLoadingView;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * depend on createChannelPresenter returning one.
  */
 public class AssistantChannelMenuFragment extends BaseFragment
-    implements ChannelAdapter.OnChannelListener, CategoryContract.View2, OnItemClickListener {
+    implements ChannelAdapter.OnChannelListener, CategoryContract.View2, ItemClickListener {
 
     LoginStateReceiver loginStateReceiver;
     BeeRecyclerView categoryRecyclerView;

@@ -34,7 +34,7 @@ import com.quavarix.live.mobile.base.BasePresenter;
 import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.bean.ChannelInfo;
 import com.quavarix.live.mobile.fragment.BaseFragment;
-import com.quavarix.live.mobile.listener.OnItemClickListener;
+import com.quavarix.live.mobile.listener.ItemClickListener;
 import com.quavarix.live.mobile.util.LogUtil;
 import com.quavarix.live.mobile.widget.BeeRecyclerView;
 import com.quavarix.live.mobile.widget.LiveChannelLoadingView;
@@ -49,7 +49,7 @@ import java.util.List;
  * which can open a channel's guide or be followed.
  */
 public class AssistantSearchFragment extends BaseFragment implements TextWatcher
-    , View.OnClickListener, TextView.OnEditorActionListener, SearchContract.View2, OnItemClickListener {
+    , View.OnClickListener, TextView.OnEditorActionListener, SearchContract.View2, ItemClickListener {
 
     private EditText searchEditText;
     private SimpleDraweeView searchButton;

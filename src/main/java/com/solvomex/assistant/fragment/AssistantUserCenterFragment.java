@@ -32,11 +32,11 @@ import com.quavarix.live.mobile.activity.ContactActivity;
 import com.quavarix.live.mobile.activity.PrivacyNoticeActivity;
 import com.quavarix.live.mobile.base.BasePresenter;
 import com.quavarix.live.mobile.bean.WeixinAuth;
-import com.quavarix.live.mobile.contract.UserCenterContract;
+import com.quavarix.live.mobile.contract.LoginContract;
 import com.quavarix.live.mobile.db.MessageDetail;
 import com.quavarix.live.mobile.dialog.UpgradeDialog;
 import com.quavarix.live.mobile.fragment.BaseFragment;
-import com.quavarix.live.mobile.presenter.UserCenterPresenter;
+import com.quavarix.live.mobile.presenter.LoginPresenter;
 import com.quavarix.live.mobile.util.LogUtil;
 import com.quavarix.live.mobile.widget.LiveChannelLoadingView;
 import com.velbeno.clientcommon.prefs.PrefsManager;
@@ -58,7 +58,7 @@ import q.rorbin.badgeview.QBadgeView;
 /**
  * 个人中心：微信登录、版本升级、联系我们及隐私/用户协议入口
  */
-public class AssistantUserCenterFragment extends BaseFragment implements View.OnClickListener, UserCenterContract.LoginView {
+public class AssistantUserCenterFragment extends BaseFragment implements View.OnClickListener, LoginContract.LoginView {
 
     /**
      * Static, so the one-second debounce on the login header is shared by every instance of this
@@ -105,14 +105,14 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
     /**
      * 创建个人中心的Presenter
      *
-     * @return 对应的UserCenterPresenter
+     * @return 对应的LoginPresenter
      */
-    protected UserCenterPresenter createUserCenterPresenter() {
-        return new UserCenterPresenter();
+    protected LoginPresenter createUserCenterPresenter() {
+        return new LoginPresenter();
     }
 
     @Override
-    public void onLoginFailed(int errorCode, String errorMsg) {
+    public void onLoginError(int errorCode, String errorMsg) {
         loadingView.setVisibility(View.GONE);
         android.widget.Toast.makeText(App.getAppContext(), "微信登录失败:" + errorCode + "," + errorMsg, android.widget.Toast.LENGTH_SHORT)
                 .show();
@@ -149,10 +149,10 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
         // 当点击登录微信，然后在微信里登录时，回包到WXEntryActivity
         // 当AssistantUserCenterFragment显示的时候，回包到handleIntent
 
-        userInfo = ((UserCenterPresenter) presenter).getLoginUser();
+        userInfo = ((LoginPresenter) presenter).getLoginUser();
 
         // A stored login skips the header arrow; without one, the header stays a login prompt
-        // until onUserInfoLoaded or a logout broadcast changes it.
+        // until onLoginSuccess or a logout broadcast changes it.
         if (userInfo != null) {
             userArrow.setVisibility(View.GONE);
             refreshUserInfo();
@@ -298,7 +298,7 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
             }
         }
         // The tokens arrive as extras set by WXEntryActivity.onSuccess. The spinner stays up until
-        // onLoginFailed or onUserInfoLoaded hides it.
+        // onLoginError or onLoginSuccess hides it.
         if (action.equalsIgnoreCase("com.quavarix.live.mobile.action.WX_ACESS_TOKEN_SUCCESS")) {
             WeixinAuth weixinAuth = new WeixinAuth();
             weixinAuth.setUnionId(intent.getStringExtra("unionid"));
@@ -306,13 +306,13 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
             weixinAuth.setAccessToken(intent.getStringExtra("access_token"));
             weixinAuth.setRefreshToken(intent.getStringExtra("refresh_token"));
             weixinAuth.setScope(intent.getStringExtra("scope"));
-            ((UserCenterPresenter) presenter).wechatLogin(weixinAuth);
+            ((LoginPresenter) presenter).wechatLogin(weixinAuth);
             loadingView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onUserInfoLoaded(MessageDetail result) {
+    public void onLoginSuccess(MessageDetail result) {
         // The spinner is hidden before the destroyed check, so it never stays up after a late
         // result.
         loadingView.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
 
 
     @Override
-    public void onSubscribeResult(String s) {
+    public void onSubscribeStatus(String s) {
         LogUtil.print("用户公众号关注状态接口请求结果回调" + ",subscrible :" + s + ",callback : " + null);
     }
 

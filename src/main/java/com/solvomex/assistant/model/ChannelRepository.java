@@ -109,7 +109,7 @@ public class ChannelRepository {
         }
         List<Category> categoryList = b.getCategoryList();
         List<Channel> channelList = b.getChannelList();
-        boolean result = FileUtils.writeFile(App.getContext(), "channel_data.json", FileUtils.toBytes(new CategoryChannelCacheData(categoryList, channelList)));
+        boolean result = FileUtils.writeBytes(App.getContext(), "channel_data.json", FileUtils.toBytes(new CategoryChannelCacheData(categoryList, channelList)));
         // The version is stored only after a successful write, so a failed write is retried on the
         // next fetch.
         if (result) {

@@ -23,7 +23,7 @@ import com.quavarix.live.mobile.bean.BroadcastInfoResult;
 import com.quavarix.live.mobile.bean.IntentParams;
 import com.quavarix.live.mobile.db.CollectionPlaceholder;
 import com.quavarix.live.mobile.db.SystemMessage;
-import com.quavarix.live.mobile.login.MessageRepository;
+import com.quavarix.live.mobile.login.ChannelSync;
 import com.quavarix.live.mobile.result.GetBroadcastListDataResult;
 import com.quavarix.live.mobile.widget.LiveChannelLoadingView;
 import com.quavarix.live.mobile.widget.recycler.OnItemClickListener;
@@ -57,7 +57,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
 	@SuppressLint("CheckResult")
 	private void subscribeMessages() {
-		subscription = MessageRepository.fetchMessages().subscribe(
+		subscription = ChannelSync.fetchChannels().subscribe(
 			result -> handleMessageList(result),
 			error -> handleLoadError(error)
 		);

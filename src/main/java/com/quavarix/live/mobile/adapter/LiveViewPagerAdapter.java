@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.quavarix.live.mobile.bean.Category;
 import com.quavarix.live.mobile.bean.Channel;
-import com.quavarix.live.mobile.callback.ChannelCallback;
+import com.quavarix.live.mobile.listener.ChannelCallback;
 import com.quavarix.live.mobile.fragment.BaseListFragment;
 import com.quavarix.live.mobile.fragment.ChannelListFragment;
 import com.quavarix.live.mobile.fragment.CollectListFragment;

@@ -33,35 +33,35 @@ public class ApiManager {
         File cacheDir = App.getInstance().getCacheDir();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(new HeaderInterceptor())
-                .a(new BaseUrlInterceptor())
-                .b(new Interceptor() {
+                .addInterceptor(new HeaderInterceptor())
+                .addInterceptor(new BaseUrlInterceptor())
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // The request goes out unchanged. Only the response that comes back is
                         // rewritten.
                         Response response = chain.proceed(chain.request());
                         // GET responses may be served from the cache for 30 seconds
-                        if (chain.request().b().equals("GET")) {
+                        if (chain.request().method().equals("GET")) {
                             // Non-GET responses skip this branch and keep their own headers.
-                            response = response.i()
-                                    .b("Pragma")
-                                    .b("Cache-Control")
-                                    .a("Cache-Control", "public, max-age=" + 30)
-                                    .a();
+                            response = response.newBuilder()
+                                    .removeHeader("Pragma")
+                                    .removeHeader("Cache-Control")
+                                    .header("Cache-Control", "public, max-age=" + 30)
+                                    .build();
                         }
                         return response;
                     }
                 })
                 .cache(new Cache(cacheDir, 3 * 1024 * 1024))
-                .a(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .a(new SystemDns())
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .dns(new SystemDns())
                 .proxy(Proxy.NO_PROXY)
-                .a(HostVerifier.INSTANCE)
+                .hostnameVerifier(HostVerifier.INSTANCE)
                 ;
 
-        OkHttpClient client = builder.a();
+        OkHttpClient client = builder.build();
 
         // The RxJava2 call adapter lets ApiService methods return RxJava 2 types.
         retrofit = new Retrofit.Builder()
@@ -87,7 +87,7 @@ public class ApiManager {
         return ApiManager.SingletonHolder.instance;
     }
 
-    public ApiService getApi() {
+    public ApiService getApiService() {
         return api;
     }
 

@@ -10,8 +10,8 @@ import java.util.List;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
-import okhttp3.ab;
-import okhttp3.u;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 /**
  * Swaps the host of any request that has a "baseUrl" header and adds client query/header fields.
@@ -25,15 +25,15 @@ public class BaseUrlInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        ab request = chain.request();
-        u url = request.a();
+        Request request = chain.request();
+        HttpUrl url = request.url();
 
-        ab.a_2 newRequestBuilder = request.e();
-        List<String> baseUrls = request.b(KEY_BASE_URL);
+        Request.Builder newRequestBuilder = request.newBuilder();
+        List<String> baseUrls = request.headers(KEY_BASE_URL);
 
         if (baseUrls != null && baseUrls.size() > 0) {
             // Removes the routing header so that it is never sent to the server.
-            newRequestBuilder.b(KEY_BASE_URL);
+            newRequestBuilder.removeHeader(KEY_BASE_URL);
             String baseUrlKey = baseUrls.get(0);
             String baseUrlValue;
             // Only "live_user" selects the user host. Any other value, such as "live_common", goes
@@ -43,10 +43,10 @@ public class BaseUrlInterceptor implements Interceptor {
             } else {
                 baseUrlValue = ApiUrls.liveHost;
             }
-            u baseUrl = u.e(baseUrlValue);
+            HttpUrl baseUrl = HttpUrl.parse(baseUrlValue);
             // Only the scheme, host and port are replaced. The path and the query of the original
             // request are kept.
-            u newUrl = url.o().a(baseUrl.b()).d(baseUrl.f()).a(baseUrl.g()).c();
+            HttpUrl newUrl = url.newBuilder().scheme(baseUrl.scheme()).host(baseUrl.host()).port(baseUrl.port()).build();
             // softwareChannel,pkgName,version
             String softwareChannel = AppInfo.getChannel(App.getInstance());
             if (CommonUtils.isEmpty(softwareChannel)) {
@@ -54,11 +54,11 @@ public class BaseUrlInterceptor implements Interceptor {
                 softwareChannel = "m.default";
             }
             return chain.proceed(newRequestBuilder
-                    .a(newUrl)
-                    .b(KEY_SOFTWARE_CHANNEL,softwareChannel)
-                    .b(KEY_PKG_NAME,AppInfo.getPackageName(App.getInstance()))
-                    .b(KEY_VERSION,AppInfo.getVersionName(App.getInstance()))
-                    .a());
+                    .url(newUrl)
+                    .header(KEY_SOFTWARE_CHANNEL,softwareChannel)
+                    .header(KEY_PKG_NAME,AppInfo.getPackageName(App.getInstance()))
+                    .header(KEY_VERSION,AppInfo.getVersionName(App.getInstance()))
+                    .build());
         }
 
         return chain.proceed(request);

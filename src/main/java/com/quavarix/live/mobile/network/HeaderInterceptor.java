@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
-import okhttp3.ab;
+import okhttp3.Request;
 
 /**
  * Adds the same identity headers to every request. The values are computed once, when the
@@ -51,21 +51,21 @@ public class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        ab request = chain.request();
-        ab.a_2 newRequestBuilder = request.e();
-        newRequestBuilder.b(KEY_USER_AGENT, userAgent);
-        newRequestBuilder.b(KEY_NAME, appName);
-        newRequestBuilder.b(KEY_PKG_NAME, pkgName);
-        newRequestBuilder.b(KEY_VERSION, version);
-        newRequestBuilder.b(KEY_VERSION_CODE, verCode);
-        newRequestBuilder.b(KEY_CHANNEL, channel);
-        newRequestBuilder.b("deviceId", deviceId);
+        Request request = chain.request();
+        Request.Builder newRequestBuilder = request.newBuilder();
+        newRequestBuilder.header(KEY_USER_AGENT, userAgent);
+        newRequestBuilder.header(KEY_NAME, appName);
+        newRequestBuilder.header(KEY_PKG_NAME, pkgName);
+        newRequestBuilder.header(KEY_VERSION, version);
+        newRequestBuilder.header(KEY_VERSION_CODE, verCode);
+        newRequestBuilder.header(KEY_CHANNEL, channel);
+        newRequestBuilder.header("deviceId", deviceId);
         // Repeats the channel, package and version under the plain names that BaseUrlInterceptor
         // also sets.
-        newRequestBuilder.b("softwareChannel", channel);
-        newRequestBuilder.b("pkgName", pkgName);
-        newRequestBuilder.b("version", version);
-        ab newRequest = newRequestBuilder.a();
+        newRequestBuilder.header("softwareChannel", channel);
+        newRequestBuilder.header("pkgName", pkgName);
+        newRequestBuilder.header("version", version);
+        Request newRequest = newRequestBuilder.build();
         return chain.proceed(newRequest);
     }
 }

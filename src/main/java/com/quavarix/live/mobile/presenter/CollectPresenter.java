@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quavarix.live.mobile.base.BasePresenter;
 import com.quavarix.live.mobile.bean.ChannelListResponse;
 import com.quavarix.live.mobile.bean.HomeData;
-import com.quavarix.live.mobile.contract.CollectContract.CollectView;
+import com.quavarix.live.mobile.contract.DiscoverContract.CollectView;
 import com.quavarix.live.mobile.db.ConfigRecord;
 import com.quavarix.live.mobile.db.ConfigRecord_Table;
 import com.quavarix.live.mobile.login.FavoriteRepository;
@@ -74,7 +74,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     public void clearCollects() {
         // Deletes every ConfigRecord row, then shows an empty list without querying again.
         SQLite.delete(ConfigRecord.class).execute();
-        getView().showCollectList(new ArrayList<>());
+        getView().showCategoryTags(new ArrayList<>());
     }
 
     @SuppressLint("CheckResult")
@@ -83,34 +83,34 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     }
 
     private void showCollectResult(HomeData response) throws Exception {
-        getView().showCollectResult(response);
+        getView().showDiscoverData(response);
     }
 
     private void onCollectSaved(ChannelListResponse response) throws Exception {
         // A status other than 0 is treated as a failure, the same as a null response.
         if (response == null || response.getStatus() != 0) {
-            getView().showSaveError("请求出错");
+            getView().showSearchError("请求出错");
             return;
         }
 
-        getView().showSavedChannels(response.getChannelList());
+        getView().showSearchResult(response.getChannelList());
     }
 
     private void onCollectLoaded(ChannelListResponse response) throws Exception {
         if (response == null || response.getStatus() != 0) {
-            getView().showLoadError("请求出错");
+            getView().showHotSearchError("请求出错");
             return;
         }
 
-        getView().showCollectedChannels(response.getChannelList());
+        getView().showHotSearch(response.getChannelList());
     }
 
     private void onLoadError(Throwable error) throws Exception {
-        getView().showLoadError("请求出错");
+        getView().showHotSearchError("请求出错");
     }
 
     private void onSaveError(Throwable error) throws Exception {
-        getView().showSaveError("请求出错");
+        getView().showSearchError("请求出错");
     }
 
     @Override
@@ -140,6 +140,6 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     }
 
     private void showCollectList(List channels) throws Exception {
-        getView().showCollectList(channels);
+        getView().showCategoryTags(channels);
     }
 }

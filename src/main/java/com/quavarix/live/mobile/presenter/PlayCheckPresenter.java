@@ -14,14 +14,14 @@ import com.quavarix.live.mobile.bean.CheckOldUserData;
 import com.quavarix.live.mobile.bean.SwitchListData;
 import com.quavarix.live.mobile.bean.VersionInfo;
 import com.quavarix.live.mobile.bean.WeixinOfficialAccountStatus;
-import com.quavarix.live.mobile.contract.PlayCheckContract.PlayCheckView;
+import com.quavarix.live.mobile.contract.PlayCheckView;
 import com.quavarix.live.mobile.db.MessageDetail;
 import com.quavarix.live.mobile.login.AssistantModel;
 import com.quavarix.live.mobile.util.AppFlags;
 import com.quavarix.live.mobile.util.LogUtil;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-public class PlayCheckPresenter extends BasePresenter<PlayCheckView> {
+public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckListener> {
     @Override
     protected void init() {
         model = new AssistantModel();
@@ -44,7 +44,7 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView> {
     }
 
     @SuppressLint("CheckResult")
-    public void loadUserInfo() {
+    public void startAssistant() {
         // Clears any state the model kept from an earlier check before the requests are issued
         // again.
         model.reset();
@@ -62,9 +62,9 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView> {
                         // and is flagged forced. Every other case, including a null response,
                         // reports a play check with no bundle.
                         if (userInfo != null && userInfo.getStatus() == 0 && userInfo.isForceUpdate()) {
-                            getView().onForceUpdate(userInfo);
+                            getView().showUpgradeDialog(userInfo);
                         } else {
-                            getView().onPlayCheckResult(null);
+                            getView().loadAd(null);
                         }
                     }
                 });
@@ -173,9 +173,9 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView> {
                         // A force update takes priority over the play result, although playBundle
                         // is stored first either way.
                         if (userInfo != null && userInfo.getStatus() == 0 && userInfo.isForceUpdate()) {
-                            getView().onForceUpdate(userInfo);
+                            getView().showUpgradeDialog(userInfo);
                         } else {
-                            getView().onPlayCheckResult(bundle);
+                            getView().loadAd(bundle);
                         }
                     }
                 });

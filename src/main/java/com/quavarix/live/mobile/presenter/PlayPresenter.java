@@ -143,7 +143,7 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case MSG_AUTO_CHANGE_SOURCE:
                 switchSource(true, true);
@@ -170,7 +170,7 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
         if (CommonUtils.isEmpty(sourceUrl) || "null".equalsIgnoreCase(sourceUrl)) {
             switchSource(true, true);
         } else {
-            getView().playUrl(sourceUrl);
+            getView().onPlaySourceChanged(sourceUrl);
             // After a good URL, the source gets 15 seconds before the auto switch fires, unless
             // resetTimer or cancelTimer is called again.
             resetTimer();
@@ -205,7 +205,7 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
             timerHandler.sendEmptyMessageDelayed(MSG_RESTORE_ADVERT, advertItem.getDuration() * 1000L);
         }
         String picUrl = advertItem.getPicUrl();
-        getView().showAdvertPic(picUrl);
+        getView().setWatermark(picUrl);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
         // For type 1, playback continues only when the selected category has code 10000; otherwise
         // no source is shown.
         if (1 == type) {
-            int categoryIndex = getView().getCurrentCategoryIndex();
+            int categoryIndex = getView().getCurrentPageIndex();
             List<Category> categories = this.categories;
             if (ListUtils.isEmpty(categories)) {
                 // 空的话就不读
@@ -319,7 +319,7 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
 
         @Override
         public void onChannelChanged(Channel channel, int groupIndex, int channelIndex) {
-            getView().onChannelUpdated(channel, groupIndex, channelIndex);
+            getView().onChannelLoaded(channel, groupIndex, channelIndex);
         }
     };
     Disposable loadSubscription;
@@ -366,9 +366,9 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
         if (result == null || result.getStatus() != 0) {
             // 如果有报错信息，就显示报错信息
             if (result != null && !TextUtils.isEmpty(result.getMsg())) {
-                getView().showError(result.getMsg());
+                getView().showToast(result.getMsg());
             }else {
-                getView().showError("刷新收藏出错");
+                getView().showToast("刷新收藏出错");
             }
             return;
         }
@@ -380,17 +380,17 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
         if ("100000".equals(categories.get(0).getCode())) {
             categories.get(0).setChannels(result.getChannels());
         }
-        getView().showCollectedChannels(result.getChannels());
+        getView().onChannelListUpdated(result.getChannels());
     }
 
     private void onRefreshError(Throwable error) throws Exception {
-        getView().showError("刷新收藏出错");
+        getView().showToast("刷新收藏出错");
     }
 
     private void onCategoriesLoaded(CategoryLoadTask task) {
         isCategoriesLoaded = true;
         categories = task.getCategories();
-        getView().showCategories(task.getCategories(), task.getCurrentChannel(), task.getCategoryIndex(), task.getChannelIndex());
+        getView().onCategoriesLoaded(task.getCategories(), task.getCurrentChannel(), task.getCategoryIndex(), task.getChannelIndex());
     }
 
     /**

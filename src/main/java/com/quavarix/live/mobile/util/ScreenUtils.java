@@ -139,9 +139,10 @@ public class ScreenUtils {
     }
 
     /**
-     * Only plain portrait counts here; reverse portrait returns false.
+     * Only plain portrait counts here; reverse portrait returns false. Its callers read true as the
+     * inline (non-fullscreen) player layout.
      */
-    public static boolean isPortrait(Activity activity) {
+    public static boolean isLandscape(Activity activity) {
         return getScreenRotation(activity) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
