@@ -3,7 +3,6 @@ package com.velbeno.clientcommon.download;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.velbeno.clientcommon.util.CommonUtils;
 
@@ -109,8 +108,14 @@ public class DownloadTask implements Runnable {
                         return;
                     }
                     post(2);
-                    SystemClock.sleep(1000);
-                    continue;
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException ie) {
+                        stopped = true;
+                    }
+                    if (!stopped) {
+                        continue;
+                    }
                 }
             }
             // 被stop
@@ -159,7 +164,7 @@ public class DownloadTask implements Runnable {
                 }
                 out.write(buffer, 0, count);
                 progress.setDownloaded(progress.getDownloaded() + count);
-                long now = SystemClock.uptimeMillis();
+                long now = System.nanoTime() / 1000000;
                 if (now - lastPost >= 200) {
                     lastPost = now;
                     post(1);

@@ -257,7 +257,7 @@ public class AppInstallService extends Service implements ViewHelper.ViewHelperC
     }
 
     private boolean prepareApkFile(String path) {
-        if (CommonUtils.isClassExists(path)) { return false; }
+        if (CommonUtils.isEmpty(path)) { return false; }
 
         File file = new File(path);
         boolean isReady = file.exists();

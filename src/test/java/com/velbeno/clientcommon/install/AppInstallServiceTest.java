@@ -1,0 +1,77 @@
+package com.velbeno.clientcommon.install;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 16: AppInstallService started with an APK path. Here the app holds no install privilege, the
+ * OEM firmware is absent and no adb shell answers, so the service goes down to the plain install,
+ * broadcasting each attempt it prepares.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppInstallServiceTest {
+
+    @Test
+    public void installRequestFallsThroughToThePlainInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getFilesDir(), "demo.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[4096]);
+        }
+        Intent start = new Intent(app, AppInstallService.class)
+                .putExtra("packageName", "com.example.demo")
+                .putExtra("extra_app_path", apk.getAbsolutePath());
+
+        Robolectric.buildService(AppInstallService.class, start).create().startCommand(0, 1);
+
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        long end = System.currentTimeMillis() + 20000;
+        while (installer.getMySessions().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the cache (adb) attempt, then the plain SDK install
+        List<Integer> prepared = new ArrayList<>();
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.velbeno.store.intent.APP_INSTALL_PREPARE".equals(i.getAction())) {
+                assertEquals(apk.getAbsolutePath(), i.getStringExtra("extra_apk_path"));
+                assertEquals(app.getPackageName(), i.getPackage());
+                prepared.add(i.getIntExtra("extra_installing_type", -1));
+            }
+        }
+        assertEquals(List.of(102, 100), prepared);
+
+        // the plain install is a PackageInstaller session holding the APK, committed to the receiver
+        assertEquals(1, installer.getMySessions().size());
+        int sessionId = installer.getMySessions().get(0).getSessionId();
+        shadowOf(installer).setSessionSucceeds(sessionId);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the "installing in background" toast of the cache attempt
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = (TextView) ((ViewGroup) toast.getView()).getChildAt(0);
+        assertEquals(app.getString(com.velbeno.clientcommon.R.string.clicom_install_background),
+                text.getText().toString());
+    }
+}
