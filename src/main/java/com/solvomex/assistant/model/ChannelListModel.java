@@ -83,9 +83,9 @@ public class ChannelListModel {
 
     private static ObservableSource<FavoriteResult> toFavoriteRequest(Channel channel, BaseResponse baseResponse) throws Exception {
         final FavoriteResult result = new FavoriteResult();
-        result.setCode(baseResponse.getCode());
+        result.setStatus(baseResponse.getStatus());
         result.setChannel(channel);
-        result.setMessage(baseResponse.getMessage());
+        result.setMsg(baseResponse.getMsg());
         return Observable.just(result);
     }
 
@@ -211,9 +211,9 @@ public class ChannelListModel {
 
     private static ObservableSource<FavoriteResult> toFollowRequest(Channel channel, BaseResponse baseResponse) throws Exception {
         final FavoriteResult result = new FavoriteResult();
-        result.setCode(baseResponse.getCode());
+        result.setStatus(baseResponse.getStatus());
         result.setChannel(channel);
-        result.setMessage(baseResponse.getMessage());
+        result.setMsg(baseResponse.getMsg());
         return Observable.just(result);
     }
 
@@ -264,7 +264,7 @@ public class ChannelListModel {
                     }
 
                     BaseResponse response = new BaseResponse();
-                    response.setCode(0);
+                    response.setStatus(0);
                     emitter.onNext(response);
                 } else {
                     try {
@@ -273,15 +273,15 @@ public class ChannelListModel {
                             channelBuilder.append(item.getChannelId()).append(",");
                         }
                         BaseResponse response = (BaseResponse) ApiManager.getInstance().getApiService()
-                                .deleteFavorites(detail.getToken(), channelBuilder.substring(0, channelBuilder.length() - 1)).execute().body();
+                                .deleteFavorites(detail.getLabel(), channelBuilder.substring(0, channelBuilder.length() - 1)).execute().body();
                         // Local rows are deleted only after the server confirms with code 0. They
                         // are filtered by channel and user id.
-                        if (response != null && response.getCode() == 0) {
+                        if (response != null && response.getStatus() == 0) {
                             for (CollectionChannel item : list) {
                                 SQLite.delete()
                                         .from(CollectionChannel.class)
                                         .where(CollectionChannelAdapter2.CHANNEL_ID.eq(item.getChannelId()),
-                                                CollectionChannelAdapter2.UID.eq(detail.getUid()))
+                                                CollectionChannelAdapter2.UID.eq(detail.getName()))
                                         .execute();
                             }
                         }

@@ -50,7 +50,7 @@ public class ChannelProgramModel {
             // Serves cached programs wrapped as a successful single-channel result; onComplete
             // follows below.
             LiveProgramResultData r = new LiveProgramResultData();
-            r.setCode(0);
+            r.setStatus(0);
             List<ChannelProgram> list = new ArrayList<ChannelProgram>();
             if(channel.getPrograms() != null) {
                 ChannelProgram program = new ChannelProgram();
@@ -58,7 +58,7 @@ public class ChannelProgramModel {
                 program.setPrograms(channel.getPrograms());
                 list.add(program);
             }
-            r.setChannelPrograms(list);
+            r.setChannelList(list);
             emitter.onNext(r);
         } else {
             emitter.onNext(requestProgramsRemote(channel));
@@ -130,8 +130,8 @@ public class ChannelProgramModel {
         // The request is synchronous, so this must run off the main thread. A null body would
         // throw on the next line.
         LiveProgramResultData result = ApiManager.getInstance().getApiService().getChannelPrograms(channel.getId()).execute().body();
-        if (result.getChannelPrograms() != null && result.getChannelPrograms().size() > 0) {
-            ChannelProgram f = result.getChannelPrograms().get(0);
+        if (result.getChannelList() != null && result.getChannelList().size() > 0) {
+            ChannelProgram f = result.getChannelList().get(0);
             if (f.getPrograms() != null) { // 毫秒转换
                 for (LiveProgram program : f.getPrograms()) {
                     try {

@@ -43,7 +43,7 @@ public class ChannelRepository {
      * raise a NullPointerException error downstream.
      */
     private static ObservableSource<CategoryLoadTask> toCachedBundle(ChannelsResult result) throws Exception {
-        if (result == null || result.getCode() != 0) {
+        if (result == null || result.getStatus() != 0) {
             return null;
         }
 
@@ -64,7 +64,7 @@ public class ChannelRepository {
      */
     private static ChannelsResult fallbackChannelBundle(Throwable e) throws Exception {
         ChannelsResult r = new ChannelsResult();
-        r.setCode(0);
+        r.setStatus(0);
         BaseChannelsResultData d = ChannelDataLoader.getCachedData();
         if (d != null) {
             r.setCategoryList(d.getCategories());
@@ -92,7 +92,7 @@ public class ChannelRepository {
     }
 
     private static void saveChannelCache(ChannelsResult b) throws Exception {
-        if (b == null || b.getCode() != 0) {
+        if (b == null || b.getStatus() != 0) {
             return;
         }
         String version = b.getVersion();
@@ -141,14 +141,14 @@ public class ChannelRepository {
                 .doOnNext(new Consumer<LiveProgramResultData>() {
                     @Override
                     public void accept(LiveProgramResultData result) throws Exception {
-                        if (result != null && result.getChannelPrograms() != null) {
+                        if (result != null && result.getChannelList() != null) {
                             for (Channel channel : channels) {
                                 // Channels that already have programs are skipped, so their data
                                 // is never overwritten by this batch.
                                 if (channel.isProgramsLoaded()) {
                                     continue;
                                 }
-                                for (ChannelProgram cp : result.getChannelPrograms()) {
+                                for (ChannelProgram cp : result.getChannelList()) {
                                     /*
                                      * 毫秒转换
                                      */
@@ -170,7 +170,7 @@ public class ChannelRepository {
                                         // Removing the matched entry shortens later scans. The
                                         // loop breaks right after remove, which avoids
                                         // ConcurrentModificationException.
-                                        result.getChannelPrograms().remove(cp);
+                                        result.getChannelList().remove(cp);
                                         break;
                                     }
                                 }

@@ -67,7 +67,7 @@ public class SearchModel implements HttpCallback {
                 .map(new Function<ChannelListResponse, List<ChannelInfo>>() {
                     @Override
                     public List<ChannelInfo> apply(ChannelListResponse listResponse) throws Exception {
-                        List<ChannelInfo> d = listResponse.getChannels();
+                        List<ChannelInfo> d = listResponse.getChannelList();
                         // A null channel list becomes an empty list, so subscribers never receive
                         // null.
                         return d == null ? new ArrayList<>() : d;
@@ -102,7 +102,7 @@ public class SearchModel implements HttpCallback {
                                     String id = item.getId();
                                     for (ChannelInfo info: d) {
                                         if (TextUtils.equals(id, info.getChannelId())) {
-                                            info.setFavorite(true);
+                                            info.setChecked(true);
                                         }
                                     }
                                 }

@@ -94,14 +94,14 @@ public final class CategoryAdapter2 extends ModelAdapter<Category> {
     }
 
     /**
-     * The auto-increment id and the primary key are the same column, so both come from getId().
+     * The auto-increment id and the primary key are the same column, so both come from getRowId().
      */
     public Number getAutoIncrementingId(Category model) {
         return getIdValue(model);
     }
 
     public final Number getIdValue(Category category) {
-        return category.getId();
+        return category.getRowId();
     }
 
     /**
@@ -140,7 +140,7 @@ public final class CategoryAdapter2 extends ModelAdapter<Category> {
      * fills slots 2 to 6.
      */
     private void bindInsertStatement(DatabaseStatement databaseStatement, Category category) {
-        databaseStatement.bindLong(1, category.getId());
+        databaseStatement.bindLong(1, category.getRowId());
         bindValues(databaseStatement, category, 1);
     }
 
@@ -153,13 +153,13 @@ public final class CategoryAdapter2 extends ModelAdapter<Category> {
      * the WHERE clause.
      */
     private void bindUpdateValues(DatabaseStatement databaseStatement, Category category) {
-        databaseStatement.bindLong(1, category.getId());
+        databaseStatement.bindLong(1, category.getRowId());
         databaseStatement.bindStringOrNull(2, category.getCategoryId());
         databaseStatement.bindStringOrNull(3, category.getName());
         databaseStatement.bindStringOrNull(4, category.getType());
         databaseStatement.bindStringOrNull(5, category.getAdUrl());
         databaseStatement.bindStringOrNull(6, category.getLiveType());
-        databaseStatement.bindLong(7, category.getId());
+        databaseStatement.bindLong(7, category.getRowId());
     }
 
     public void bindToInsertStatement(DatabaseStatement databaseStatement, Category category, int position) {
@@ -187,7 +187,7 @@ public final class CategoryAdapter2 extends ModelAdapter<Category> {
      * Unlike putInsertValues, this includes _id, so these values can target an existing row.
      */
     private void putAllValues(ContentValues contentValues, Category category) {
-        contentValues.put("`_id`", category.getId());
+        contentValues.put("`_id`", category.getRowId());
         putInsertValues(contentValues, category);
     }
 
@@ -196,7 +196,7 @@ public final class CategoryAdapter2 extends ModelAdapter<Category> {
     }
 
     private void bindDeleteId(DatabaseStatement databaseStatement, Category category) {
-        databaseStatement.bindLong(1, category.getId());
+        databaseStatement.bindLong(1, category.getRowId());
     }
 
     public final String getInsertStatementQuery() {
@@ -219,7 +219,7 @@ public final class CategoryAdapter2 extends ModelAdapter<Category> {
      * intValue() narrows the returned row id to int to fit the int id field.
      */
     public final void updateAutoIncrement(Category category, Number id) {
-        category.setId(id.intValue());
+        category.setRowId(id.intValue());
     }
 
     public final void loadFromCursor(FlowCursor cursor, Category category) {
@@ -231,7 +231,7 @@ public final class CategoryAdapter2 extends ModelAdapter<Category> {
      * give a default when a column is missing or null.
      */
     private void readCursor(Category category, FlowCursor cursor) {
-        category.setId(cursor.getIntOrDefault("_id"));
+        category.setRowId(cursor.getIntOrDefault("_id"));
         category.setCategoryId(cursor.getStringOrDefault("category_id"));
         category.setName(cursor.getStringOrDefault("name"));
         category.setType(cursor.getStringOrDefault("type"));
@@ -247,7 +247,7 @@ public final class CategoryAdapter2 extends ModelAdapter<Category> {
      * An id of 0 or below counts as never saved, and no count query runs.
      */
     private boolean existsInDb(Category category, DatabaseWrapper databaseWrapper) {
-        return category.getId() > 0 && SQLite.selectCountOf().from(Category.class).where(getPrimaryCondition(category)).hasData(databaseWrapper);
+        return category.getRowId() > 0 && SQLite.selectCountOf().from(Category.class).where(getPrimaryCondition(category)).hasData(databaseWrapper);
     }
 
     public OperatorGroup getPrimaryConditionClause(Category category) {
@@ -257,7 +257,7 @@ public final class CategoryAdapter2 extends ModelAdapter<Category> {
     private OperatorGroup getPrimaryCondition(Category model) {
         OperatorGroup clause = OperatorGroup.clause();
         // The cast boxes the id so eq() matches the Property<Integer> type.
-        clause.and(idProperty.eq((Integer) model.getId()));
+        clause.and(idProperty.eq((Integer) model.getRowId()));
         return clause;
     }
 

@@ -52,6 +52,10 @@ public class IpLocation {
 		return cityId;
 	}
 
+	public String getIp() {
+		return ip;
+	}
+
 	@Override
 	public String toString() {
 		return "[\n country:" +country+

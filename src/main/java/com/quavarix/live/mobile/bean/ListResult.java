@@ -12,7 +12,7 @@ public class ListResult extends BaseResponse {
     @SerializedName("data")
     private List<ChannelInfo> items;
 
-    public List<ChannelInfo> getItems() {
+    public List<ChannelInfo> getList() {
         return items;
     }
 }

@@ -54,7 +54,7 @@ public class LiveProgram implements Parcelable {
         return startMillis;
     }
 
-    public void setStartMillis(long startMillis) {
+    public void setStartTimeMillis(long startMillis) {
         this.startMillis = startMillis;
     }
 
@@ -62,7 +62,7 @@ public class LiveProgram implements Parcelable {
         return endMillis;
     }
 
-    public void setEndMillis(long endMillis) {
+    public void setEndTimeMillis(long endMillis) {
         this.endMillis = endMillis;
     }
 

@@ -82,6 +82,10 @@ public class LiveSource extends BaseSource implements Parcelable {
         return urlType;
     }
 
+    public int getPlayType() {
+        return playType;
+    }
+
     public int getDefinition() {
         return definition;
     }

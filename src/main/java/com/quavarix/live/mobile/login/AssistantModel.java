@@ -50,7 +50,7 @@ public class AssistantModel {
      */
     private void saveContactUs(AppConfigData configData) {
         if (configData != null) {
-            if (configData.getCode() == 0) {
+            if (configData.getStatus() == 0) {
                 LiveConfiguration contactUsEntry = SQLite.select()
                         .from(LiveConfiguration.class)
                         .where(KEY.eq("contactUs"))
@@ -233,7 +233,7 @@ public class AssistantModel {
                 .doOnNext(new Consumer<VersionInfo>() {
                     @Override
                     public void accept(VersionInfo versionInfo) throws Exception {
-                        if (null != versionInfo && versionInfo.getCode() == 0) {
+                        if (null != versionInfo && versionInfo.getStatus() == 0) {
                             int currentVerCode = CommonUtils.getVersionCode(App.getInstance());
                             if (currentVerCode < versionInfo.getVersionCode()) {
                                 PrefsManager.getInstance(App.getInstance()).put(0,
@@ -257,8 +257,8 @@ public class AssistantModel {
                         // Any error becomes code -1, so subscribers always receive onNext and must
                         // check the code.
                         VersionInfo versionInfo = new VersionInfo();
-                        versionInfo.setCode(-1);
-                        versionInfo.setMessage("请求出错");
+                        versionInfo.setStatus(-1);
+                        versionInfo.setMsg("请求出错");
                         return versionInfo;
                     }
                 });
@@ -280,7 +280,7 @@ public class AssistantModel {
                 .doOnNext(new Consumer<SwitchListData>() {
                     @Override
                     public void accept(SwitchListData switchListData) throws Exception {
-                        if (null != switchListData && switchListData.getCode() == 0) {
+                        if (null != switchListData && switchListData.getStatus() == 0) {
                             List<SwitchListData.SwitchItem> items = switchListData.getSwitchList();
                             // An empty list counts as the shopping channel being off.
                             if (ListUtils.isEmpty(items)) {
@@ -325,8 +325,8 @@ public class AssistantModel {
                         // and both AppFlags keep their previous values.
                         AppPrefs.setShoppingChannelOpen("off");
                         SwitchListData switchListData = new SwitchListData();
-                        switchListData.setCode(-1);
-                        switchListData.setMessage("请求出错");
+                        switchListData.setStatus(-1);
+                        switchListData.setMsg("请求出错");
                         return switchListData;
                     }
                 });
@@ -342,7 +342,7 @@ public class AssistantModel {
                 .doOnNext(new Consumer<CheckOldUserData>() {
                     @Override
                     public void accept(CheckOldUserData data) throws Exception {
-                        if (null != data && data.getCode() == 0) {
+                        if (null != data && data.getStatus() == 0) {
                             AppFlags.updateEnabled = TextUtils.equals(data.getData(), "old");
                             LogUtil.log("设置新老用户状态："+TextUtils.equals(data.getData(), "old"));
                         }
@@ -352,8 +352,8 @@ public class AssistantModel {
                     @Override
                     public CheckOldUserData apply(Throwable throwable) throws Exception {
                         CheckOldUserData checkOldUserData = new CheckOldUserData();
-                        checkOldUserData.setCode(-1);
-                        checkOldUserData.setMessage("请求出错");
+                        checkOldUserData.setStatus(-1);
+                        checkOldUserData.setMsg("请求出错");
                         return checkOldUserData;
                     }
                 });

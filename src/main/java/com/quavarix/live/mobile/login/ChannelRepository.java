@@ -144,7 +144,7 @@ public class ChannelRepository {
                                 Collections.sort(result.getCategoryList(), new Comparator<Category>() {
                                     @Override
                                     public int compare(Category c1, Category c2) {
-                                        return c1.getOrder().compareTo(c2.getOrder());
+                                        return c1.getSortOrder().compareTo(c2.getSortOrder());
                                     }
                                 });
                             }
@@ -214,8 +214,8 @@ public class ChannelRepository {
         for (CollectionChannel channel : channels) {
             Channel item = new Channel();
             item.setChannelId(channel.getChannelId());
-            item.setName(channel.getName());
-            item.setIcon(channel.getIcon());
+            item.setName(channel.getChannelName());
+            item.setChannelLogo(channel.getChannelLogo());
             list.add(item);
         }
         return list;
@@ -280,7 +280,7 @@ public class ChannelRepository {
                     } else {
                         ChannelListData data = new ChannelListData();
                         data.setStatus(-1);
-                        data.setMessage("刷新收藏出错");
+                        data.setMsg("刷新收藏出错");
                         emitter.onNext(data);
                     }
                 }

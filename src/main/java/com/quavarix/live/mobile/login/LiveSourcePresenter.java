@@ -46,7 +46,7 @@ public class LiveSourcePresenter implements HttpCallback {
             return;
         }
         // Each new load restarts playback from the first source.
-        this.channel.setSourceIndex(0);
+        this.channel.setPlaySourceIndex(0);
         ApiManager.getInstance().getService()
                 .getChannelSources(channel.getChannelId())
                 .doOnNext(new Consumer<ChannelWatermarkData>() {
@@ -157,7 +157,7 @@ public class LiveSourcePresenter implements HttpCallback {
      */
     public boolean canUseSource(boolean hasLoadChannelSource, List<LiveSource> sources, Channel channel) {
         if (hasLoadChannelSource) {
-            int type = channel.getSourceIndex();
+            int type = channel.getPlaySourceIndex();
             boolean isLastIndex = isLastSource(sources, type);
             if (isLastIndex) {
                 return checkRetryAllowed(channel, sources.size());

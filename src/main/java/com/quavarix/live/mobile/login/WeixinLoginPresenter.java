@@ -300,7 +300,7 @@ public class WeixinLoginPresenter implements HttpCallback {
             UserInfo userInfo = loadUserInfo(userToken);
             // userInfo is recorded only when its code is 0, but the save below runs in either
             // case.
-            if (userInfo != null && userInfo.getCode() == 0) {
+            if (userInfo != null && userInfo.getStatus() == 0) {
                 loginInfo.setUserInfo(userInfo);
             }
             saveUserInfoToDb(loginInfo, userInfo);

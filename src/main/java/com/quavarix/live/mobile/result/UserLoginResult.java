@@ -64,7 +64,7 @@ public class UserLoginResult extends BaseJsonResult<UserInfo> {
         SkyworthResult result2=new SkyworthResult(context);
         if (new IpInfoRequest(context, result2).execute()) {
             if(result2.getData()==null) return true;
-            IpLocation ipLocation = result2.getData().getIpLocation();
+            IpLocation ipLocation = result2.getData().getData();
             if(ipLocation==null) return true;
             String ipAddress = ipLocation.getCityId();
             if(TextUtils.isEmpty(ipAddress)) return  true;

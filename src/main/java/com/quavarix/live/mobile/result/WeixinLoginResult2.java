@@ -140,7 +140,7 @@ public class WeixinLoginResult2 extends BaseResult {
                     }
                 }
                 loginUser =  new MessageDetail();
-                loginUser.setId(userInfo.getUid());
+                loginUser.setName(userInfo.getUid());
                 loginUser.setRemark(userInfo.getAvatar());
                 loginUser.setLabel(userInfo.getToken());
                 loginUser.setCode(userInfo.getUserName());
@@ -151,15 +151,15 @@ public class WeixinLoginResult2 extends BaseResult {
         return true;
     }
 
-    public WeixinAuth getWeixinAuth() {
+    public WeixinAuth getAuth() {
         return weixinAuth;
     }
 
-    public WeixinUser getWeixinUser() {
+    public WeixinUser getUser() {
         return weixinUser;
     }
 
-    public TokenInfo getWxCallback() {
+    public TokenInfo getToken() {
         return wxCallback;
     }
 
@@ -167,7 +167,7 @@ public class WeixinLoginResult2 extends BaseResult {
         return userInfo;
     }
 
-    public MessageDetail getLoginUser() {
+    public MessageDetail getSession() {
         return loginUser;
     }
 

@@ -14,12 +14,12 @@ public class WeixinOfficalAccountStatusResult extends BaseJsonResult<WeixinOffic
         super(context);
     }
 
-    public WeixinOfficialAccountStatus getStatus() {
+    public WeixinOfficialAccountStatus getAccountStatus() {
         return status;
     }
 
     /**
-     * Logs the parsed status, then keeps it for getStatus(). Always reports success.
+     * Logs the parsed status, then keeps it for getAccountStatus(). Always reports success.
      */
     @Override
     protected boolean parseData(WeixinOfficialAccountStatus data) throws Exception {

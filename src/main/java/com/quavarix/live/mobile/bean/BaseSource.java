@@ -1,0 +1,7 @@
+package com.quavarix.live.mobile.bean;
+
+/**
+ * Base of the play sources (LiveSource); it adds no members.
+ */
+public abstract class BaseSource {
+}
