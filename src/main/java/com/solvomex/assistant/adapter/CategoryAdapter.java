@@ -19,7 +19,7 @@ public class CategoryAdapter extends BeeRecyclerView.BeeAdapter {
     private Context context;
     private List<Category> categories;
     /**
-     * -1 means no row is selected. selectPosition never sets it back to -1.
+     * -1 means no row is selected. setSelectedPosition never sets it back to -1.
      */
     private int selectedPosition = -1;
 
@@ -42,7 +42,7 @@ public class CategoryAdapter extends BeeRecyclerView.BeeAdapter {
      * Out-of-range positions and re-selecting the current row are ignored. Otherwise both the old
      * and the new row are redrawn, so the old highlight clears.
      */
-    public void selectPosition(int position) {
+    public void setSelectedPosition(int position) {
         if (position < 0 || position >= getItemCount()) {
             return;
         }

@@ -24,7 +24,7 @@ public class ChannelDataLoader {
     /**
      * Synchronized so concurrent callers do not read the cache file while it is being deleted.
      */
-    public static synchronized BaseChannelsResultData loadChannelData() throws IOException {
+    public static synchronized BaseChannelsResultData getCachedData() throws IOException {
 
         BaseChannelsResultData channelsResultsData = null;
 

@@ -40,7 +40,7 @@ public class ChannelFavorites {
     @SuppressLint("CheckResult")
     public static Observable<BaseResponse> addFavoriteAsync(final Channel channel) {
 
-        return addFavorite(channel).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        return addFavorite(channel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -63,7 +63,7 @@ public class ChannelFavorites {
 
                 // Blocking network call, so this must not run on the main thread. On IOException
                 // or a non-zero status the local rows are returned unchanged.
-                data = ApiManager.getInstance().getApiService().getFavorites(messageDetail.getLabel()).execute().body();
+                data = ApiManager.getInstance().getApiService().listFavorites(messageDetail.getLabel()).execute().body();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -168,11 +168,11 @@ public class ChannelFavorites {
 
 
             FormBody requestBody = new FormBody.Builder()
-                    .a("favorites", array.toString())
+                    .add("favorites", array.toString())
                     .build();
 
             try {
-                BaseResponse baseResponse = ApiManager.getInstance().getApiService().addFavorites(messageDetail.getLabel(), requestBody).execute().body();
+                BaseResponse baseResponse = ApiManager.getInstance().getApiService().addFavorite(messageDetail.getLabel(), requestBody).execute().body();
 
                 if (null != baseResponse && baseResponse.getStatus() == 0) {
 
@@ -209,7 +209,7 @@ public class ChannelFavorites {
     @SuppressLint("CheckResult")
     public static Observable<BaseResponse> removeFavoriteAsync(final Channel channel) {
 
-        return removeFavorite(channel).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+        return removeFavorite(channel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -231,7 +231,7 @@ public class ChannelFavorites {
             try {
 
 
-                data = ApiManager.getInstance().getApiService().getFavorites(messageDetail.getLabel()).execute().body();
+                data = ApiManager.getInstance().getApiService().listFavorites(messageDetail.getLabel()).execute().body();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -318,11 +318,11 @@ public class ChannelFavorites {
 
 
                     FormBody requestBody = new FormBody.Builder()
-                            .a("favorites", array.toString())
+                            .add("favorites", array.toString())
                             .build();
 
                     try {
-                        BaseResponse baseResponse = ApiManager.getInstance().getApiService().addFavorites(messageDetail.getLabel(), requestBody).execute().body();
+                        BaseResponse baseResponse = ApiManager.getInstance().getApiService().addFavorite(messageDetail.getLabel(), requestBody).execute().body();
 
                         if (null != baseResponse && baseResponse.getStatus() == 0) {
                             collectionChannel = SQLite
@@ -395,7 +395,7 @@ public class ChannelFavorites {
                     try {
                         // The local row is removed only after the server confirms with status 0.
                         // On IOException nothing is emitted.
-                        BaseResponse baseResponse = ApiManager.getInstance().getApiService().removeFavorite(messageDetail.getLabel(), channel.getChannelId()).execute().body();
+                        BaseResponse baseResponse = ApiManager.getInstance().getApiService().deleteFavorite(messageDetail.getLabel(), channel.getChannelId()).execute().body();
 
 
                         if (null != baseResponse && baseResponse.getStatus() == 0) {

@@ -28,7 +28,7 @@ import com.quavarix.live.mobile.bean.Category;
 import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.bean.Location;
 import com.quavarix.live.mobile.fragment.BaseFragment;
-import com.quavarix.live.mobile.listener.OnItemClickListener;
+import com.quavarix.live.mobile.listener.ItemClickListener;
 import com.quavarix.live.mobile.widget.BeeRecyclerView;
 import com.quavarix.live.mobile.widget.BeeTabLayout;
 import com.quavarix.live.mobile.widget.LiveChannelLoadingView;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * depend on createChannelPresenter returning one.
  */
 public class AssistantChannelMenuFragment extends BaseFragment
-    implements ChannelAdapter.OnChannelListener, CategoryContract.View2, OnItemClickListener {
+    implements ChannelAdapter.ChannelListener, CategoryContract.View2, ItemClickListener {
 
     LoginStateReceiver loginStateReceiver;
     BeeRecyclerView categoryRecyclerView;
@@ -63,7 +63,7 @@ public class AssistantChannelMenuFragment extends BaseFragment
     LiveChannelLoadingView loadingView;
     LocalPageAdapter localPageAdapter;
 
-    @Override protected View createContentView(LayoutInflater inflater, ViewGroup container,
+    @Override protected View createView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         return inflater.inflate(R.layout.assistant_channel_meun_fragment, container, false);
     }
@@ -107,8 +107,8 @@ public class AssistantChannelMenuFragment extends BaseFragment
         }
     }
 
-    @Override protected void initViews() {
-        super.initViews();
+    @Override protected void initView() {
+        super.initView();
         this.categoryRecyclerView = (BeeRecyclerView) rootView.findViewById(R.id.category_recyclerview);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         categoryRecyclerView.setOnItemClickListener(this);
@@ -188,7 +188,7 @@ public class AssistantChannelMenuFragment extends BaseFragment
             // current page.
             if (category.getProvinces() != null) {
                 if (localPageAdapter == null) {
-                    localTabLayout.resetTabs();
+                    localTabLayout.removeAllTabs();
                     localTabLayout.setupWithViewPager(localViewPager);
                     localPageAdapter =
                         new LocalPageAdapter(context, category, category.getProvinces(), this, this);
@@ -201,7 +201,7 @@ public class AssistantChannelMenuFragment extends BaseFragment
             } else {
                 // Plain categories replace the flat list and jump back to the top when it is
                 // non-empty.
-                channelAdapter.setData(category, category.getChannels());
+                channelAdapter.updateChannels(category, category.getChannels());
                 if (channelAdapter.getChannels().size() > 0) {
                     channelRecyclerView.scrollToPosition(0);
                 }
@@ -256,16 +256,16 @@ public class AssistantChannelMenuFragment extends BaseFragment
         }
     }
 
-    @Override public void onChannelAction(Channel channel) {
+    @Override public void onCollectClick(Channel channel) {
         ((CategoryPresenter) presenter).toggleFavorite(channel);
     }
 
     /**
      * Province pages call back here, and only the category id is passed on to the presenter.
      */
-    @Override public void loadChannels(int epgcacheSize, int appId, int channelType,
+    @Override public void onChannelBatch(int epgcacheSize, int appId, int channelType,
         Category category, Location.Province province, List<Channel> locals) {
-        ((CategoryPresenter) presenter).loadChannels(epgcacheSize, appId, channelType, category.getId(), province,
+        ((CategoryPresenter) presenter).loadPrograms(epgcacheSize, appId, channelType, category.getId(), province,
             locals);
     }
 
@@ -289,7 +289,7 @@ public class AssistantChannelMenuFragment extends BaseFragment
             channelAdapter =
                 new ChannelAdapter(context, categories.get(1), null, categories.get(1).getChannels());
         }
-        channelAdapter.setOnChannelListener(this);
+        channelAdapter.setListener(this);
         channelRecyclerView.setAdapter(channelAdapter);
         updateVisibility();
     }
@@ -371,7 +371,7 @@ public class AssistantChannelMenuFragment extends BaseFragment
             if (CommonUtils.isEmpty(action)) return;
             if (action.equals("com.quavarix.live.mobile.action.USER_LOGIN_SCCESS") ||
                 action.equals("com.quavarix.live.mobile.action.USER_LOGOUT_SCCESS")) {
-                ((CategoryPresenter) presenter).refreshFavorites();
+                ((CategoryPresenter) presenter).refreshChannels();
             }
         }
     }

@@ -34,7 +34,7 @@ import com.quavarix.live.mobile.base.BasePresenter;
 import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.bean.ChannelInfo;
 import com.quavarix.live.mobile.fragment.BaseFragment;
-import com.quavarix.live.mobile.listener.OnItemClickListener;
+import com.quavarix.live.mobile.listener.ItemClickListener;
 import com.quavarix.live.mobile.util.LogUtil;
 import com.quavarix.live.mobile.widget.BeeRecyclerView;
 import com.quavarix.live.mobile.widget.LiveChannelLoadingView;
@@ -49,7 +49,7 @@ import java.util.List;
  * which can open a channel's guide or be followed.
  */
 public class AssistantSearchFragment extends BaseFragment implements TextWatcher
-    , View.OnClickListener, TextView.OnEditorActionListener, SearchContract.View2, OnItemClickListener {
+    , View.OnClickListener, TextView.OnEditorActionListener, SearchContract.View2, ItemClickListener {
 
     private EditText searchEditText;
     private SimpleDraweeView searchButton;
@@ -67,13 +67,13 @@ public class AssistantSearchFragment extends BaseFragment implements TextWatcher
     private String keyword;
     private String customChannelKeyword;
 
-    @Override protected View createContentView(LayoutInflater inflater, ViewGroup container,
+    @Override protected View createView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         return inflater.inflate(R.layout.assistant_search_fragment, container, false);
     }
 
-    @Override protected void initViews() {
-        super.initViews();
+    @Override protected void initView() {
+        super.initView();
         searchEditText = rootView.findViewById(R.id.edt_serach_content);
         RelativeLayout contentLayout = rootView.findViewById(R.id.content_layout);
         searchButton = rootView.findViewById(R.id.img_searh_button);
@@ -213,10 +213,10 @@ public class AssistantSearchFragment extends BaseFragment implements TextWatcher
         searchResultRecyclerView.setVisibility(View.VISIBLE);
         noSearchLayout.setVisibility(View.GONE);
         searchResultAdapter = new AssistantSearchChannelAdapter(searchResults, getContext());
-        searchResultAdapter.setOnFollowClickListener(new AssistantSearchChannelAdapter.OnFollowClickListener() {
+        searchResultAdapter.setChannelSelectListener(new AssistantSearchChannelAdapter.ChannelSelectListener() {
             @Override
-            public void onFollowClick(final Channel channel, final int position) {
-                ((FavoritePresenter) presenter).followChannel(channel, position);
+            public void onChannelClick(final Channel channel, final int position) {
+                ((FavoritePresenter) presenter).toggleFavorite(channel, position);
             }
         });
         searchResultRecyclerView.setAdapter(searchResultAdapter);
@@ -253,7 +253,7 @@ public class AssistantSearchFragment extends BaseFragment implements TextWatcher
             }
             deleteButton.setVisibility(View.VISIBLE);
             searchResultLayout.setVisibility(View.VISIBLE);
-            ((FavoritePresenter) presenter).search(keyword);
+            ((FavoritePresenter) presenter).searchChannels(keyword);
             innerLoadingView.setVisibility(View.VISIBLE);
         } else {
             searchResultLayout.setVisibility(View.GONE);
@@ -324,8 +324,7 @@ public class AssistantSearchFragment extends BaseFragment implements TextWatcher
                 return true;
             }
             Log.i("AssistantSearchFragment", "新的搜索词，请求服务器");
-            ((FavoritePresenter) presenter).resetSearch();
-            ((FavoritePresenter) presenter).search(keyword);
+            ((FavoritePresenter) presenter).searchChannels(keyword);
             searchResultLayout.setVisibility(View.VISIBLE);
             innerLoadingView.setVisibility(View.VISIBLE);
             return true;

@@ -93,7 +93,7 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
 
 
     @Override
-    protected View createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.assistant_user_center_fragment, container, false);
     }
 
@@ -316,7 +316,7 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
         // The spinner is hidden before the destroyed check, so it never stays up after a late
         // result.
         loadingView.setVisibility(View.GONE);
-        if (isDestroyed()) {
+        if (isInactive()) {
             Log.d("AssistantUserCenter", "fragment is desotryed");
             return;
         }

@@ -35,14 +35,14 @@ public class ChannelListModel {
     public Observable<FavoriteResult> followStatus(Channel channel) {
         return Observable.<Channel>create(emitter -> emitSelectedChannel(channel, emitter))
                 .flatMap(reset -> unfollowChannel(reset))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(result -> unfollowResult(result));
     }
 
     private static void emitSelectedChannel(Channel channel, ObservableEmitter emitter) throws Exception {
         Channel selected = null;
-        List<Channel> all = CategoryPresenter.allChannels;
+        List<Channel> all = CategoryPresenter.channels;
         // Only a null list falls back to the cache, not an empty one. A null cache throws here.
         if (all == null) {
             BaseChannelsResultData bd = ChannelDataLoader.getCachedData();
@@ -67,7 +67,7 @@ public class ChannelListModel {
 
     private static ObservableSource<FavoriteResult> unfollowChannel(Channel channel) throws Exception {
         if (!TextUtils.isEmpty(channel.getId())) {
-            return ChannelFavorites.unfollow(channel)
+            return ChannelFavorites.removeFavorite(channel)
                     .flatMap(response -> toFavoriteRequest(channel, response));
         } else {
             /**
@@ -116,7 +116,7 @@ public class ChannelListModel {
     @SuppressLint("CheckResult")
     public Observable<List<Channel>> sortChannels(List<Channel> channels) {
         return Observable.<List<Channel>>create(emitter -> emitSortedChannels(channels, emitter))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -167,14 +167,14 @@ public class ChannelListModel {
     public Observable<FavoriteResult> toggleFollow(Channel channel) {
         return Observable.<Channel>create(emitter -> emitChannelState(channel, emitter))
                 .flatMap(reset -> followChannel(reset))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(result -> followResult(result));
     }
 
     private static void emitChannelState(Channel channel, ObservableEmitter emitter) throws Exception {
         Channel selTnl = null;
-        List<Channel> all = CategoryPresenter.allChannels;
+        List<Channel> all = CategoryPresenter.channels;
         if (all == null) {
             BaseChannelsResultData d = ChannelDataLoader.getCachedData();
             all = d.getChannels();
@@ -196,7 +196,7 @@ public class ChannelListModel {
 
     private static ObservableSource<FavoriteResult> followChannel(Channel channel) throws Exception {
         if (!TextUtils.isEmpty(channel.getId())) {
-            return ChannelFavorites.follow(channel)
+            return ChannelFavorites.addFavorite(channel)
                     .flatMap(response -> toFollowRequest(channel, response));
         } else {
             /**
@@ -248,7 +248,7 @@ public class ChannelListModel {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<BaseResponse> loadFavorites(List<CollectionChannel> list) {
+    public Observable<BaseResponse> saveFavorites(List<CollectionChannel> list) {
         return Observable.create(new ObservableOnSubscribe<BaseResponse>() {
             @Override
             public void subscribe(ObservableEmitter<BaseResponse> emitter) throws Exception {
@@ -273,7 +273,7 @@ public class ChannelListModel {
                             channelBuilder.append(item.getChannelId()).append(",");
                         }
                         BaseResponse response = (BaseResponse) ApiManager.getInstance().getApiService()
-                                .deleteFavorites(detail.getToken(), channelBuilder.substring(0, channelBuilder.length() - 1)).execute().body();
+                                .deleteFavorite(detail.getLabel(), channelBuilder.substring(0, channelBuilder.length() - 1)).execute().body();
                         // Local rows are deleted only after the server confirms with code 0. They
                         // are filtered by channel and user id.
                         if (response != null && response.getCode() == 0) {
@@ -281,7 +281,7 @@ public class ChannelListModel {
                                 SQLite.delete()
                                         .from(CollectionChannel.class)
                                         .where(CollectionChannelAdapter2.CHANNEL_ID.eq(item.getChannelId()),
-                                                CollectionChannelAdapter2.UID.eq(detail.getUid()))
+                                                CollectionChannelAdapter2.UID.eq(detail.getName()))
                                         .execute();
                             }
                         }
@@ -292,7 +292,7 @@ public class ChannelListModel {
                 }
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

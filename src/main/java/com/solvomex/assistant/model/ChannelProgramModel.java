@@ -37,7 +37,7 @@ public class ChannelProgramModel {
             if(channel.getPrograms() != null && channel.getPrograms().size() > 0) {
                 // Tomorrow is now + 86,400,000 ms (24 h). Cached programs are refetched unless the
                 // last one starts on that date.
-                long tomorrow = 86400000L + TimeUtils.getCurrentTime(); // 明天
+                long tomorrow = 86400000L + TimeUtils.getCurrentServerTime(); // 明天
                 String dateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(tomorrow);
                 LiveProgram last = channel.getPrograms().get(channel.getPrograms().size() - 1);
                 // Refetching needs the last program's start time to be non-null.
@@ -71,7 +71,7 @@ public class ChannelProgramModel {
     }
 
     private static void emitChannel(String channelId, String channelName, ObservableEmitter emitter) throws Exception {
-        List<Channel> allChannels = CategoryPresenter.allChannels;
+        List<Channel> allChannels = CategoryPresenter.channels;
         // Falls back to the cached channel table when the presenter's list is null or empty.
         if (allChannels == null || allChannels.size() == 0) {
             BaseChannelsResultData baseData = ChannelDataLoader.getCachedData();
@@ -104,7 +104,7 @@ public class ChannelProgramModel {
         }
 
         List<Channel> favorites = null;
-        Category category = CategoryPresenter.favoriteCategory;
+        Category category = CategoryPresenter.getFavoriteCategory();
         if (category != null) {
             favorites = category.getChannels();
         } else {
@@ -129,7 +129,7 @@ public class ChannelProgramModel {
     public LiveProgramResultData requestProgramsRemote(Channel channel) throws IOException {
         // The request is synchronous, so this must run off the main thread. A null body would
         // throw on the next line.
-        LiveProgramResultData result = ApiManager.getInstance().getApiService().getChannelPrograms(channel.getId()).execute().body();
+        LiveProgramResultData result = ApiManager.getInstance().getApiService().getBatchProgramSchedule(channel.getId()).execute().body();
         if (result.getChannelPrograms() != null && result.getChannelPrograms().size() > 0) {
             ChannelProgram f = result.getChannelPrograms().get(0);
             if (f.getPrograms() != null) { // 毫秒转换

@@ -55,7 +55,7 @@ public class ChannelRepository {
     }
 
     private static ObservableSource<LiveProgramResultData> requestPrograms(HashMap map) throws Exception {
-        return ApiManager.getInstance().getApiService().getBatchPrograms(map);
+        return ApiManager.getInstance().getApiService().getProgramSchedule(map);
     }
 
     /**
@@ -126,11 +126,11 @@ public class ChannelRepository {
             lastVersion = "0";
         }
         return ApiManager.getInstance().getApiService()
-                .getChannelData(lastVersion)
+                .getChannelCategories(lastVersion)
                 .doOnNext(b -> saveChannelCache(b))
                 .onErrorReturn(e -> fallbackChannelBundle(e))
                 .flatMap(result -> toCachedBundle(result))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -187,7 +187,7 @@ public class ChannelRepository {
                         LogUtil.error(throwable);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -62,12 +62,12 @@ public class SearchModel implements HttpCallback {
     @SuppressLint("CheckResult")
     public Observable<List<ChannelInfo>> loadRecommend() {
         return ApiManager.getInstance().getApiService()
-                .getRecommendChannels()
-                .subscribeOn(Schedulers.b())
+                .getRecommendedChannels()
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ChannelListResponse, List<ChannelInfo>>() {
                     @Override
                     public List<ChannelInfo> apply(ChannelListResponse listResponse) throws Exception {
-                        List<ChannelInfo> d = listResponse.getChannels();
+                        List<ChannelInfo> d = listResponse.getChannelList();
                         // A null channel list becomes an empty list, so subscribers never receive
                         // null.
                         return d == null ? new ArrayList<>() : d;
@@ -86,11 +86,11 @@ public class SearchModel implements HttpCallback {
     public Observable<List<ChannelInfo>> searchChannels(String keyword) {
         return ApiManager.getInstance().getApiService()
                 .searchChannels(keyword)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ListResult, List<ChannelInfo>>() {
                     @Override
                     public List<ChannelInfo> apply(ListResult channelListResponse) throws Exception {
-                        List<ChannelInfo> d = channelListResponse.getList();
+                        List<ChannelInfo> d = channelListResponse.getItems();
                         if (d == null) {
                             d = new ArrayList<>();
                         } else if (d.size() > 0) {
@@ -102,7 +102,7 @@ public class SearchModel implements HttpCallback {
                                     String id = item.getId();
                                     for (ChannelInfo info: d) {
                                         if (TextUtils.equals(id, info.getChannelId())) {
-                                            info.setFavorite(true);
+                                            info.setChecked(true);
                                         }
                                     }
                                 }
@@ -157,7 +157,7 @@ public class SearchModel implements HttpCallback {
             }
         } else if (recommendRequestCode == requestCode) {
             SearchRecommendResult data = (SearchRecommendResult) result;
-            List<ChannelInfo> list = data.getChannels();
+            List<ChannelInfo> list = data.getRecommends();
             if (view != null) {
                 view.showRecommendResult(list);
             }

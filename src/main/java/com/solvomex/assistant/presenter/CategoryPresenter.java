@@ -9,7 +9,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import com.solvomex.assistant.bean.ActionResult;
+import com.solvomex.assistant.bean.FavoriteResult;
 import com.solvomex.assistant.contract.CategoryContract;
 import com.solvomex.assistant.model.ChannelListModel;
 import com.solvomex.assistant.model.ChannelRepository;
@@ -44,7 +44,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
     ChannelListModel dataRepo;
     boolean detached;
 
-    public static Category getCurrentCategory() {
+    public static Category getFavoriteCategory() {
         return currentCategory;
     }
 
@@ -81,7 +81,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
 
     @SuppressLint("CheckResult")
     public void toggleFavorite(final Channel channel) {
-        Observable<ActionResult> favoriteObj;
+        Observable<FavoriteResult> favoriteObj;
         if (!channel.isFavorite()) {
             favoriteObj = dataRepo.toggleFollow(channel);
             favoriteObj.subscribe(result -> onFavoriteResult(result), e -> onFavoriteError(e));
@@ -204,7 +204,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
         getView().showCategoryError("获取节目列表出错");
     }
 
-    private void onUnfavoriteResult(ActionResult result) throws Exception {
+    private void onUnfavoriteResult(FavoriteResult result) throws Exception {
         if (result == null || result.getStatus() != 0) {
             if (detached) {
                 return;
@@ -232,7 +232,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
         view.showDeleteError("取消收藏失败");
     }
 
-    private void onFavoriteResult(ActionResult result) throws Exception {
+    private void onFavoriteResult(FavoriteResult result) throws Exception {
         if (result != null && result.getStatus() == 0) {
             if (detached) {
                 return;

@@ -9,7 +9,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import com.solvomex.assistant.bean.ActionResult;
+import com.solvomex.assistant.bean.FavoriteResult;
 import com.solvomex.assistant.contract.ProgramContract;
 import com.solvomex.assistant.holder.ChannelHolder;
 import com.solvomex.assistant.model.ChannelListModel;
@@ -43,7 +43,7 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
 
     @SuppressLint("CheckResult")
     public void toggleFavorite(final Channel current) {
-        Observable<ActionResult> favoriteObj;
+        Observable<FavoriteResult> favoriteObj;
         if (!current.isFavorite()) {
             favoriteObj = dataRepo.toggleFollow(current);
             favoriteObj.subscribe(result -> onFavoriteResult(current, result),
@@ -66,12 +66,12 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
         // delivered on the main thread.
         programRepo.findChannel(channelId, day)
                 .flatMap(channel -> fetchPrograms(channel))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onProgramsLoaded(data), e -> onProgramsError(e));
     }
 
-    private void onUnfavoriteResult(Channel current, ActionResult result) throws Exception {
+    private void onUnfavoriteResult(Channel current, FavoriteResult result) throws Exception {
         if (result == null || result.getStatus() != 0) {
             if (detached) {
                 return;
@@ -85,7 +85,7 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
             }
         } else {
             //将当前频道回传
-            EventBus.getDefault().c(new ChannelHolder(current));
+            EventBus.getDefault().post(new ChannelHolder(current));
             if (detached) {
                 return;
             }
@@ -118,7 +118,7 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
     }
 
 
-    private void onFavoriteResult(Channel current, ActionResult result) throws Exception {
+    private void onFavoriteResult(Channel current, FavoriteResult result) throws Exception {
         // Status 0 means success; any other status or a null result shows the server message or a
         // fixed text, unless the presenter is detached.
         if (result == null || result.getStatus() != 0) {
@@ -134,7 +134,7 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
             }
         } else {
             //将当前频道回传
-            EventBus.getDefault().c(new ChannelHolder(current));
+            EventBus.getDefault().post(new ChannelHolder(current));
             if (detached) {
                 return;
             }
@@ -147,7 +147,7 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
         // Saved as a side effect of the lookup so getChannel returns the channel the programs
         // belong to.
         currentChannel = channel;
-        return programRepo.requestProgramsRemote(channel);
+        return programRepo.fetchPrograms(channel);
     }
 
     private void onUnfavoriteError(Throwable throwable) throws Exception {

@@ -8,7 +8,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import com.solvomex.assistant.bean.ActionResult;
+import com.solvomex.assistant.bean.FavoriteResult;
 import com.solvomex.assistant.contract.SearchContract;
 import com.solvomex.assistant.holder.ChannelHolder;
 import com.solvomex.assistant.model.ChannelListModel;
@@ -40,7 +40,7 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
 
     @SuppressLint("CheckResult")
     public void toggleFavorite(final Channel channel, final int position) {
-        Observable<ActionResult> favoriteObj;
+        Observable<FavoriteResult> favoriteObj;
         // The current favorite flag picks the request: a channel not yet favorited goes through
         // toggleFollow, an already favorited one through followStatus to remove it.
         if (!channel.isFavorite()) {
@@ -52,7 +52,7 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
                     // through to the error branch.
                     if (response != null && response.getStatus() == 0) {
                         //将当前频道回传
-                        EventBus.getDefault().c(new ChannelHolder(channel));
+                        EventBus.getDefault().post(new ChannelHolder(channel));
                         // The channel event above is still posted after detach, so other listeners
                         // learn of the change even when this screen is gone; only the view update
                         // is skipped.
@@ -91,7 +91,7 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
                 public void accept(BaseResponse response) throws Exception {
                     if (response != null && response.getStatus() == 0) {
                         //将当前频道回传
-                        EventBus.getDefault().c(new ChannelHolder(channel));
+                        EventBus.getDefault().post(new ChannelHolder(channel));
                         if (detached) {
                             return;
                         }
