@@ -1,0 +1,30 @@
+// Stand-in for DBFlow 4.x's FlowConfig (DBFlow is served by no registry here): carries the context given to FlowManager.init.
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+
+public final class FlowConfig {
+
+    private final Context context;
+
+    private FlowConfig(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public static class Builder {
+
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context.getApplicationContext();
+        }
+
+        public FlowConfig build() {
+            return new FlowConfig(context);
+        }
+    }
+}
