@@ -62,8 +62,8 @@ public class SearchModel implements HttpCallback {
     @SuppressLint("CheckResult")
     public Observable<List<ChannelInfo>> loadRecommend() {
         return ApiManager.getInstance().getApiService()
-                .getRecommendChannels()
-                .subscribeOn(Schedulers.b())
+                .getRecommendedChannels()
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ChannelListResponse, List<ChannelInfo>>() {
                     @Override
                     public List<ChannelInfo> apply(ChannelListResponse listResponse) throws Exception {
@@ -86,11 +86,11 @@ public class SearchModel implements HttpCallback {
     public Observable<List<ChannelInfo>> searchChannels(String keyword) {
         return ApiManager.getInstance().getApiService()
                 .searchChannels(keyword)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ListResult, List<ChannelInfo>>() {
                     @Override
                     public List<ChannelInfo> apply(ListResult channelListResponse) throws Exception {
-                        List<ChannelInfo> d = channelListResponse.getList();
+                        List<ChannelInfo> d = channelListResponse.getItems();
                         if (d == null) {
                             d = new ArrayList<>();
                         } else if (d.size() > 0) {
@@ -157,7 +157,7 @@ public class SearchModel implements HttpCallback {
             }
         } else if (recommendRequestCode == requestCode) {
             SearchRecommendResult data = (SearchRecommendResult) result;
-            List<ChannelInfo> list = data.getChannels();
+            List<ChannelInfo> list = data.getRecommends();
             if (view != null) {
                 view.showRecommendResult(list);
             }
