@@ -104,7 +104,7 @@ public class CollectionChannel extends BaseModel {
 
     @Override
     public String toString() {
-        // Delegates to com.a.a.f; the text depends on that class.
-        return new com.a.a.f().a(this);
+        // Serializes the fields as JSON with Gson.
+        return new com.google.gson.Gson().toJson(this);
     }
 }

@@ -60,7 +60,7 @@ public class MessageDetail extends BaseModel {
 
   @Override
   public String toString() {
-    // toString delegates to com.a.a.f and passes this object.
-    return new com.a.a.f().a(this);
+    // toString serializes this object as JSON with Gson.
+    return new com.google.gson.Gson().toJson(this);
   }
 }

@@ -10,7 +10,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import org.forestxutils.common.util.IOUtil;
+import com.velbeno.clientcommon.util.CommonUtils;
 
 public class WeixinLoginResult extends BaseResult {
     private WeixinAuth weixinAuth;
@@ -37,8 +37,8 @@ public class WeixinLoginResult extends BaseResult {
 
         weixinAuth = new Gson().fromJson(response, WeixinAuth.class);
 
-        IOUtil.closeQuietly(input);
-        IOUtil.closeQuietly(reader);
+        CommonUtils.closeQuietly(input);
+        CommonUtils.closeQuietly(reader);
 
         return true;
     }

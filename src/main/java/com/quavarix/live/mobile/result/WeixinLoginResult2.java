@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import org.forestxutils.common.util.IOUtil;
+import com.velbeno.clientcommon.util.CommonUtils;
 import org.json.JSONObject;
 
 /**
@@ -199,8 +199,8 @@ public class WeixinLoginResult2 extends BaseResult {
         // Only errcode is read here, and a missing key throws JSONException. errorCode2 is
         // separate from the base class errorCode; toString prints both.
         errorCode2 = json.getInt("errcode");
-        IOUtil.closeQuietly(input);
-        IOUtil.closeQuietly(reader);
+        CommonUtils.closeQuietly(input);
+        CommonUtils.closeQuietly(reader);
         return true;
     }
 

@@ -13,7 +13,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import org.forestxutils.common.util.IOUtil;
+import com.velbeno.clientcommon.util.CommonUtils;
 
 /**
  * Result of a token refresh. The parsed response replaces the WeixinAuth given to the constructor,
@@ -64,8 +64,8 @@ public class WeixinUserFetchResult extends BaseResult {
         }
         String weixinContent = sb.toString();
         weixinAuth = new Gson().fromJson(weixinContent, WeixinAuth.class);
-        IOUtil.closeQuietly(response);
-        IOUtil.closeQuietly(reader);
+        CommonUtils.closeQuietly(response);
+        CommonUtils.closeQuietly(reader);
         return true;
     }
 

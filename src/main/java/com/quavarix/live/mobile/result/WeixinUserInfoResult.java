@@ -10,7 +10,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import org.forestxutils.common.util.IOUtil;
+import com.velbeno.clientcommon.util.CommonUtils;
 import org.json.JSONObject;
 
 public class WeixinUserInfoResult extends BaseResult {
@@ -84,8 +84,8 @@ public class WeixinUserInfoResult extends BaseResult {
         userInfo.setProvince(province);
         userInfo.setCity(city);
         userInfo.setCountry(country);
-        IOUtil.closeQuietly(response);
-        IOUtil.closeQuietly(reader);
+        CommonUtils.closeQuietly(response);
+        CommonUtils.closeQuietly(reader);
         return true;
     }
 
