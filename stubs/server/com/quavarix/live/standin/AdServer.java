@@ -1,0 +1,226 @@
+package com.quavarix.live.standin;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stands in for the ad server (ad.example: ad switches, ad-space config, the schedules of the asked ad
+ * spaces, the region of the caller's address behind a checksum) and its upload/report hosts
+ * (upload.example, api-server.example, report-server.example: play reports, stored and counted). It answers
+ * from {@code data/ads.json}.
+ */
+public final class AdServer {
+    private final JsonObject data;
+    private final PublicSites publicSites;
+    /** stored uploads by path: one JSON object per reported play */
+    private final Map<String, List<JsonObject>> uploads = new HashMap<>();
+
+    AdServer(JsonObject data, PublicSites publicSites) {
+        this.data = data;
+        this.publicSites = publicSites;
+    }
+
+    synchronized MockResponse dispatch(String host, RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath();
+        String base = "http://" + request.getHeader("Host") + "/";
+        if ("ad.example".equals(host) && path.startsWith("/monitor/")) {
+            // the monitor addresses the schedules carry: each hit is stored
+            JsonObject hit = new JsonObject();
+            hit.addProperty("url", url.toString());
+            store("/monitor", hit);
+            return StandIns.text(200, "ok");
+        }
+        switch (host + path) {
+            case "ad.example/switch/api/listSwitch":
+                return StandIns.json(list("switchList", data.getAsJsonArray("switches")));
+            case "ad.example/schedule/api/listAdSpace":
+                return StandIns.json(adSpaces());
+            case "ad.example/schedule/api/listAllMaterial":
+                return StandIns.json(schedules(url.queryParameter("spaceCode"), url.queryParameter("regionId"), base));
+            case "ad.example/schedule/api/getIpInfo":
+                return StandIns.json(ipInfo(url));
+            case "report-server.example/schedule/api/uploadData":
+                return StandIns.json(storeQuery(path, url));
+            case "upload.example/schedule/api/uploadDataBatch":
+            case "api-server.example/schedule/api/uploadBaiduDataBatch":
+                return StandIns.json(storeBatch(path, request.getBody().clone().readUtf8()));
+            default:
+                return null;
+        }
+    }
+
+    /** The reports stored under an upload path (e.g. "/schedule/api/uploadData"), in the order they came. */
+    public synchronized List<JsonObject> uploads(String path) {
+        List<JsonObject> stored = uploads.get(path);
+        return stored == null ? new ArrayList<JsonObject>() : new ArrayList<>(stored);
+    }
+
+    private JsonObject adSpaces() {
+        JsonObject o = list("list", data.getAsJsonArray("spaces"));
+        o.add("adVirSwitch", data.get("adVirSwitch"));
+        return o;
+    }
+
+    /**
+     * The schedules of each asked space ("appBoot,appScreenSaver," as sent) that run now and serve the
+     * asked region (a schedule without "regions" serves every region).
+     */
+    private JsonObject schedules(String spaceCodes, String regionId, String base) {
+        JsonObject o = StandIns.status(0, "ok");
+        long now = StandIns.now();
+        o.addProperty("time", now);
+        o.addProperty("scheduleId", data.get("scheduleId").getAsLong());
+        if (spaceCodes != null) {
+            for (String space : spaceCodes.split(",")) {
+                if (space.isEmpty()) {
+                    continue;
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("schedules")) {
+                    JsonObject s = e.getAsJsonObject();
+                    if (!s.get("spaceCode").getAsString().equals(space)) {
+                        continue;
+                    }
+                    long start = millis(s.get("start").getAsString());
+                    long end = millis(s.get("end").getAsString());
+                    boolean region = !s.has("regions") || (regionId != null && s.getAsJsonArray("regions").contains(
+                            JsonParser.parseString("\"" + regionId + "\"")));
+                    if (start <= now && now < end && region) {
+                        JsonObject out = LiveApi.substitute(s, base).getAsJsonObject();
+                        out.remove("start");
+                        out.remove("end");
+                        out.remove("regions");
+                        out.addProperty("startTime", start);
+                        out.addProperty("endTime", end);
+                        withMd5(out.getAsJsonArray("materialList"));
+                        list.add(out);
+                    }
+                }
+                o.add(space, list);
+            }
+        }
+        JsonArray defaults = LiveApi.substitute(data.get("defaultMaterial"), base).getAsJsonArray();
+        withMd5(defaults);
+        o.add("defaultMaterial", defaults);
+        return o;
+    }
+
+    /** Each material gets the MD5 of the picture served at its address (every /img/ name serves img.png). */
+    private static void withMd5(JsonArray materials) {
+        String md5 = md5(StandIns.data("img.png"));
+        for (JsonElement m : materials) {
+            m.getAsJsonObject().addProperty("md5", md5);
+        }
+    }
+
+    /**
+     * The region of the caller's address, when the checksum is the second half of the lower-case MD5 of
+     * "deviceId&t&snNo".
+     */
+    private JsonObject ipInfo(HttpUrl url) {
+        String expected = md5(url.queryParameter("deviceId") + "&" + url.queryParameter("t") + "&"
+                + url.queryParameter("snNo"));
+        if (!expected.substring(16).equals(url.queryParameter("checksum"))) {
+            JsonObject o = StandIns.status(1, "checksum error");
+            o.addProperty("code", 1);
+            return o;
+        }
+        JsonObject o = StandIns.status(0, "ok");
+        o.addProperty("code", 0);
+        o.add("data", publicSites.lookup(null));
+        return o;
+    }
+
+    private JsonObject storeQuery(String path, HttpUrl url) {
+        if (url.queryParameter("scheduleId") == null || url.queryParameter("materialId") == null) {
+            return StandIns.status(1, "scheduleId and materialId are required");
+        }
+        JsonObject record = new JsonObject();
+        for (String name : url.queryParameterNames()) {
+            record.addProperty(name, url.queryParameter(name));
+        }
+        store(path, record);
+        return StandIns.status(0, "ok");
+    }
+
+    /** The body is "dataList=" and a JSON array of play records (sent raw or URL-encoded). */
+    private JsonObject storeBatch(String path, String body) {
+        if (!body.startsWith("dataList=")) {
+            return StandIns.status(1, "dataList missing");
+        }
+        String list = body.substring("dataList=".length());
+        JsonElement records;
+        try {
+            records = JsonParser.parseString(list.startsWith("%") ? URLDecoder.decode(list, "UTF-8") : list);
+        } catch (Exception e) {
+            return StandIns.status(1, "dataList is not JSON");
+        }
+        if (!records.isJsonArray()) {
+            return StandIns.status(1, "dataList is not a list");
+        }
+        for (JsonElement e : records.getAsJsonArray()) {
+            store(path, e.getAsJsonObject());
+        }
+        JsonObject o = StandIns.status(0, "ok");
+        o.addProperty("count", records.getAsJsonArray().size());
+        return o;
+    }
+
+    private void store(String path, JsonObject record) {
+        List<JsonObject> stored = uploads.get(path);
+        if (stored == null) {
+            stored = new ArrayList<>();
+            uploads.put(path, stored);
+        }
+        stored.add(record);
+    }
+
+    private static JsonObject list(String key, JsonArray items) {
+        JsonObject o = StandIns.status(0, "ok");
+        o.add(key, items);
+        return o;
+    }
+
+    private static long millis(String dateTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("bad date in data: " + dateTime, e);
+        }
+    }
+
+    static String md5(String s) {
+        return md5(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
