@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 public class App extends Application {
     private static App instance;
@@ -12,6 +14,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The database (DbLive) holds the user, favourites, search history, messages and config.
+        FlowManager.init(new FlowConfig.Builder(this).build());
         initImageLoader();
     }
 

@@ -9,12 +9,19 @@ public abstract class BasePresenter<V> {
 
     private V view;
 
+    public BasePresenter() {
+        initModels();
+    }
+
+    /**
+     * init and initRepository run here rather than in the constructor, so they may use the
+     * presenter's own fields.
+     */
     @SuppressWarnings("unchecked")
     public void attachView(Object view) {
         this.view = (V) view;
         init();
         initRepository();
-        initModels();
     }
 
     public void detachView() {

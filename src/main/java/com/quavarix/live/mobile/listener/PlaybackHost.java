@@ -1,7 +1,5 @@
 package com.quavarix.live.mobile.listener;
 
-import android.content.Intent;
-
 import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.contract.PlayContract;
 
@@ -16,8 +14,6 @@ public interface PlaybackHost extends PlayContract.PlayView {
 
     void onVolumeChanged(boolean isIncrement, float percent);
 
-    void setControlsVisible(boolean isVisible);
-
     boolean isPipSupported();
 
     boolean isLandscapeLocked();
@@ -28,13 +24,10 @@ public interface PlaybackHost extends PlayContract.PlayView {
 
     void releasePlayer();
 
-    void onLoadingStart();
-
-    void onRefreshRequested();
-
-    void handleChannelIntent(Intent intent);
-
-    void onNetworkStateSync();
-
     void onNetworkChanged();
+
+    /**
+     * Shows and plays a channel that changed outside the pages.
+     */
+    void onChannelUpdated(Channel channel, int categoryIndex, int channelIndex);
 }

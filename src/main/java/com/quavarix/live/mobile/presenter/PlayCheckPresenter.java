@@ -44,7 +44,7 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckLis
     }
 
     @SuppressLint("CheckResult")
-    public void startAssistant() {
+    public void loadUserInfo() {
         // Clears any state the model kept from an earlier check before the requests are issued
         // again.
         model.reset();
