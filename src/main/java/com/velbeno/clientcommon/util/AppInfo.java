@@ -266,6 +266,6 @@ public class AppInfo {
     }
 
     private static String loadChannel(Context context) {
-        return com.b.a.a.g.a(context.getApplicationContext(), "");
+        return com.meituan.android.walle.WalleChannelReader.getChannel(context.getApplicationContext(), "");
     }
 }

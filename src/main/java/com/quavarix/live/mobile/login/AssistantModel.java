@@ -273,7 +273,7 @@ public class AssistantModel {
         // These arguments are evaluated when loadSwitches is called, not on subscription. The
         // request therefore carries the province code stored at call time, which fetchNotice may
         // have updated.
-        return ApiManager.getInstance().getApi().getSwitchList(com.b.a.a.g.a(App.getInstance(), "m.default"),
+        return ApiManager.getInstance().getApi().getSwitchList(com.meituan.android.walle.WalleChannelReader.getChannel(App.getInstance(), "m.default"),
                 "tvlive",
                 DeviceUtils.getDeviceId(App.getInstance()),
                 AppPrefs.getProvinceCodeInfo())
