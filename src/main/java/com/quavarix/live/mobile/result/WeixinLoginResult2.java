@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import org.forestxutils.common.util.IOUtil;
+import com.velbeno.clientcommon.util.CommonUtils;
 import org.json.JSONObject;
 
 /**
@@ -140,7 +140,7 @@ public class WeixinLoginResult2 extends BaseResult {
                     }
                 }
                 loginUser =  new MessageDetail();
-                loginUser.setId(userInfo.getUid());
+                loginUser.setName(userInfo.getUid());
                 loginUser.setRemark(userInfo.getAvatar());
                 loginUser.setLabel(userInfo.getToken());
                 loginUser.setCode(userInfo.getUserName());
@@ -151,15 +151,15 @@ public class WeixinLoginResult2 extends BaseResult {
         return true;
     }
 
-    public WeixinAuth getWeixinAuth() {
+    public WeixinAuth getAuth() {
         return weixinAuth;
     }
 
-    public WeixinUser getWeixinUser() {
+    public WeixinUser getUser() {
         return weixinUser;
     }
 
-    public TokenInfo getWxCallback() {
+    public TokenInfo getToken() {
         return wxCallback;
     }
 
@@ -167,7 +167,7 @@ public class WeixinLoginResult2 extends BaseResult {
         return userInfo;
     }
 
-    public MessageDetail getLoginUser() {
+    public MessageDetail getSession() {
         return loginUser;
     }
 
@@ -199,8 +199,8 @@ public class WeixinLoginResult2 extends BaseResult {
         // Only errcode is read here, and a missing key throws JSONException. errorCode2 is
         // separate from the base class errorCode; toString prints both.
         errorCode2 = json.getInt("errcode");
-        IOUtil.closeQuietly(input);
-        IOUtil.closeQuietly(reader);
+        CommonUtils.closeQuietly(input);
+        CommonUtils.closeQuietly(reader);
         return true;
     }
 
