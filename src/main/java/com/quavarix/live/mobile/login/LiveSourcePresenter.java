@@ -12,7 +12,7 @@ import com.quavarix.live.mobile.bean.ChannelPlayInfo;
 import com.quavarix.live.mobile.bean.ChannelWatermarkData;
 import com.quavarix.live.mobile.bean.LiveSource;
 import com.quavarix.live.mobile.network.ApiManager;
-import com.quavarix.live.mobile.result.ChannelPlayResult;
+import com.quavarix.live.mobile.result.LiveDetailResult;
 import com.quavarix.live.mobile.util.ListUtils;
 import com.velbeno.clientcommon.http.BaseResult;
 import com.velbeno.clientcommon.http.HttpCallback;
@@ -110,7 +110,7 @@ public class LiveSourcePresenter implements HttpCallback {
     @Override
     public void onRequestSuccess(int i, BaseResult baseResult) {
         if (i == requestCode) {
-            ChannelPlayResult result = (ChannelPlayResult) baseResult;
+            LiveDetailResult result = (LiveDetailResult) baseResult;
             ChannelPlayInfo channelPlayInfo = result.getChannel();
             if (channelPlayInfo != null) {
                 channel.setSources(channelPlayInfo.getPlayList());

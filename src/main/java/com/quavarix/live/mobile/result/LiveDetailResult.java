@@ -37,11 +37,11 @@ public class LiveDetailResult extends BaseJsonResult<ChannelWatermarkData> {
         return true;
     }
 
-    public ChannelPlayInfo getDetail() {
+    public ChannelPlayInfo getChannel() {
         return detail;
     }
 
-    public List<AdvertItem> getChannels() {
+    public List<AdvertItem> getWatermarkList() {
         return channels;
     }
 

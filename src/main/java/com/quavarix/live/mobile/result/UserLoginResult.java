@@ -13,7 +13,7 @@ import android.util.Log;
 import com.quavarix.live.mobile.base.BaseJsonResult;
 import com.quavarix.live.mobile.bean.IpLocation;
 import com.quavarix.live.mobile.bean.UserInfo;
-import com.quavarix.live.mobile.request.IpInfoRequest;
+import cn.velbeno.ad.sdk.request.IpInfoRequest;
 import com.quavarix.live.mobile.request.SimpleJsonResult;
 import com.quavarix.live.mobile.request.UploadAreaRequest;
 
