@@ -10,18 +10,17 @@ import cn.velbeno.ad.sdk.kankan.KankanAdTask;
 import cn.velbeno.ad.sdk.task.CacheCleaner;
 import cn.velbeno.ad.sdk.task.GetAdConfigTask;
 import cn.velbeno.ad.sdk.task.GetAdSwitchTask;
-import cn.velbeno.ad.sdk.task.RefreshAdTask;
+import cn.velbeno.ad.sdk.task.IpLocateTask;
 import cn.velbeno.ad.sdk.task.ReportTask;
 import cn.velbeno.ad.sdk.task.UpdateSchedulesTask;
-import cn.velbeno.ad.sdk.util.AdUtil;
+import cn.velbeno.ad.sdk.helper.AdUtil;
+import cn.velbeno.ad.sdk.helper.TaskHelper;
+import cn.velbeno.ad.sdk.helper.TaskQueueIds;
 import cn.velbeno.ad.sdk.util.DownloadUtil;
-import cn.velbeno.ad.sdk.util.PoolKeys;
-import cn.velbeno.ad.sdk.util.TaskExecutor;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.velbeno.clientcommon.download.PathUtils;
 import com.velbeno.clientcommon.prefs.PrefsManager;
-import com.velbeno.clientcommon.util.ThreadPoolManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ public class AdSdk {
             @Override
             public void handleMessage(Message msg) {
                 PrefsManager.getInstance(AdSdk.application).put(3, "com.velbeno.ad.sdk.pref_report_time", System.currentTimeMillis());
-                TaskExecutor.getInstance(PoolKeys.AD).execute(new ReportTask());
+                TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new ReportTask());
 
                 // repeat after five minutes plus a random jitter
                 sendEmptyMessageDelayed(0, 300000 + AdUtil.random(300000));
@@ -72,10 +71,10 @@ public class AdSdk {
             @Override
             public void handleMessage(Message msg) {
                 PrefsManager.getInstance(AdSdk.application).put(3, "com.velbeno.ad.sdk.pref_refresh_time", System.currentTimeMillis());
-                TaskExecutor.getInstance(PoolKeys.AD).execute(new RefreshAdTask());
-                TaskExecutor.getInstance(PoolKeys.AD).execute(new GetAdSwitchTask());
-                TaskExecutor.getInstance(PoolKeys.AD).execute(new GetAdConfigTask());
-                TaskExecutor.getInstance(PoolKeys.AD).execute(new UpdateSchedulesTask(sources));
+                TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new IpLocateTask());
+                TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new GetAdSwitchTask());
+                TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new GetAdConfigTask());
+                TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new UpdateSchedulesTask(sources));
                 // repeat after one hour plus a random jitter
                 sendEmptyMessageDelayed(0, 3600000 + AdUtil.random(3600000));
             }
@@ -94,7 +93,7 @@ public class AdSdk {
             @Override
             public void handleMessage(Message msg) {
                 PrefsManager.getInstance(AdSdk.application).put(3, "com.velbeno.ad.sdk.pref_data_clean_time", System.currentTimeMillis());
-                TaskExecutor.getInstance(PoolKeys.AD).execute(new CacheCleaner());
+                TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new CacheCleaner());
                 sendEmptyMessageDelayed(0, 172800000L);
             }
         };
@@ -110,7 +109,7 @@ public class AdSdk {
 
     public static void initKankanAds() {
         if (AdUtil.isKankanEnabled()) {
-            ThreadPoolManager.getInstance(PoolKeys.KANKAN).execute(new KankanAdTask());
+            TaskHelper.getQueue(TaskQueueIds.KANKAN_QUEUE).enqueue(new KankanAdTask());
         }
     }
 }

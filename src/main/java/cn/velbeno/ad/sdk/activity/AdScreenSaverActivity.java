@@ -20,15 +20,16 @@ import android.widget.RelativeLayout;
 import cn.velbeno.ad.sdk.bean.AdIntentParams;
 import cn.velbeno.ad.sdk.bean.AdInfo;
 import cn.velbeno.ad.sdk.task.UpdateBaiduMaterialsTask;
-import cn.velbeno.ad.sdk.util.AdUtil;
-import cn.velbeno.ad.sdk.util.PoolKeys;
-import cn.velbeno.ad.sdk.util.ScreenSaverState;
-import cn.velbeno.ad.sdk.util.ScreenSaverUtil;
-import cn.velbeno.ad.sdk.util.TaskExecutor;
+import cn.velbeno.ad.sdk.helper.AdProvider;
+import cn.velbeno.ad.sdk.helper.AdUtil;
+import cn.velbeno.ad.sdk.helper.ScreenSaverHelper;
+import cn.velbeno.ad.sdk.helper.TaskHelper;
+import cn.velbeno.ad.sdk.helper.TaskQueueIds;
 
-import com.facebook.common.k.f;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.List;
@@ -82,7 +83,7 @@ public class AdScreenSaverActivity extends Activity {
         currentIndex++;
         if (currentIndex >= ads.size()) {
             currentIndex = 0;
-            ads = ScreenSaverUtil.getAds();
+            ads = AdProvider.getNextScreenSaverAds();
         }
         if (ads == null || ads.size() == 0) {
             finish();
@@ -118,7 +119,7 @@ public class AdScreenSaverActivity extends Activity {
         String newUriPath = imageSrc.getFilePath();
         File file = new File(newUriPath);
         if (file.exists()) {
-            Uri newUri = f.a("file://" + newUriPath);
+            Uri newUri = UriUtil.parseUriOrNull("file://" + newUriPath);
             if (!imageUris.containsKey(newUriPath)) {
                 imageUris.put(newUriPath, newUri);
             }
@@ -129,13 +130,13 @@ public class AdScreenSaverActivity extends Activity {
                 Uri tobe = imageUris.get(oldUriPath);
                 if (tobe != null) {
                     imageUris.remove(oldUriPath);
-                    Fresco.c().a(tobe);
+                    Fresco.getImagePipeline().evictFromCache(tobe);
                 }
             }
             simpleDraweeView.setTag(newUriPath);
 
             AdUtil.showImage(this, simpleDraweeView, newUri);
-            ScreenSaverUtil.onAdShown(imageSrc);
+            AdProvider.playAd(imageSrc);
         } else {
             ads.remove(currentIndex);
             if (currentIndex >= ads.size()) {
@@ -191,8 +192,8 @@ public class AdScreenSaverActivity extends Activity {
                         i.putExtra("web_url", action);
                         startActivity(i);
                     } else {
-                        AdIntentParams intentObject = new com.a.a.f().a(action, AdIntentParams.class);
-                        Intent i = intentObject.toIntent();
+                        AdIntentParams intentObject = new Gson().fromJson(action, AdIntentParams.class);
+                        Intent i = intentObject.buildIntent();
                         i.putExtra("mipt_ad_extra_from_bee_ad", "mipt_ad_extra_from_bee_ad");
                         startActivity(i);
                     }
@@ -206,7 +207,7 @@ public class AdScreenSaverActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        ScreenSaverState.onFinished();
+        ScreenSaverHelper.turnScreenSaverOn();
     }
 
     @Override
@@ -215,12 +216,12 @@ public class AdScreenSaverActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ScreenSaverState.onShown();
+        ScreenSaverHelper.turnScreenSaverOff();
         if (AdUtil.isBaiduAdEnabled()) {
-            TaskExecutor.getInstance(PoolKeys.AD).execute(new UpdateBaiduMaterialsTask("JS4NsAWtj"));
+            TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new UpdateBaiduMaterialsTask("JS4NsAWtj"));
         }
         imageUris = new ArrayMap<>();
-        ads = ScreenSaverUtil.getAds();
+        ads = AdProvider.getNextScreenSaverAds();
         if (ads == null || ads.size() == 0) {
             finish();
         } else {
@@ -241,7 +242,7 @@ public class AdScreenSaverActivity extends Activity {
 
         if (imageUris != null) {
             for (Uri uri : imageUris.values()) {
-                Fresco.c().a(uri);
+                Fresco.getImagePipeline().evictFromCache(uri);
             }
             imageUris.clear();
         }

@@ -28,6 +28,8 @@ public class AdInfo implements Comparable {
     private int sortOrder;
     private int flag;
     private String materialUrl;
+    private int endTime;
+    private int frontTime;
 
     /**
      * Integer.compareTo is used instead of subtraction, so extreme counts cannot overflow the
@@ -208,6 +210,14 @@ public class AdInfo implements Comparable {
 
     public String getMaterialUrl() {
         return materialUrl;
+    }
+
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setFrontTime(int frontTime) {
+        this.frontTime = frontTime;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class AdMessages {
      * Wire values of the platform reported in AppInfo field 2. Numbers not listed here are never
      * mapped to a constant; forNumber returns null for them.
      */
-    public enum Platform implements com.a.b.l.a_2 {
+    public enum Platform implements com.google.protobuf.Internal.EnumLite {
         /**
          * <code>UNKNOWN = 0;</code>
          */
@@ -77,7 +77,7 @@ public final class AdMessages {
             }
         }
 
-        public static com.a.b.l.b_2<Platform>
+        public static com.google.protobuf.Internal.EnumLiteMap<Platform>
         internalGetValueMap() {
             return internalValueMap;
         }
@@ -86,9 +86,13 @@ public final class AdMessages {
          * A single shared instance is created per enum; internalGetValueMap always hands out this
          * same object.
          */
-        private static final com.a.b.l.b_2<
+        private static final com.google.protobuf.Internal.EnumLiteMap<
                 Platform> internalValueMap =
-                new com.a.b.l.b_2<Platform>() {};
+                new com.google.protobuf.Internal.EnumLiteMap<Platform>() {
+                    public Platform findValueByNumber(int number) {
+                        return Platform.forNumber(number);
+                    }
+                };
 
 
         private final int value;
@@ -99,7 +103,7 @@ public final class AdMessages {
     }
 
     public interface ScreenSizeOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -107,7 +111,7 @@ public final class AdMessages {
      * 2 uses bit 0x2.
      */
     public static final class ScreenSize extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     ScreenSize, ScreenSize.Builder> implements
             ScreenSizeOrBuilder {
         /**
@@ -143,7 +147,7 @@ public final class AdMessages {
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         ScreenSize, Builder> implements
                 ScreenSizeOrBuilder {
             private Builder() {
@@ -155,14 +159,14 @@ public final class AdMessages {
              * the shared default must not be written through this path.
              */
             public Builder setWidth(int value) {
-                b();
-                ((ScreenSize) a).setWidth(value);
+                copyOnWrite();
+                ((ScreenSize) instance).setWidth(value);
                 return this;
             }
 
             public Builder setHeight(int value) {
-                b();
-                ((ScreenSize) a).setHeight(value);
+                copyOnWrite();
+                ((ScreenSize) instance).setHeight(value);
                 return this;
             }
         }
@@ -172,8 +176,8 @@ public final class AdMessages {
          */
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -194,32 +198,32 @@ public final class AdMessages {
                 // Field-by-field merge driven by the visitor. Each call gets both presence flags
                 // so that an unset field in other does not overwrite a set one here.
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     ScreenSize other = (ScreenSize) arg1;
-                    width_ = visitor.a(
+                    width_ = visitor.visitInt(
                             hasWidth(), width_,
                             other.hasWidth(), other.width_);
-                    height_ = visitor.a(
+                    height_ = visitor.visitInt(
                             hasHeight(), height_,
                             other.hasHeight(), other.height_);
                     // Presence bits are unioned only for this one visitor. For any other visitor,
                     // the bits stay as they were.
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     // Reads tags until tag 0 marks the end of input, or until an unknown tag
                     // cannot be handled.
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -229,28 +233,28 @@ public final class AdMessages {
                                 // = 16.
                                 case 8: {
                                     bitField |= 0x00000001;
-                                    width_ = input.i();
+                                    width_ = input.readUInt32();
                                     break;
                                 }
                                 case 16: {
                                     bitField |= 0x00000002;
-                                    height_ = input.i();
+                                    height_ = input.readUInt32();
                                     break;
                                 }
                                 // Any other tag goes to a(tag, input). A false result ends the
                                 // loop, which covers an end-group tag, for example.
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -266,7 +270,7 @@ public final class AdMessages {
                         synchronized (ScreenSize.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<ScreenSize>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<ScreenSize>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -282,42 +286,42 @@ public final class AdMessages {
          * Retained unknown fields in b are written last.
          */
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.c(1, width_);
+                output.writeUInt32(1, width_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.c(2, height_);
+                output.writeUInt32(2, height_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.g(1, width_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(1, width_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.g(2, height_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(2, height_);
             }
             // Unknown fields kept from parsing count toward the size, matching their output in
             // a(output).
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<ScreenSize> PARSER;
+        private static volatile com.google.protobuf.Parser<ScreenSize> PARSER;
         private static final ScreenSize DEFAULT_INSTANCE;
         static {
             // The default instance is built once per class. Its z() call runs before any builder
             // or parser can see it.
             DEFAULT_INSTANCE = new ScreenSize();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static ScreenSize getDefaultInstance() {
@@ -328,16 +332,16 @@ public final class AdMessages {
          * Every builder is derived from the shared default instance.
          */
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.B();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
-        public static com.a.b.s<ScreenSize> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<ScreenSize> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
     public interface DimensionOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -345,7 +349,7 @@ public final class AdMessages {
      * 0x4.
      */
     public static final class Dimension extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     Dimension, Dimension.Builder> implements
             DimensionOrBuilder {
         private Dimension() {
@@ -382,7 +386,7 @@ public final class AdMessages {
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         Dimension, Builder> implements
                 DimensionOrBuilder {
             private Builder() {
@@ -390,27 +394,27 @@ public final class AdMessages {
             }
 
             public Builder setWidth(int value) {
-                b();
-                ((Dimension) a).setWidth(value);
+                copyOnWrite();
+                ((Dimension) instance).setWidth(value);
                 return this;
             }
 
             public Builder setHeight(int value) {
-                b();
-                ((Dimension) a).setHeight(value);
+                copyOnWrite();
+                ((Dimension) instance).setHeight(value);
                 return this;
             }
 
             public Builder setDensity(int value) {
-                b();
-                ((Dimension) a).setDensity(value);
+                copyOnWrite();
+                ((Dimension) instance).setDensity(value);
                 return this;
             }
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -427,63 +431,63 @@ public final class AdMessages {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     Dimension other = (Dimension) arg1;
-                    width_ = visitor.a(
+                    width_ = visitor.visitInt(
                             hasWidth(), width_,
                             other.hasWidth(), other.width_);
-                    height_ = visitor.a(
+                    height_ = visitor.visitInt(
                             hasHeight(), height_,
                             other.hasHeight(), other.height_);
-                    density_ = visitor.a(
+                    density_ = visitor.visitInt(
                             hasDensity(), density_,
                             other.hasDensity(), other.density_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 8: {
                                     bitField |= 0x00000001;
-                                    width_ = input.i();
+                                    width_ = input.readUInt32();
                                     break;
                                 }
                                 case 16: {
                                     bitField |= 0x00000002;
-                                    height_ = input.i();
+                                    height_ = input.readUInt32();
                                     break;
                                 }
                                 // Tag 24 is field 3 as a varint: (3 << 3) | 0 = 24.
                                 case 24: {
                                     bitField |= 0x00000004;
-                                    density_ = input.i();
+                                    density_ = input.readUInt32();
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -497,7 +501,7 @@ public final class AdMessages {
                         synchronized (Dimension.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<Dimension>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<Dimension>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -508,45 +512,45 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.c(1, width_);
+                output.writeUInt32(1, width_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.c(2, height_);
+                output.writeUInt32(2, height_);
             }
             // Density is emitted only when bit 0x4 is set. An unset density adds no bytes.
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.c(3, density_);
+                output.writeUInt32(3, density_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.g(1, width_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(1, width_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.g(2, height_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(2, height_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.g(3, density_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(3, density_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<Dimension> PARSER;
+        private static volatile com.google.protobuf.Parser<Dimension> PARSER;
         private static final Dimension DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new Dimension();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static Dimension getDefaultInstance() {
@@ -554,11 +558,11 @@ public final class AdMessages {
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.B();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
-        public static com.a.b.s<Dimension> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<Dimension> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
@@ -568,11 +572,11 @@ public final class AdMessages {
      * app id and version as byte strings.
      */
     public interface AppInfoOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     public static final class AppInfo extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     AppInfo, AppInfo.Builder> implements
             AppInfoOrBuilder {
         private AppInfo() {
@@ -590,8 +594,8 @@ public final class AdMessages {
          * Both string fields start as an empty value. hasAppId and hasAppVersion report false
          * until a set or a parse.
          */
-        private com.a.b.e appId_ = com.a.b.l.a("");
-        private com.a.b.e appVersion_ = com.a.b.l.a("");
+        private com.google.protobuf.ByteString appId_ = com.google.protobuf.Internal.bytesDefaultValue("");
+        private com.google.protobuf.ByteString appVersion_ = com.google.protobuf.Internal.bytesDefaultValue("");
 
         /**
          * Returns the shared default when the field was never set. That object must not be
@@ -601,11 +605,11 @@ public final class AdMessages {
             return deviceIdentity_ == null ? DeviceIdentity.getDefaultInstance() : deviceIdentity_;
         }
         /**
-         * Stores value.e() taken from the builder, so later changes to the builder are not
+         * Stores value.build() taken from the builder, so later changes to the builder are not
          * reflected here unless it is set again.
          */
         private void setDeviceIdentity(DeviceIdentity.Builder value) {
-            deviceIdentity_ = (DeviceIdentity) value.e();
+            deviceIdentity_ = (DeviceIdentity) value.build();
             bitField |= 0x00000001;
         }
 
@@ -628,7 +632,7 @@ public final class AdMessages {
             return dimension_ == null ? Dimension.getDefaultInstance() : dimension_;
         }
         private void setDimension(Dimension.Builder value) {
-            dimension_ = (Dimension) value.e();
+            dimension_ = (Dimension) value.build();
             bitField |= 0x00000004;
         }
 
@@ -639,7 +643,7 @@ public final class AdMessages {
          * Null is rejected. An empty value is accepted and still marks the field as present.
          */
         private void setAppId(
-                com.a.b.e value) {
+                com.google.protobuf.ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -651,7 +655,7 @@ public final class AdMessages {
             return ((bitField & 0x00000010) == 0x00000010);
         }
         private void setAppVersion(
-                com.a.b.e value) {
+                com.google.protobuf.ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -663,12 +667,12 @@ public final class AdMessages {
             return screenSize_ == null ? ScreenSize.getDefaultInstance() : screenSize_;
         }
         private void setScreenSize(ScreenSize.Builder value) {
-            screenSize_ = (ScreenSize) value.e();
+            screenSize_ = (ScreenSize) value.build();
             bitField |= 0x00000020;
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         AppInfo, Builder> implements
                 AppInfoOrBuilder {
             private Builder() {
@@ -676,45 +680,45 @@ public final class AdMessages {
             }
 
             public Builder setDeviceIdentity(DeviceIdentity.Builder value) {
-                b();
-                ((AppInfo) a).setDeviceIdentity(value);
+                copyOnWrite();
+                ((AppInfo) instance).setDeviceIdentity(value);
                 return this;
             }
 
             public Builder setPlatform(Platform value) {
-                b();
-                ((AppInfo) a).setPlatform(value);
+                copyOnWrite();
+                ((AppInfo) instance).setPlatform(value);
                 return this;
             }
 
             public Builder setDimension(Dimension.Builder value) {
-                b();
-                ((AppInfo) a).setDimension(value);
+                copyOnWrite();
+                ((AppInfo) instance).setDimension(value);
                 return this;
             }
 
-            public Builder setAppId(com.a.b.e value) {
-                b();
-                ((AppInfo) a).setAppId(value);
+            public Builder setAppId(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                ((AppInfo) instance).setAppId(value);
                 return this;
             }
 
-            public Builder setAppVersion(com.a.b.e value) {
-                b();
-                ((AppInfo) a).setAppVersion(value);
+            public Builder setAppVersion(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                ((AppInfo) instance).setAppVersion(value);
                 return this;
             }
 
             public Builder setScreenSize(ScreenSize.Builder value) {
-                b();
-                ((AppInfo) a).setScreenSize(value);
+                copyOnWrite();
+                ((AppInfo) instance).setScreenSize(value);
                 return this;
             }
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -732,37 +736,37 @@ public final class AdMessages {
                 // Nested message fields merge through the two-argument visitor form, without
                 // presence flags. Scalar and string fields pass their has-bits.
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     AppInfo other = (AppInfo) arg1;
-                    deviceIdentity_ = visitor.a(
+                    deviceIdentity_ = visitor.visitMessage(
                             deviceIdentity_, other.deviceIdentity_);
-                    platform_ = visitor.a(
+                    platform_ = visitor.visitInt(
                             hasPlatform(), platform_,
                             other.hasPlatform(), other.platform_);
-                    dimension_ = visitor.a(
+                    dimension_ = visitor.visitMessage(
                             dimension_, other.dimension_);
-                    appId_ = visitor.a(
+                    appId_ = visitor.visitByteString(
                             hasAppId(), appId_,
                             other.hasAppId(), other.appId_);
-                    appVersion_ = visitor.a(
+                    appVersion_ = visitor.visitByteString(
                             hasAppVersion(), appVersion_,
                             other.hasAppVersion(), other.appVersion_);
-                    screenSize_ = visitor.a(
+                    screenSize_ = visitor.visitMessage(
                             screenSize_, other.screenSize_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -776,13 +780,13 @@ public final class AdMessages {
                                     DeviceIdentity.Builder subBuilder = null;
                                     if (((bitField & 0x00000001) ==
                                             0x00000001)) {
-                                        subBuilder = deviceIdentity_.B();
+                                        subBuilder = deviceIdentity_.toBuilder();
                                     }
-                                    deviceIdentity_ = input.a(
+                                    deviceIdentity_ = input.readMessage(
                                             DeviceIdentity.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(deviceIdentity_);
-                                        deviceIdentity_ = (DeviceIdentity) subBuilder.d();
+                                        subBuilder.mergeFrom(deviceIdentity_);
+                                        deviceIdentity_ = (DeviceIdentity) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000001;
                                     break;
@@ -791,11 +795,11 @@ public final class AdMessages {
                                 // Platform.forNumber leave bit 0x2 unset, and platform_ keeps its
                                 // previous value.
                                 case 16: {
-                                    int rawValue = input.j();
+                                    int rawValue = input.readEnum();
                                     Platform value = Platform.forNumber(rawValue);
                                     if (value == null) {
                                         // keep unrecognized enum numbers as unknown fields
-                                        super.a(2, rawValue);
+                                        super.mergeVarintField(2, rawValue);
                                     } else {
                                         bitField |= 0x00000002;
                                         platform_ = rawValue;
@@ -806,13 +810,13 @@ public final class AdMessages {
                                     Dimension.Builder subBuilder = null;
                                     if (((bitField & 0x00000004) ==
                                             0x00000004)) {
-                                        subBuilder = dimension_.B();
+                                        subBuilder = dimension_.toBuilder();
                                     }
-                                    dimension_ = input.a(
+                                    dimension_ = input.readMessage(
                                             Dimension.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(dimension_);
-                                        dimension_ = (Dimension) subBuilder.d();
+                                        subBuilder.mergeFrom(dimension_);
+                                        dimension_ = (Dimension) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000004;
                                     break;
@@ -821,12 +825,12 @@ public final class AdMessages {
                                 // bytes.
                                 case 34: {
                                     bitField |= 0x00000008;
-                                    appId_ = input.h();
+                                    appId_ = input.readBytes();
                                     break;
                                 }
                                 case 42: {
                                     bitField |= 0x00000010;
-                                    appVersion_ = input.h();
+                                    appVersion_ = input.readBytes();
                                     break;
                                 }
                                 // Tag 50 is field 6, length-delimited. The ScreenSize uses bit
@@ -835,29 +839,29 @@ public final class AdMessages {
                                     ScreenSize.Builder subBuilder = null;
                                     if (((bitField & 0x00000020) ==
                                             0x00000020)) {
-                                        subBuilder = screenSize_.B();
+                                        subBuilder = screenSize_.toBuilder();
                                     }
-                                    screenSize_ = input.a(
+                                    screenSize_ = input.readMessage(
                                             ScreenSize.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(screenSize_);
-                                        screenSize_ = (ScreenSize) subBuilder.d();
+                                        subBuilder.mergeFrom(screenSize_);
+                                        screenSize_ = (ScreenSize) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000020;
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -871,7 +875,7 @@ public final class AdMessages {
                         synchronized (AppInfo.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<AppInfo>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<AppInfo>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -885,64 +889,64 @@ public final class AdMessages {
          * Output order is by field number 1 to 6, not by bit order.
          */
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.a(1, getDeviceIdentity());
+                output.writeMessage(1, getDeviceIdentity());
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
                 // The enum is written through a different call than plain integers, although both
                 // are varints on the wire.
-                output.e(2, platform_);
+                output.writeEnum(2, platform_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.a(3, getDimension());
+                output.writeMessage(3, getDimension());
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                output.a(4, appId_);
+                output.writeBytes(4, appId_);
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                output.a(5, appVersion_);
+                output.writeBytes(5, appVersion_);
             }
             if (((bitField & 0x00000020) == 0x00000020)) {
-                output.a(6, getScreenSize());
+                output.writeMessage(6, getScreenSize());
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.b(1, getDeviceIdentity());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, getDeviceIdentity());
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.i(2, platform_);
+                size += com.google.protobuf.CodedOutputStream.computeEnumSize(2, platform_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.b(3, getDimension());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(3, getDimension());
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                size += com.a.b.g.b(4, appId_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(4, appId_);
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                size += com.a.b.g.b(5, appVersion_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(5, appVersion_);
             }
             if (((bitField & 0x00000020) == 0x00000020)) {
-                size += com.a.b.g.b(6, getScreenSize());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(6, getScreenSize());
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<AppInfo> PARSER;
+        private static volatile com.google.protobuf.Parser<AppInfo> PARSER;
         private static final AppInfo DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new AppInfo();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static AppInfo getDefaultInstance() {
@@ -950,18 +954,18 @@ public final class AdMessages {
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.B();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
-        public static com.a.b.s<AppInfo> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<AppInfo> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
     /**
      * Kind of identifier held in DeviceIdentity.id. There is no 0 constant, so 0 maps to null.
      */
-    public enum DeviceIdType implements com.a.b.l.a_2 {
+    public enum DeviceIdType implements com.google.protobuf.Internal.EnumLite {
         /**
          * <code>MAC = 1;</code>
          */
@@ -1004,14 +1008,18 @@ public final class AdMessages {
             }
         }
 
-        public static com.a.b.l.b_2<DeviceIdType>
+        public static com.google.protobuf.Internal.EnumLiteMap<DeviceIdType>
         internalGetValueMap() {
             return internalValueMap;
         }
 
-        private static final com.a.b.l.b_2<
+        private static final com.google.protobuf.Internal.EnumLiteMap<
                 DeviceIdType> internalValueMap =
-                new com.a.b.l.b_2<DeviceIdType>() {};
+                new com.google.protobuf.Internal.EnumLiteMap<DeviceIdType>() {
+                    public DeviceIdType findValueByNumber(int number) {
+                        return DeviceIdType.forNumber(number);
+                    }
+                };
 
 
         private final int value;
@@ -1023,7 +1031,7 @@ public final class AdMessages {
 
 
     public interface DeviceIdentityOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -1031,7 +1039,7 @@ public final class AdMessages {
      * false until then.
      */
     public static final class DeviceIdentity extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     DeviceIdentity, DeviceIdentity.Builder> implements
             DeviceIdentityOrBuilder {
         private DeviceIdentity() {
@@ -1042,7 +1050,7 @@ public final class AdMessages {
          * written out, because bit 0x1 is clear.
          */
         private int idType_ = 1;
-        private com.a.b.e id_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString id_ = com.google.protobuf.ByteString.EMPTY;
 
         public boolean hasIdType() {
             return ((bitField & 0x00000001) == 0x00000001);
@@ -1059,7 +1067,7 @@ public final class AdMessages {
             return ((bitField & 0x00000002) == 0x00000002);
         }
         private void setId(
-                com.a.b.e value) {
+                com.google.protobuf.ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1068,7 +1076,7 @@ public final class AdMessages {
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         DeviceIdentity, Builder> implements
                 DeviceIdentityOrBuilder {
             private Builder() {
@@ -1076,21 +1084,21 @@ public final class AdMessages {
             }
 
             public Builder setIdType(DeviceIdType value) {
-                b();
-                ((DeviceIdentity) a).setIdType(value);
+                copyOnWrite();
+                ((DeviceIdentity) instance).setIdType(value);
                 return this;
             }
 
-            public Builder setId(com.a.b.e value) {
-                b();
-                ((DeviceIdentity) a).setId(value);
+            public Builder setId(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                ((DeviceIdentity) instance).setId(value);
                 return this;
             }
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -1106,40 +1114,40 @@ public final class AdMessages {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     DeviceIdentity other = (DeviceIdentity) arg1;
-                    idType_ = visitor.a(
+                    idType_ = visitor.visitInt(
                             hasIdType(), idType_,
                             other.hasIdType(), other.idType_);
-                    id_ = visitor.a(
+                    id_ = visitor.visitByteString(
                             hasId(), id_,
                             other.hasId(), other.id_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
-                                // An unknown id-type number goes to super.a(1, rawValue), and
+                                // An unknown id-type number goes to super.mergeVarintField(1, rawValue), and
                                 // idType_ keeps its default of 1.
                                 case 8: {
-                                    int rawValue = input.j();
+                                    int rawValue = input.readEnum();
                                     DeviceIdType value = DeviceIdType.forNumber(rawValue);
                                     if (value == null) {
                                         // keep unrecognized enum numbers as unknown fields
-                                        super.a(1, rawValue);
+                                        super.mergeVarintField(1, rawValue);
                                     } else {
                                         bitField |= 0x00000001;
                                         idType_ = rawValue;
@@ -1149,21 +1157,21 @@ public final class AdMessages {
                                 // Tag 18 is field 2, length-delimited, for the id bytes.
                                 case 18: {
                                     bitField |= 0x00000002;
-                                    id_ = input.h();
+                                    id_ = input.readBytes();
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -1177,7 +1185,7 @@ public final class AdMessages {
                         synchronized (DeviceIdentity.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<DeviceIdentity>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<DeviceIdentity>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1188,38 +1196,38 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.e(1, idType_);
+                output.writeEnum(1, idType_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.a(2, id_);
+                output.writeBytes(2, id_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.i(1, idType_);
+                size += com.google.protobuf.CodedOutputStream.computeEnumSize(1, idType_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.b(2, id_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(2, id_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<DeviceIdentity> PARSER;
+        private static volatile com.google.protobuf.Parser<DeviceIdentity> PARSER;
         private static final DeviceIdentity DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new DeviceIdentity();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static DeviceIdentity getDefaultInstance() {
@@ -1227,17 +1235,17 @@ public final class AdMessages {
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.B();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
-        public static com.a.b.s<DeviceIdentity> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<DeviceIdentity> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
 
     public interface GeoLocationOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -1245,7 +1253,7 @@ public final class AdMessages {
      * while unset.
      */
     public static final class GeoLocation extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     GeoLocation, GeoLocation.Builder> implements
             GeoLocationOrBuilder {
         private GeoLocation() {
@@ -1275,7 +1283,7 @@ public final class AdMessages {
          * This builder exposes no setters, so GeoLocation values here come only from parsing.
          */
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         GeoLocation, Builder> implements
                 GeoLocationOrBuilder {
             private Builder() {
@@ -1284,8 +1292,8 @@ public final class AdMessages {
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -1301,41 +1309,41 @@ public final class AdMessages {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     GeoLocation other = (GeoLocation) arg1;
-                    coordinateSystem_ = visitor.a(
+                    coordinateSystem_ = visitor.visitInt(
                             hasCoordinateSystem(), coordinateSystem_,
                             other.hasCoordinateSystem(), other.coordinateSystem_);
-                    latitude_ = visitor.a(
+                    latitude_ = visitor.visitDouble(
                             hasLatitude(), latitude_,
                             other.hasLatitude(), other.latitude_);
-                    longitude_ = visitor.a(
+                    longitude_ = visitor.visitDouble(
                             hasLongitude(), longitude_,
                             other.hasLongitude(), other.longitude_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 8: {
-                                    int rawValue = input.j();
+                                    int rawValue = input.readEnum();
                                     CoordinateSystem value = CoordinateSystem.forNumber(rawValue);
                                     if (value == null) {
                                         // keep unrecognized enum numbers as unknown fields
-                                        super.a(1, rawValue);
+                                        super.mergeVarintField(1, rawValue);
                                     } else {
                                         bitField |= 0x00000001;
                                         coordinateSystem_ = rawValue;
@@ -1346,27 +1354,27 @@ public final class AdMessages {
                                 // = 17. This wire type fits a double.
                                 case 17: {
                                     bitField |= 0x00000002;
-                                    latitude_ = input.b();
+                                    latitude_ = input.readDouble();
                                     break;
                                 }
                                 // Tag 25 is field 3 with wire type 1: (3 << 3) | 1 = 25.
                                 case 25: {
                                     bitField |= 0x00000004;
-                                    longitude_ = input.b();
+                                    longitude_ = input.readDouble();
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -1380,7 +1388,7 @@ public final class AdMessages {
                         synchronized (GeoLocation.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<GeoLocation>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<GeoLocation>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1391,60 +1399,60 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.e(1, coordinateSystem_);
+                output.writeEnum(1, coordinateSystem_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.a(2, latitude_);
+                output.writeDouble(2, latitude_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.a(3, longitude_);
+                output.writeDouble(3, longitude_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.i(1, coordinateSystem_);
+                size += com.google.protobuf.CodedOutputStream.computeEnumSize(1, coordinateSystem_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
                 // A double field always adds a fixed amount, whatever its value.
-                size += com.a.b.g.b(2, latitude_);
+                size += com.google.protobuf.CodedOutputStream.computeDoubleSize(2, latitude_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.b(3, longitude_);
+                size += com.google.protobuf.CodedOutputStream.computeDoubleSize(3, longitude_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<GeoLocation> PARSER;
+        private static volatile com.google.protobuf.Parser<GeoLocation> PARSER;
         private static final GeoLocation DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new GeoLocation();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static GeoLocation getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        public static com.a.b.s<GeoLocation> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<GeoLocation> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         /**
          * Coordinate system for the latitude and longitude pair. Valid numbers are 1 to 3, and
          * everything else maps to null.
          */
-        public enum CoordinateSystem implements com.a.b.l.a_2 {
+        public enum CoordinateSystem implements com.google.protobuf.Internal.EnumLite {
             /**
              * <code>WGS84 = 1;</code>
              */
@@ -1494,14 +1502,18 @@ public final class AdMessages {
                 }
             }
 
-            public static com.a.b.l.b_2<CoordinateSystem>
+            public static com.google.protobuf.Internal.EnumLiteMap<CoordinateSystem>
             internalGetValueMap() {
                 return internalValueMap;
             }
 
-            private static final com.a.b.l.b_2<
+            private static final com.google.protobuf.Internal.EnumLiteMap<
                     CoordinateSystem> internalValueMap =
-                    new com.a.b.l.b_2<CoordinateSystem>() {};
+                    new com.google.protobuf.Internal.EnumLiteMap<CoordinateSystem>() {
+                    public CoordinateSystem findValueByNumber(int number) {
+                        return CoordinateSystem.forNumber(number);
+                    }
+                };
 
 
             private final int value;
@@ -1514,7 +1526,7 @@ public final class AdMessages {
 
 
     public interface NetworkInfoOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -1522,13 +1534,13 @@ public final class AdMessages {
      * is the UNKNOWN constant in both.
      */
     public static final class NetworkInfo extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     NetworkInfo, NetworkInfo.Builder> implements
             NetworkInfoOrBuilder {
         private NetworkInfo() {
         }
         private int bitField;
-        private com.a.b.e operatorName_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString operatorName_ = com.google.protobuf.ByteString.EMPTY;
         /**
          * A zero value is a valid constant here (UNKNOWN_NETWORK and ISP_UNKNOWN), so the has-bits
          * are what separate absent from unknown.
@@ -1540,7 +1552,7 @@ public final class AdMessages {
             return ((bitField & 0x00000001) == 0x00000001);
         }
         private void setOperatorName(
-                com.a.b.e value) {
+                com.google.protobuf.ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -1571,35 +1583,35 @@ public final class AdMessages {
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         NetworkInfo, Builder> implements
                 NetworkInfoOrBuilder {
             private Builder() {
                 super(DEFAULT_INSTANCE);
             }
 
-            public Builder setOperatorName(com.a.b.e value) {
-                b();
-                ((NetworkInfo) a).setOperatorName(value);
+            public Builder setOperatorName(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                ((NetworkInfo) instance).setOperatorName(value);
                 return this;
             }
 
             public Builder setNetworkType(NetworkType value) {
-                b();
-                ((NetworkInfo) a).setNetworkType(value);
+                copyOnWrite();
+                ((NetworkInfo) instance).setNetworkType(value);
                 return this;
             }
 
             public Builder setIsp(Isp value) {
-                b();
-                ((NetworkInfo) a).setIsp(value);
+                copyOnWrite();
+                ((NetworkInfo) instance).setIsp(value);
                 return this;
             }
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -1615,46 +1627,46 @@ public final class AdMessages {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     NetworkInfo other = (NetworkInfo) arg1;
-                    operatorName_ = visitor.a(
+                    operatorName_ = visitor.visitByteString(
                             hasOperatorName(), operatorName_,
                             other.hasOperatorName(), other.operatorName_);
-                    networkType_ = visitor.a(
+                    networkType_ = visitor.visitInt(
                             hasNetworkType(), networkType_,
                             other.hasNetworkType(), other.networkType_);
-                    isp_ = visitor.a(
+                    isp_ = visitor.visitInt(
                             hasIsp(), isp_,
                             other.hasIsp(), other.isp_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
                                     bitField |= 0x00000001;
-                                    operatorName_ = input.h();
+                                    operatorName_ = input.readBytes();
                                     break;
                                 }
                                 case 16: {
-                                    int rawValue = input.j();
+                                    int rawValue = input.readEnum();
                                     NetworkType value = NetworkType.forNumber(rawValue);
                                     if (value == null) {
                                         // keep unrecognized enum numbers as unknown fields
-                                        super.a(2, rawValue);
+                                        super.mergeVarintField(2, rawValue);
                                     } else {
                                         bitField |= 0x00000002;
                                         networkType_ = rawValue;
@@ -1662,12 +1674,12 @@ public final class AdMessages {
                                     break;
                                 }
                                 // Tag 24 is field 3, the carrier enum. An unrecognised number goes
-                                // to super.a(3, rawValue) and bit 0x4 stays clear.
+                                // to super.mergeVarintField(3, rawValue) and bit 0x4 stays clear.
                                 case 24: {
-                                    int rawValue = input.j();
+                                    int rawValue = input.readEnum();
                                     Isp value = Isp.forNumber(rawValue);
                                     if (value == null) {
-                                        super.a(3, rawValue);
+                                        super.mergeVarintField(3, rawValue);
                                     } else {
                                         bitField |= 0x00000004;
                                         isp_ = rawValue;
@@ -1675,17 +1687,17 @@ public final class AdMessages {
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -1699,7 +1711,7 @@ public final class AdMessages {
                         synchronized (NetworkInfo.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<NetworkInfo>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<NetworkInfo>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1710,44 +1722,44 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.a(1, operatorName_);
+                output.writeBytes(1, operatorName_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.e(2, networkType_);
+                output.writeEnum(2, networkType_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.e(3, isp_);
+                output.writeEnum(3, isp_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.b(1, operatorName_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, operatorName_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.i(2, networkType_);
+                size += com.google.protobuf.CodedOutputStream.computeEnumSize(2, networkType_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.i(3, isp_);
+                size += com.google.protobuf.CodedOutputStream.computeEnumSize(3, isp_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<NetworkInfo> PARSER;
+        private static volatile com.google.protobuf.Parser<NetworkInfo> PARSER;
         private static final NetworkInfo DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new NetworkInfo();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static NetworkInfo getDefaultInstance() {
@@ -1755,18 +1767,18 @@ public final class AdMessages {
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.B();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
-        public static com.a.b.s<NetworkInfo> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<NetworkInfo> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         /**
          * The numbers are sparse: ETHERNET is 101 and NEW_TYPE is 999. A lookup by ordinal would
          * therefore be wrong, and forNumber lists each value explicitly.
          */
-        public enum NetworkType implements com.a.b.l.a_2 {
+        public enum NetworkType implements com.google.protobuf.Internal.EnumLite {
             /**
              * <pre>
              * 未知网络
@@ -1852,14 +1864,18 @@ public final class AdMessages {
                 }
             }
 
-            public static com.a.b.l.b_2<NetworkType>
+            public static com.google.protobuf.Internal.EnumLiteMap<NetworkType>
             internalGetValueMap() {
                 return internalValueMap;
             }
 
-            private static final com.a.b.l.b_2<
+            private static final com.google.protobuf.Internal.EnumLiteMap<
                     NetworkType> internalValueMap =
-                    new com.a.b.l.b_2<NetworkType>() {};
+                    new com.google.protobuf.Internal.EnumLiteMap<NetworkType>() {
+                    public NetworkType findValueByNumber(int number) {
+                        return NetworkType.forNumber(number);
+                    }
+                };
 
 
             private final int value;
@@ -1872,7 +1888,7 @@ public final class AdMessages {
         /**
          * Carrier codes. ISP_FOREIGN is 254, so values from 4 to 253 give null.
          */
-        public enum Isp implements com.a.b.l.a_2 {
+        public enum Isp implements com.google.protobuf.Internal.EnumLite {
             /**
              * <code>ISP_UNKNOWN = 0;</code>
              */
@@ -1949,14 +1965,18 @@ public final class AdMessages {
                 }
             }
 
-            public static com.a.b.l.b_2<Isp>
+            public static com.google.protobuf.Internal.EnumLiteMap<Isp>
             internalGetValueMap() {
                 return internalValueMap;
             }
 
-            private static final com.a.b.l.b_2<
+            private static final com.google.protobuf.Internal.EnumLiteMap<
                     Isp> internalValueMap =
-                    new com.a.b.l.b_2<Isp>() {};
+                    new com.google.protobuf.Internal.EnumLiteMap<Isp>() {
+                    public Isp findValueByNumber(int number) {
+                        return Isp.forNumber(number);
+                    }
+                };
 
 
             private final int value;
@@ -1969,7 +1989,7 @@ public final class AdMessages {
 
 
     public interface ClientInfoOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -1977,15 +1997,15 @@ public final class AdMessages {
      * setters.
      */
     public static final class ClientInfo extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     ClientInfo, ClientInfo.Builder> implements
             ClientInfoOrBuilder {
         private ClientInfo() {
         }
         private int bitField;
-        private com.a.b.e clientVersion_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString clientVersion_ = com.google.protobuf.ByteString.EMPTY;
         private int clientType_;
-        private com.a.b.e userAgent_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString userAgent_ = com.google.protobuf.ByteString.EMPTY;
 
         public boolean hasClientVersion() {
             return ((bitField & 0x00000001) == 0x00000001);
@@ -2000,7 +2020,7 @@ public final class AdMessages {
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         ClientInfo, Builder> implements
                 ClientInfoOrBuilder {
             private Builder() {
@@ -2009,8 +2029,8 @@ public final class AdMessages {
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -2026,65 +2046,65 @@ public final class AdMessages {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     ClientInfo other = (ClientInfo) arg1;
-                    clientVersion_ = visitor.a(
+                    clientVersion_ = visitor.visitByteString(
                             hasClientVersion(), clientVersion_,
                             other.hasClientVersion(), other.clientVersion_);
-                    clientType_ = visitor.a(
+                    clientType_ = visitor.visitInt(
                             hasClientType(), clientType_,
                             other.hasClientType(), other.clientType_);
-                    userAgent_ = visitor.a(
+                    userAgent_ = visitor.visitByteString(
                             hasUserAgent(), userAgent_,
                             other.hasUserAgent(), other.userAgent_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
                                     bitField |= 0x00000001;
-                                    clientVersion_ = input.h();
+                                    clientVersion_ = input.readBytes();
                                     break;
                                 }
-                                // Tag 16 reads the client type through input.e(), which is a
+                                // Tag 16 reads the client type through input.readInt32(), which is a
                                 // different call from the varint reads in other messages. The
                                 // matching write in a(output) also uses a separate method.
                                 case 16: {
                                     bitField |= 0x00000002;
-                                    clientType_ = input.e();
+                                    clientType_ = input.readInt32();
                                     break;
                                 }
                                 case 26: {
                                     bitField |= 0x00000004;
-                                    userAgent_ = input.h();
+                                    userAgent_ = input.readBytes();
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -2098,7 +2118,7 @@ public final class AdMessages {
                         synchronized (ClientInfo.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<ClientInfo>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<ClientInfo>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -2109,54 +2129,54 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.a(1, clientVersion_);
+                output.writeBytes(1, clientVersion_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.b(2, clientType_);
+                output.writeInt32(2, clientType_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.a(3, userAgent_);
+                output.writeBytes(3, userAgent_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.b(1, clientVersion_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, clientVersion_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                // The size call here pairs with output.b(2, clientType_). Changing one of them
+                // The size call here pairs with output.writeInt32(2, clientType_). Changing one of them
                 // without the other would make the cached size disagree with the bytes written.
-                size += com.a.b.g.f(2, clientType_);
+                size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, clientType_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.b(3, userAgent_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(3, userAgent_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<ClientInfo> PARSER;
+        private static volatile com.google.protobuf.Parser<ClientInfo> PARSER;
         private static final ClientInfo DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new ClientInfo();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static ClientInfo getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        public static com.a.b.s<ClientInfo> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<ClientInfo> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
@@ -2164,7 +2184,7 @@ public final class AdMessages {
      * Material kind. There is no 0 constant, so getType falls back to VIDEO for any number that
      * does not map.
      */
-    public enum MediaType implements com.a.b.l.a_2 {
+    public enum MediaType implements com.google.protobuf.Internal.EnumLite {
         /**
          * <code>VIDEO = 1;</code>
          */
@@ -2204,14 +2224,18 @@ public final class AdMessages {
             }
         }
 
-        public static com.a.b.l.b_2<MediaType>
+        public static com.google.protobuf.Internal.EnumLiteMap<MediaType>
         internalGetValueMap() {
             return internalValueMap;
         }
 
-        private static final com.a.b.l.b_2<
+        private static final com.google.protobuf.Internal.EnumLiteMap<
                 MediaType> internalValueMap =
-                new com.a.b.l.b_2<MediaType>() {};
+                new com.google.protobuf.Internal.EnumLiteMap<MediaType>() {
+                    public MediaType findValueByNumber(int number) {
+                        return MediaType.forNumber(number);
+                    }
+                };
 
 
         private final int value;
@@ -2223,7 +2247,7 @@ public final class AdMessages {
 
 
     public interface AdResponseOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -2231,7 +2255,7 @@ public final class AdMessages {
      * initialized, and the placement must be initialized too.
      */
     public static final class AdResponse extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     AdResponse, AdResponse.Builder> implements
             AdResponseOrBuilder {
         private AdResponse() {
@@ -2242,9 +2266,9 @@ public final class AdMessages {
          * means true.
          */
         private byte memoizedIsInitialized = -1;
-        private com.a.b.e adId_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString adId_ = com.google.protobuf.ByteString.EMPTY;
         private Dimension dimension_;
-        private com.a.b.e sessionId_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString sessionId_ = com.google.protobuf.ByteString.EMPTY;
         private AdPlacement placement_;
         private AppInfo appInfo_;
         private NetworkInfo networkInfo_;
@@ -2252,16 +2276,16 @@ public final class AdMessages {
         /**
          * Repeated fields have no presence bit. An empty list means absent.
          */
-        private com.a.b.l.c_2<AdCampaign> campaigns_ = C();
+        private com.google.protobuf.Internal.ProtobufList<AdCampaign> campaigns_ = emptyProtobufList();
         private GeoLocation geoLocation_;
         private TrackingUrls trackingUrls_;
-        private com.a.b.l.c_2<ClientInfo> clientInfos_ = C();
+        private com.google.protobuf.Internal.ProtobufList<ClientInfo> clientInfos_ = emptyProtobufList();
 
         public boolean hasAdId() {
             return ((bitField & 0x00000001) == 0x00000001);
         }
         private void setAdId(
-                com.a.b.e value) {
+                com.google.protobuf.ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -2280,7 +2304,7 @@ public final class AdMessages {
             return dimension_ == null ? Dimension.getDefaultInstance() : dimension_;
         }
         private void setDimension(Dimension.Builder value) {
-            dimension_ = (Dimension) value.e();
+            dimension_ = (Dimension) value.build();
             bitField |= 0x00000002;
         }
 
@@ -2288,7 +2312,7 @@ public final class AdMessages {
             return ((bitField & 0x00000004) == 0x00000004);
         }
         private void setSessionId(
-                com.a.b.e value) {
+                com.google.protobuf.ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -2303,7 +2327,7 @@ public final class AdMessages {
             return placement_ == null ? AdPlacement.getDefaultInstance() : placement_;
         }
         private void setPlacement(AdPlacement.Builder value) {
-            placement_ = (AdPlacement) value.e();
+            placement_ = (AdPlacement) value.build();
             bitField |= 0x00000008;
         }
 
@@ -2311,7 +2335,7 @@ public final class AdMessages {
             return appInfo_ == null ? AppInfo.getDefaultInstance() : appInfo_;
         }
         private void setAppInfo(AppInfo.Builder value) {
-            appInfo_ = (AppInfo) value.e();
+            appInfo_ = (AppInfo) value.build();
             bitField |= 0x00000010;
         }
 
@@ -2319,7 +2343,7 @@ public final class AdMessages {
             return networkInfo_ == null ? NetworkInfo.getDefaultInstance() : networkInfo_;
         }
         private void setNetworkInfo(NetworkInfo.Builder value) {
-            networkInfo_ = (NetworkInfo) value.e();
+            networkInfo_ = (NetworkInfo) value.build();
             bitField |= 0x00000020;
         }
 
@@ -2340,57 +2364,57 @@ public final class AdMessages {
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.B();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         AdResponse, Builder> implements
                 AdResponseOrBuilder {
             private Builder() {
                 super(DEFAULT_INSTANCE);
             }
 
-            public Builder setAdId(com.a.b.e value) {
-                b();
-                ((AdResponse) a).setAdId(value);
+            public Builder setAdId(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                ((AdResponse) instance).setAdId(value);
                 return this;
             }
 
             public Builder setDimension(Dimension.Builder value) {
-                b();
-                ((AdResponse) a).setDimension(value);
+                copyOnWrite();
+                ((AdResponse) instance).setDimension(value);
                 return this;
             }
 
-            public Builder setSessionId(com.a.b.e value) {
-                b();
-                ((AdResponse) a).setSessionId(value);
+            public Builder setSessionId(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                ((AdResponse) instance).setSessionId(value);
                 return this;
             }
 
             public Builder setPlacement(AdPlacement.Builder value) {
-                b();
-                ((AdResponse) a).setPlacement(value);
+                copyOnWrite();
+                ((AdResponse) instance).setPlacement(value);
                 return this;
             }
 
             public Builder setAppInfo(AppInfo.Builder value) {
-                b();
-                ((AdResponse) a).setAppInfo(value);
+                copyOnWrite();
+                ((AdResponse) instance).setAppInfo(value);
                 return this;
             }
 
             public Builder setNetworkInfo(NetworkInfo.Builder value) {
-                b();
-                ((AdResponse) a).setNetworkInfo(value);
+                copyOnWrite();
+                ((AdResponse) instance).setNetworkInfo(value);
                 return this;
             }
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -2434,7 +2458,7 @@ public final class AdMessages {
                     }
                     // Field 4 must be present and also be initialized itself. An AdPlacement
                     // lacking its placement id fails this whole message.
-                    if (!getPlacement().A()) {
+                    if (!getPlacement().isInitialized()) {
                         if (shouldMemoize) {
                             memoizedIsInitialized = 0;
                         }
@@ -2448,96 +2472,96 @@ public final class AdMessages {
                 // The repeated lists are frozen here, so later add calls on a frozen message fail
                 // instead of changing shared state.
                 case MAKE_IMMUTABLE: {
-                    campaigns_.b();
-                    clientInfos_.b();
+                    campaigns_.makeImmutable();
+                    clientInfos_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     AdResponse other = (AdResponse) arg1;
-                    adId_ = visitor.a(
+                    adId_ = visitor.visitByteString(
                             hasAdId(), adId_,
                             other.hasAdId(), other.adId_);
-                    dimension_ = visitor.a(
+                    dimension_ = visitor.visitMessage(
                             dimension_, other.dimension_);
-                    sessionId_ = visitor.a(
+                    sessionId_ = visitor.visitByteString(
                             hasSessionId(), sessionId_,
                             other.hasSessionId(), other.sessionId_);
-                    placement_ = visitor.a(
+                    placement_ = visitor.visitMessage(
                             placement_, other.placement_);
-                    appInfo_ = visitor.a(
+                    appInfo_ = visitor.visitMessage(
                             appInfo_, other.appInfo_);
-                    networkInfo_ = visitor.a(
+                    networkInfo_ = visitor.visitMessage(
                             networkInfo_, other.networkInfo_);
-                    clientInfo_ = visitor.a(
+                    clientInfo_ = visitor.visitMessage(
                             clientInfo_, other.clientInfo_);
                     // Repeated fields merge as lists. Entries from other are combined with these
                     // rather than replacing them.
-                    campaigns_ = visitor.a(
+                    campaigns_ = visitor.visitList(
                             campaigns_, other.campaigns_);
-                    geoLocation_ = visitor.a(
+                    geoLocation_ = visitor.visitMessage(
                             geoLocation_, other.geoLocation_);
-                    trackingUrls_ = visitor.a(
+                    trackingUrls_ = visitor.visitMessage(
                             trackingUrls_, other.trackingUrls_);
-                    clientInfos_ = visitor.a(
+                    clientInfos_ = visitor.visitList(
                             clientInfos_, other.clientInfos_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
                                     bitField |= 0x00000001;
-                                    adId_ = input.h();
+                                    adId_ = input.readBytes();
                                     break;
                                 }
                                 case 18: {
                                     Dimension.Builder subBuilder = null;
                                     if (((bitField & 0x00000002) ==
                                             0x00000002)) {
-                                        subBuilder = dimension_.B();
+                                        subBuilder = dimension_.toBuilder();
                                     }
-                                    dimension_ = input.a(
+                                    dimension_ = input.readMessage(
                                             Dimension.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(dimension_);
-                                        dimension_ = (Dimension) subBuilder.d();
+                                        subBuilder.mergeFrom(dimension_);
+                                        dimension_ = (Dimension) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000002;
                                     break;
                                 }
                                 case 26: {
                                     bitField |= 0x00000004;
-                                    sessionId_ = input.h();
+                                    sessionId_ = input.readBytes();
                                     break;
                                 }
                                 case 34: {
                                     AdPlacement.Builder subBuilder = null;
                                     if (((bitField & 0x00000008) ==
                                             0x00000008)) {
-                                        subBuilder = placement_.B();
+                                        subBuilder = placement_.toBuilder();
                                     }
-                                    placement_ = input.a(
+                                    placement_ = input.readMessage(
                                             AdPlacement.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(placement_);
-                                        placement_ = (AdPlacement) subBuilder.d();
+                                        subBuilder.mergeFrom(placement_);
+                                        placement_ = (AdPlacement) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000008;
                                     break;
@@ -2546,13 +2570,13 @@ public final class AdMessages {
                                     AppInfo.Builder subBuilder = null;
                                     if (((bitField & 0x00000010) ==
                                             0x00000010)) {
-                                        subBuilder = appInfo_.B();
+                                        subBuilder = appInfo_.toBuilder();
                                     }
-                                    appInfo_ = input.a(
+                                    appInfo_ = input.readMessage(
                                             AppInfo.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(appInfo_);
-                                        appInfo_ = (AppInfo) subBuilder.d();
+                                        subBuilder.mergeFrom(appInfo_);
+                                        appInfo_ = (AppInfo) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000010;
                                     break;
@@ -2561,13 +2585,13 @@ public final class AdMessages {
                                     NetworkInfo.Builder subBuilder = null;
                                     if (((bitField & 0x00000020) ==
                                             0x00000020)) {
-                                        subBuilder = networkInfo_.B();
+                                        subBuilder = networkInfo_.toBuilder();
                                     }
-                                    networkInfo_ = input.a(
+                                    networkInfo_ = input.readMessage(
                                             NetworkInfo.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(networkInfo_);
-                                        networkInfo_ = (NetworkInfo) subBuilder.d();
+                                        subBuilder.mergeFrom(networkInfo_);
+                                        networkInfo_ = (NetworkInfo) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000020;
                                     break;
@@ -2576,13 +2600,13 @@ public final class AdMessages {
                                     ClientInfo.Builder subBuilder = null;
                                     if (((bitField & 0x00000040) ==
                                             0x00000040)) {
-                                        subBuilder = clientInfo_.B();
+                                        subBuilder = clientInfo_.toBuilder();
                                     }
-                                    clientInfo_ = input.a(
+                                    clientInfo_ = input.readMessage(
                                             ClientInfo.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(clientInfo_);
-                                        clientInfo_ = (ClientInfo) subBuilder.d();
+                                        subBuilder.mergeFrom(clientInfo_);
+                                        clientInfo_ = (ClientInfo) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000040;
                                     break;
@@ -2591,25 +2615,25 @@ public final class AdMessages {
                                 // AdCampaign, and the list is swapped for a mutable copy first if
                                 // it is frozen.
                                 case 66: {
-                                    if (!campaigns_.a()) {
+                                    if (!campaigns_.isModifiable()) {
                                         campaigns_ =
-                                                com.a.b.k.a(campaigns_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(campaigns_);
                                     }
                                     campaigns_.add(
-                                            input.a(AdCampaign.parser(), extensionRegistry));
+                                            input.readMessage(AdCampaign.parser(), extensionRegistry));
                                     break;
                                 }
                                 case 74: {
                                     GeoLocation.Builder subBuilder = null;
                                     if (((bitField & 0x00000080) ==
                                             0x00000080)) {
-                                        subBuilder = geoLocation_.B();
+                                        subBuilder = geoLocation_.toBuilder();
                                     }
-                                    geoLocation_ = input.a(
+                                    geoLocation_ = input.readMessage(
                                             GeoLocation.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(geoLocation_);
-                                        geoLocation_ = (GeoLocation) subBuilder.d();
+                                        subBuilder.mergeFrom(geoLocation_);
+                                        geoLocation_ = (GeoLocation) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000080;
                                     break;
@@ -2618,13 +2642,13 @@ public final class AdMessages {
                                     TrackingUrls.Builder subBuilder = null;
                                     if (((bitField & 0x00000100) ==
                                             0x00000100)) {
-                                        subBuilder = trackingUrls_.B();
+                                        subBuilder = trackingUrls_.toBuilder();
                                     }
-                                    trackingUrls_ = input.a(
+                                    trackingUrls_ = input.readMessage(
                                             TrackingUrls.parser(), extensionRegistry);
                                     if (subBuilder != null) {
-                                        subBuilder.b(trackingUrls_);
-                                        trackingUrls_ = (TrackingUrls) subBuilder.d();
+                                        subBuilder.mergeFrom(trackingUrls_);
+                                        trackingUrls_ = (TrackingUrls) subBuilder.buildPartial();
                                     }
                                     bitField |= 0x00000100;
                                     break;
@@ -2632,26 +2656,26 @@ public final class AdMessages {
                                 // Tag 90 is field 11. This repeated list of ClientInfo is separate
                                 // from the single clientInfo_ in field 7.
                                 case 90: {
-                                    if (!clientInfos_.a()) {
+                                    if (!clientInfos_.isModifiable()) {
                                         clientInfos_ =
-                                                com.a.b.k.a(clientInfos_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(clientInfos_);
                                     }
                                     clientInfos_.add(
-                                            input.a(ClientInfo.parser(), extensionRegistry));
+                                            input.readMessage(ClientInfo.parser(), extensionRegistry));
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -2665,7 +2689,7 @@ public final class AdMessages {
                         synchronized (AdResponse.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<AdResponse>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<AdResponse>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -2676,99 +2700,99 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.a(1, adId_);
+                output.writeBytes(1, adId_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.a(2, getDimension());
+                output.writeMessage(2, getDimension());
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.a(3, sessionId_);
+                output.writeBytes(3, sessionId_);
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                output.a(4, getPlacement());
+                output.writeMessage(4, getPlacement());
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                output.a(5, getAppInfo());
+                output.writeMessage(5, getAppInfo());
             }
             if (((bitField & 0x00000020) == 0x00000020)) {
-                output.a(6, getNetworkInfo());
+                output.writeMessage(6, getNetworkInfo());
             }
             if (((bitField & 0x00000040) == 0x00000040)) {
-                output.a(7, getClientInfo());
+                output.writeMessage(7, getClientInfo());
             }
             // Each repeated element is written as its own tagged entry, in list order.
             for (int i = 0; i < campaigns_.size(); i++) {
-                output.a(8, campaigns_.get(i));
+                output.writeMessage(8, campaigns_.get(i));
             }
             if (((bitField & 0x00000080) == 0x00000080)) {
-                output.a(9, getGeoLocation());
+                output.writeMessage(9, getGeoLocation());
             }
             if (((bitField & 0x00000100) == 0x00000100)) {
-                output.a(10, getTrackingUrls());
+                output.writeMessage(10, getTrackingUrls());
             }
             for (int i = 0; i < clientInfos_.size(); i++) {
-                output.a(11, clientInfos_.get(i));
+                output.writeMessage(11, clientInfos_.get(i));
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.b(1, adId_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, adId_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.b(2, getDimension());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, getDimension());
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.b(3, sessionId_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(3, sessionId_);
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                size += com.a.b.g.b(4, getPlacement());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(4, getPlacement());
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                size += com.a.b.g.b(5, getAppInfo());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(5, getAppInfo());
             }
             if (((bitField & 0x00000020) == 0x00000020)) {
-                size += com.a.b.g.b(6, getNetworkInfo());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(6, getNetworkInfo());
             }
             if (((bitField & 0x00000040) == 0x00000040)) {
-                size += com.a.b.g.b(7, getClientInfo());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(7, getClientInfo());
             }
             for (int i = 0; i < campaigns_.size(); i++) {
-                size += com.a.b.g.b(8, campaigns_.get(i));
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(8, campaigns_.get(i));
             }
             if (((bitField & 0x00000080) == 0x00000080)) {
-                size += com.a.b.g.b(9, getGeoLocation());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(9, getGeoLocation());
             }
             if (((bitField & 0x00000100) == 0x00000100)) {
-                size += com.a.b.g.b(10, getTrackingUrls());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(10, getTrackingUrls());
             }
             for (int i = 0; i < clientInfos_.size(); i++) {
-                size += com.a.b.g.b(11, clientInfos_.get(i));
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(11, clientInfos_.get(i));
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<AdResponse> PARSER;
+        private static volatile com.google.protobuf.Parser<AdResponse> PARSER;
         private static final AdResponse DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new AdResponse();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
 
 
     public interface TrackingUrlsOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -2776,16 +2800,16 @@ public final class AdMessages {
      * the internal lists directly.
      */
     public static final class TrackingUrls extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     TrackingUrls, TrackingUrls.Builder> implements
             TrackingUrlsOrBuilder {
         private TrackingUrls() {
         }
         private int bitField;
-        private com.a.b.e landingUrl_ = com.a.b.e.EMPTY;
-        private com.a.b.l.c_2<com.a.b.e> impressionUrls_ = C();
-        private com.a.b.l.c_2<com.a.b.e> clickUrls_ = C();
-        private com.a.b.l.c_2<com.a.b.e> playUrls_ = C();
+        private com.google.protobuf.ByteString landingUrl_ = com.google.protobuf.ByteString.EMPTY;
+        private com.google.protobuf.Internal.ProtobufList<com.google.protobuf.ByteString> impressionUrls_ = emptyProtobufList();
+        private com.google.protobuf.Internal.ProtobufList<com.google.protobuf.ByteString> clickUrls_ = emptyProtobufList();
+        private com.google.protobuf.Internal.ProtobufList<com.google.protobuf.ByteString> playUrls_ = emptyProtobufList();
 
         public boolean hasLandingUrl() {
             return ((bitField & 0x00000001) == 0x00000001);
@@ -2795,23 +2819,23 @@ public final class AdMessages {
          * Returns the backing list itself, not a copy. After the message is frozen, this list
          * rejects changes.
          */
-        public List<com.a.b.e>
+        public List<com.google.protobuf.ByteString>
         getImpressionUrlsList() {
             return impressionUrls_;
         }
 
-        public List<com.a.b.e>
+        public List<com.google.protobuf.ByteString>
         getClickUrlsList() {
             return clickUrls_;
         }
 
-        public List<com.a.b.e>
+        public List<com.google.protobuf.ByteString>
         getPlayUrlsList() {
             return playUrls_;
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         TrackingUrls, Builder> implements
                 TrackingUrlsOrBuilder {
             private Builder() {
@@ -2820,8 +2844,8 @@ public final class AdMessages {
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -2831,87 +2855,87 @@ public final class AdMessages {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    impressionUrls_.b();
-                    clickUrls_.b();
-                    playUrls_.b();
+                    impressionUrls_.makeImmutable();
+                    clickUrls_.makeImmutable();
+                    playUrls_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     TrackingUrls other = (TrackingUrls) arg1;
-                    landingUrl_ = visitor.a(
+                    landingUrl_ = visitor.visitByteString(
                             hasLandingUrl(), landingUrl_,
                             other.hasLandingUrl(), other.landingUrl_);
-                    impressionUrls_ = visitor.a(
+                    impressionUrls_ = visitor.visitList(
                             impressionUrls_, other.impressionUrls_);
-                    clickUrls_ = visitor.a(
+                    clickUrls_ = visitor.visitList(
                             clickUrls_, other.clickUrls_);
-                    playUrls_ = visitor.a(
+                    playUrls_ = visitor.visitList(
                             playUrls_, other.playUrls_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
                                     bitField |= 0x00000001;
-                                    landingUrl_ = input.h();
+                                    landingUrl_ = input.readBytes();
                                     break;
                                 }
                                 // Tags 18, 26 and 34 are fields 2, 3 and 4. Each occurrence
                                 // appends one URL to its list, so duplicates are kept.
                                 case 18: {
-                                    if (!impressionUrls_.a()) {
+                                    if (!impressionUrls_.isModifiable()) {
                                         impressionUrls_ =
-                                                com.a.b.k.a(impressionUrls_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(impressionUrls_);
                                     }
-                                    impressionUrls_.add(input.h());
+                                    impressionUrls_.add(input.readBytes());
                                     break;
                                 }
                                 case 26: {
-                                    if (!clickUrls_.a()) {
+                                    if (!clickUrls_.isModifiable()) {
                                         clickUrls_ =
-                                                com.a.b.k.a(clickUrls_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(clickUrls_);
                                     }
-                                    clickUrls_.add(input.h());
+                                    clickUrls_.add(input.readBytes());
                                     break;
                                 }
                                 case 34: {
-                                    if (!playUrls_.a()) {
+                                    if (!playUrls_.isModifiable()) {
                                         playUrls_ =
-                                                com.a.b.k.a(playUrls_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(playUrls_);
                                     }
-                                    playUrls_.add(input.h());
+                                    playUrls_.add(input.readBytes());
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -2925,7 +2949,7 @@ public final class AdMessages {
                         synchronized (TrackingUrls.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<TrackingUrls>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<TrackingUrls>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -2936,37 +2960,37 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.a(1, landingUrl_);
+                output.writeBytes(1, landingUrl_);
             }
             for (int i = 0; i < impressionUrls_.size(); i++) {
-                output.a(2, impressionUrls_.get(i));
+                output.writeBytes(2, impressionUrls_.get(i));
             }
             for (int i = 0; i < clickUrls_.size(); i++) {
-                output.a(3, clickUrls_.get(i));
+                output.writeBytes(3, clickUrls_.get(i));
             }
             for (int i = 0; i < playUrls_.size(); i++) {
-                output.a(4, playUrls_.get(i));
+                output.writeBytes(4, playUrls_.get(i));
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.b(1, landingUrl_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, landingUrl_);
             }
             {
                 // For a repeated bytes field, each element costs its length-prefixed data plus one
                 // tag byte. For example, 3 URLs of 10 bytes each are 3 × (1 + 10) = 33 bytes.
                 int dataSize = 0;
                 for (int i = 0; i < impressionUrls_.size(); i++) {
-                    dataSize += com.a.b.g.a(impressionUrls_.get(i));
+                    dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag(impressionUrls_.get(i));
                 }
                 size += dataSize;
                 // one tag byte per element
@@ -2975,7 +2999,7 @@ public final class AdMessages {
             {
                 int dataSize = 0;
                 for (int i = 0; i < clickUrls_.size(); i++) {
-                    dataSize += com.a.b.g.a(clickUrls_.get(i));
+                    dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag(clickUrls_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getClickUrlsList().size();
@@ -2983,35 +3007,35 @@ public final class AdMessages {
             {
                 int dataSize = 0;
                 for (int i = 0; i < playUrls_.size(); i++) {
-                    dataSize += com.a.b.g.a(playUrls_.get(i));
+                    dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag(playUrls_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getPlayUrlsList().size();
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<TrackingUrls> PARSER;
+        private static volatile com.google.protobuf.Parser<TrackingUrls> PARSER;
         private static final TrackingUrls DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new TrackingUrls();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static TrackingUrls getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        public static com.a.b.s<TrackingUrls> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<TrackingUrls> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
 
     public interface AdCampaignOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -3019,13 +3043,13 @@ public final class AdMessages {
      * getter, and instances come from parsing AdResponse field 8.
      */
     public static final class AdCampaign extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     AdCampaign, AdCampaign.Builder> implements
             AdCampaignOrBuilder {
         private AdCampaign() {
         }
         private int bitField;
-        private com.a.b.e campaignId_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString campaignId_ = com.google.protobuf.ByteString.EMPTY;
         private int priority_;
 
         public boolean hasCampaignId() {
@@ -3037,7 +3061,7 @@ public final class AdMessages {
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         AdCampaign, Builder> implements
                 AdCampaignOrBuilder {
             private Builder() {
@@ -3046,8 +3070,8 @@ public final class AdMessages {
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -3063,54 +3087,54 @@ public final class AdMessages {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     AdCampaign other = (AdCampaign) arg1;
-                    campaignId_ = visitor.a(
+                    campaignId_ = visitor.visitByteString(
                             hasCampaignId(), campaignId_,
                             other.hasCampaignId(), other.campaignId_);
-                    priority_ = visitor.a(
+                    priority_ = visitor.visitInt(
                             hasPriority(), priority_,
                             other.hasPriority(), other.priority_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
                                     bitField |= 0x00000001;
-                                    campaignId_ = input.h();
+                                    campaignId_ = input.readBytes();
                                     break;
                                 }
                                 case 16: {
                                     bitField |= 0x00000002;
-                                    priority_ = input.e();
+                                    priority_ = input.readInt32();
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -3124,7 +3148,7 @@ public final class AdMessages {
                         synchronized (AdCampaign.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<AdCampaign>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<AdCampaign>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -3135,74 +3159,74 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.a(1, campaignId_);
+                output.writeBytes(1, campaignId_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.b(2, priority_);
+                output.writeInt32(2, priority_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.b(1, campaignId_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, campaignId_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.f(2, priority_);
+                size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, priority_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<AdCampaign> PARSER;
+        private static volatile com.google.protobuf.Parser<AdCampaign> PARSER;
         private static final AdCampaign DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new AdCampaign();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
-        public static com.a.b.s<AdCampaign> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<AdCampaign> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
 
     public interface VideoAdEventListOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
      * One video event kind with its URLs. The event defaults to 1 (VIDEO_AD_START) while unset.
      */
     public static final class VideoAdEventList extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     VideoAdEventList, VideoAdEventList.Builder> implements
             VideoAdEventListOrBuilder {
         private VideoAdEventList() {
         }
         private int bitField;
         private int event_ = 1;
-        private com.a.b.l.c_2<com.a.b.e> urls_ = C();
+        private com.google.protobuf.Internal.ProtobufList<com.google.protobuf.ByteString> urls_ = emptyProtobufList();
 
         public boolean hasEvent() {
             return ((bitField & 0x00000001) == 0x00000001);
         }
 
-        public List<com.a.b.e>
+        public List<com.google.protobuf.ByteString>
         getUrlsList() {
             return urls_;
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         VideoAdEventList, Builder> implements
                 VideoAdEventListOrBuilder {
             private Builder() {
@@ -3211,8 +3235,8 @@ public final class AdMessages {
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -3222,46 +3246,46 @@ public final class AdMessages {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    urls_.b();
+                    urls_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     VideoAdEventList other = (VideoAdEventList) arg1;
-                    event_ = visitor.a(
+                    event_ = visitor.visitInt(
                             hasEvent(), event_,
                             other.hasEvent(), other.event_);
-                    urls_ = visitor.a(
+                    urls_ = visitor.visitList(
                             urls_, other.urls_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
-                                // An unknown event number is passed to super.a(1, rawValue), and
+                                // An unknown event number is passed to super.mergeVarintField(1, rawValue), and
                                 // event_ keeps its default of 1.
                                 case 8: {
-                                    int rawValue = input.j();
+                                    int rawValue = input.readEnum();
                                     VideoAdEvent value = VideoAdEvent.forNumber(rawValue);
                                     if (value == null) {
                                         // keep unrecognized enum numbers as unknown fields
-                                        super.a(1, rawValue);
+                                        super.mergeVarintField(1, rawValue);
                                     } else {
                                         bitField |= 0x00000001;
                                         event_ = rawValue;
@@ -3269,25 +3293,25 @@ public final class AdMessages {
                                     break;
                                 }
                                 case 18: {
-                                    if (!urls_.a()) {
+                                    if (!urls_.isModifiable()) {
                                         urls_ =
-                                                com.a.b.k.a(urls_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(urls_);
                                     }
-                                    urls_.add(input.h());
+                                    urls_.add(input.readBytes());
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -3301,7 +3325,7 @@ public final class AdMessages {
                         synchronized (VideoAdEventList.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<VideoAdEventList>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<VideoAdEventList>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -3312,54 +3336,54 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.e(1, event_);
+                output.writeEnum(1, event_);
             }
             for (int i = 0; i < urls_.size(); i++) {
-                output.a(2, urls_.get(i));
+                output.writeBytes(2, urls_.get(i));
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.i(1, event_);
+                size += com.google.protobuf.CodedOutputStream.computeEnumSize(1, event_);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < urls_.size(); i++) {
-                    dataSize += com.a.b.g.a(urls_.get(i));
+                    dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag(urls_.get(i));
                 }
                 size += dataSize;
                 // one tag byte per element
                 size += 1 * getUrlsList().size();
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<VideoAdEventList> PARSER;
+        private static volatile com.google.protobuf.Parser<VideoAdEventList> PARSER;
         private static final VideoAdEventList DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new VideoAdEventList();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
-        public static com.a.b.s<VideoAdEventList> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<VideoAdEventList> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         /**
          * Playback events numbered 1 to 4. Every other number maps to null.
          */
-        public enum VideoAdEvent implements com.a.b.l.a_2 {
+        public enum VideoAdEvent implements com.google.protobuf.Internal.EnumLite {
             /**
              * <pre>
              * 开始播放
@@ -3425,14 +3449,18 @@ public final class AdMessages {
                 }
             }
 
-            public static com.a.b.l.b_2<VideoAdEvent>
+            public static com.google.protobuf.Internal.EnumLiteMap<VideoAdEvent>
             internalGetValueMap() {
                 return internalValueMap;
             }
 
-            private static final com.a.b.l.b_2<
+            private static final com.google.protobuf.Internal.EnumLiteMap<
                     VideoAdEvent> internalValueMap =
-                    new com.a.b.l.b_2<VideoAdEvent>() {};
+                    new com.google.protobuf.Internal.EnumLiteMap<VideoAdEvent>() {
+                    public VideoAdEvent findValueByNumber(int number) {
+                        return VideoAdEvent.forNumber(number);
+                    }
+                };
 
 
             private final int value;
@@ -3445,7 +3473,7 @@ public final class AdMessages {
 
 
     public interface AdMaterialOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -3453,7 +3481,7 @@ public final class AdMessages {
      * to 42 (field 5).
      */
     public static final class AdMaterial extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     AdMaterial, AdMaterial.Builder> implements
             AdMaterialOrBuilder {
         private AdMaterial() {
@@ -3464,15 +3492,15 @@ public final class AdMessages {
          * not map.
          */
         private int type_ = 1;
-        private com.a.b.e url_ = com.a.b.e.EMPTY;
-        private com.a.b.l.c_2<com.a.b.e> thirdPartyUrls_ = C();
-        private com.a.b.l.c_2<com.a.b.e> clickUrls_ = C();
-        private com.a.b.e md5_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString url_ = com.google.protobuf.ByteString.EMPTY;
+        private com.google.protobuf.Internal.ProtobufList<com.google.protobuf.ByteString> thirdPartyUrls_ = emptyProtobufList();
+        private com.google.protobuf.Internal.ProtobufList<com.google.protobuf.ByteString> clickUrls_ = emptyProtobufList();
+        private com.google.protobuf.ByteString md5_ = com.google.protobuf.ByteString.EMPTY;
         private int width_;
         private int height_;
         private int bitrate_;
         private int fileSize_;
-        private com.a.b.e preview_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString preview_ = com.google.protobuf.ByteString.EMPTY;
 
         public boolean hasType() {
             return ((bitField & 0x00000001) == 0x00000001);
@@ -3489,12 +3517,12 @@ public final class AdMessages {
             return ((bitField & 0x00000002) == 0x00000002);
         }
 
-        public List<com.a.b.e>
+        public List<com.google.protobuf.ByteString>
         getThirdPartyUrlsList() {
             return thirdPartyUrls_;
         }
 
-        public List<com.a.b.e>
+        public List<com.google.protobuf.ByteString>
         getClickUrlsList() {
             return clickUrls_;
         }
@@ -3504,14 +3532,14 @@ public final class AdMessages {
         /**
          * Throws for an index outside 0 to getClickUrlsCount() - 1.
          */
-        public com.a.b.e getClickUrls(int index) {
+        public com.google.protobuf.ByteString getClickUrls(int index) {
             return clickUrls_.get(index);
         }
 
         public boolean hasMd5() {
             return ((bitField & 0x00000004) == 0x00000004);
         }
-        public com.a.b.e getMd5() {
+        public com.google.protobuf.ByteString getMd5() {
             return md5_;
         }
 
@@ -3545,7 +3573,7 @@ public final class AdMessages {
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         AdMaterial, Builder> implements
                 AdMaterialOrBuilder {
             private Builder() {
@@ -3554,8 +3582,8 @@ public final class AdMessages {
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -3565,68 +3593,68 @@ public final class AdMessages {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    thirdPartyUrls_.b();
-                    clickUrls_.b();
+                    thirdPartyUrls_.makeImmutable();
+                    clickUrls_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     AdMaterial other = (AdMaterial) arg1;
-                    type_ = visitor.a(
+                    type_ = visitor.visitInt(
                             hasType(), type_,
                             other.hasType(), other.type_);
-                    url_ = visitor.a(
+                    url_ = visitor.visitByteString(
                             hasUrl(), url_,
                             other.hasUrl(), other.url_);
-                    thirdPartyUrls_ = visitor.a(
+                    thirdPartyUrls_ = visitor.visitList(
                             thirdPartyUrls_, other.thirdPartyUrls_);
-                    clickUrls_ = visitor.a(
+                    clickUrls_ = visitor.visitList(
                             clickUrls_, other.clickUrls_);
-                    md5_ = visitor.a(
+                    md5_ = visitor.visitByteString(
                             hasMd5(), md5_,
                             other.hasMd5(), other.md5_);
-                    width_ = visitor.a(
+                    width_ = visitor.visitInt(
                             hasWidth(), width_,
                             other.hasWidth(), other.width_);
-                    height_ = visitor.a(
+                    height_ = visitor.visitInt(
                             hasHeight(), height_,
                             other.hasHeight(), other.height_);
-                    bitrate_ = visitor.a(
+                    bitrate_ = visitor.visitInt(
                             hasBitrate(), bitrate_,
                             other.hasBitrate(), other.bitrate_);
-                    fileSize_ = visitor.a(
+                    fileSize_ = visitor.visitInt(
                             hasFileSize(), fileSize_,
                             other.hasFileSize(), other.fileSize_);
-                    preview_ = visitor.a(
+                    preview_ = visitor.visitByteString(
                             hasPreview(), preview_,
                             other.hasPreview(), other.preview_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 8: {
-                                    int rawValue = input.j();
+                                    int rawValue = input.readEnum();
                                     MediaType value = MediaType.forNumber(rawValue);
                                     if (value == null) {
                                         // keep unrecognized enum numbers as unknown fields
-                                        super.a(1, rawValue);
+                                        super.mergeVarintField(1, rawValue);
                                     } else {
                                         bitField |= 0x00000001;
                                         type_ = rawValue;
@@ -3635,71 +3663,71 @@ public final class AdMessages {
                                 }
                                 case 18: {
                                     bitField |= 0x00000002;
-                                    url_ = input.h();
+                                    url_ = input.readBytes();
                                     break;
                                 }
                                 // Tag 42 is field 5, length-delimited: (5 << 3) | 2 = 42.
                                 case 42: {
-                                    if (!thirdPartyUrls_.a()) {
+                                    if (!thirdPartyUrls_.isModifiable()) {
                                         thirdPartyUrls_ =
-                                                com.a.b.k.a(thirdPartyUrls_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(thirdPartyUrls_);
                                     }
-                                    thirdPartyUrls_.add(input.h());
+                                    thirdPartyUrls_.add(input.readBytes());
                                     break;
                                 }
                                 case 50: {
-                                    if (!clickUrls_.a()) {
+                                    if (!clickUrls_.isModifiable()) {
                                         clickUrls_ =
-                                                com.a.b.k.a(clickUrls_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(clickUrls_);
                                     }
-                                    clickUrls_.add(input.h());
+                                    clickUrls_.add(input.readBytes());
                                     break;
                                 }
                                 case 58: {
                                     bitField |= 0x00000004;
-                                    md5_ = input.h();
+                                    md5_ = input.readBytes();
                                     break;
                                 }
                                 // Tags 64 to 88 are fields 8 to 11 as varints. For example, (8 <<
                                 // 3) | 0 = 64 and (11 << 3) | 0 = 88.
                                 case 64: {
                                     bitField |= 0x00000008;
-                                    width_ = input.i();
+                                    width_ = input.readUInt32();
                                     break;
                                 }
                                 case 72: {
                                     bitField |= 0x00000010;
-                                    height_ = input.i();
+                                    height_ = input.readUInt32();
                                     break;
                                 }
                                 case 80: {
                                     bitField |= 0x00000020;
-                                    bitrate_ = input.i();
+                                    bitrate_ = input.readUInt32();
                                     break;
                                 }
                                 case 88: {
                                     bitField |= 0x00000040;
-                                    fileSize_ = input.i();
+                                    fileSize_ = input.readUInt32();
                                     break;
                                 }
                                 // Tag 98 is field 12, length-delimited: (12 << 3) | 2 = 98.
                                 case 98: {
                                     bitField |= 0x00000080;
-                                    preview_ = input.h();
+                                    preview_ = input.readBytes();
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -3713,7 +3741,7 @@ public final class AdMessages {
                         synchronized (AdMaterial.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<AdMaterial>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<AdMaterial>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -3724,56 +3752,56 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.e(1, type_);
+                output.writeEnum(1, type_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.a(2, url_);
+                output.writeBytes(2, url_);
             }
             for (int i = 0; i < thirdPartyUrls_.size(); i++) {
-                output.a(5, thirdPartyUrls_.get(i));
+                output.writeBytes(5, thirdPartyUrls_.get(i));
             }
             for (int i = 0; i < clickUrls_.size(); i++) {
-                output.a(6, clickUrls_.get(i));
+                output.writeBytes(6, clickUrls_.get(i));
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.a(7, md5_);
+                output.writeBytes(7, md5_);
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                output.c(8, width_);
+                output.writeUInt32(8, width_);
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                output.c(9, height_);
+                output.writeUInt32(9, height_);
             }
             if (((bitField & 0x00000020) == 0x00000020)) {
-                output.c(10, bitrate_);
+                output.writeUInt32(10, bitrate_);
             }
             if (((bitField & 0x00000040) == 0x00000040)) {
-                output.c(11, fileSize_);
+                output.writeUInt32(11, fileSize_);
             }
             if (((bitField & 0x00000080) == 0x00000080)) {
-                output.a(12, preview_);
+                output.writeBytes(12, preview_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.i(1, type_);
+                size += com.google.protobuf.CodedOutputStream.computeEnumSize(1, type_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.b(2, url_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(2, url_);
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < thirdPartyUrls_.size(); i++) {
-                    dataSize += com.a.b.g.a(thirdPartyUrls_.get(i));
+                    dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag(thirdPartyUrls_.get(i));
                 }
                 size += dataSize;
                 // one tag byte per element
@@ -3782,49 +3810,49 @@ public final class AdMessages {
             {
                 int dataSize = 0;
                 for (int i = 0; i < clickUrls_.size(); i++) {
-                    dataSize += com.a.b.g.a(clickUrls_.get(i));
+                    dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag(clickUrls_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getClickUrlsList().size();
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.b(7, md5_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(7, md5_);
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                size += com.a.b.g.g(8, width_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(8, width_);
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                size += com.a.b.g.g(9, height_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(9, height_);
             }
             if (((bitField & 0x00000020) == 0x00000020)) {
-                size += com.a.b.g.g(10, bitrate_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(10, bitrate_);
             }
             if (((bitField & 0x00000040) == 0x00000040)) {
-                size += com.a.b.g.g(11, fileSize_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(11, fileSize_);
             }
             if (((bitField & 0x00000080) == 0x00000080)) {
-                size += com.a.b.g.b(12, preview_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(12, preview_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<AdMaterial> PARSER;
+        private static volatile com.google.protobuf.Parser<AdMaterial> PARSER;
         private static final AdMaterial DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new AdMaterial();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
-        public static com.a.b.s<AdMaterial> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<AdMaterial> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
 
     public interface AdPlacementOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -3832,14 +3860,14 @@ public final class AdMessages {
      * and position are optional.
      */
     public static final class AdPlacement extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     AdPlacement, AdPlacement.Builder> implements
             AdPlacementOrBuilder {
         private AdPlacement() {
         }
         private int bitField;
         private byte memoizedIsInitialized = -1;
-        private com.a.b.e placementId_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString placementId_ = com.google.protobuf.ByteString.EMPTY;
         private int adCount_;
         private int position_;
 
@@ -3847,7 +3875,7 @@ public final class AdMessages {
             return ((bitField & 0x00000001) == 0x00000001);
         }
         private void setPlacementId(
-                com.a.b.e value) {
+                com.google.protobuf.ByteString value) {
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -3864,23 +3892,23 @@ public final class AdMessages {
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         AdPlacement, Builder> implements
                 AdPlacementOrBuilder {
             private Builder() {
                 super(DEFAULT_INSTANCE);
             }
 
-            public Builder setPlacementId(com.a.b.e value) {
-                b();
-                ((AdPlacement) a).setPlacementId(value);
+            public Builder setPlacementId(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                ((AdPlacement) instance).setPlacementId(value);
                 return this;
             }
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -3912,62 +3940,62 @@ public final class AdMessages {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     AdPlacement other = (AdPlacement) arg1;
-                    placementId_ = visitor.a(
+                    placementId_ = visitor.visitByteString(
                             hasPlacementId(), placementId_,
                             other.hasPlacementId(), other.placementId_);
-                    adCount_ = visitor.a(
+                    adCount_ = visitor.visitInt(
                             hasAdCount(), adCount_,
                             other.hasAdCount(), other.adCount_);
-                    position_ = visitor.a(
+                    position_ = visitor.visitInt(
                             hasPosition(), position_,
                             other.hasPosition(), other.position_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
                                     bitField |= 0x00000001;
-                                    placementId_ = input.h();
+                                    placementId_ = input.readBytes();
                                     break;
                                 }
                                 case 16: {
                                     bitField |= 0x00000002;
-                                    adCount_ = input.i();
+                                    adCount_ = input.readUInt32();
                                     break;
                                 }
                                 case 24: {
                                     bitField |= 0x00000004;
-                                    position_ = input.i();
+                                    position_ = input.readUInt32();
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -3981,7 +4009,7 @@ public final class AdMessages {
                         synchronized (AdPlacement.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<AdPlacement>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<AdPlacement>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -3992,44 +4020,44 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.a(1, placementId_);
+                output.writeBytes(1, placementId_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.c(2, adCount_);
+                output.writeUInt32(2, adCount_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.c(3, position_);
+                output.writeUInt32(3, position_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.b(1, placementId_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, placementId_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.g(2, adCount_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(2, adCount_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.g(3, position_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(3, position_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<AdPlacement> PARSER;
+        private static volatile com.google.protobuf.Parser<AdPlacement> PARSER;
         private static final AdPlacement DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new AdPlacement();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static AdPlacement getDefaultInstance() {
@@ -4037,17 +4065,17 @@ public final class AdMessages {
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.B();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
-        public static com.a.b.s<AdPlacement> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<AdPlacement> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
 
     public interface AdResultOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -4055,32 +4083,35 @@ public final class AdMessages {
      * empty.
      */
     public static final class AdResult extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     AdResult, AdResult.Builder> implements
             AdResultOrBuilder {
         private AdResult() {
         }
         private int bitField;
         private byte memoizedIsInitialized = -1;
-        private com.a.b.e id_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString id_ = com.google.protobuf.ByteString.EMPTY;
         private long timestamp_;
-        private com.a.b.e version_ = com.a.b.e.EMPTY;
-        private com.a.b.l.c_2<AdItem> ads_ = C();
+        private com.google.protobuf.ByteString version_ = com.google.protobuf.ByteString.EMPTY;
+        private com.google.protobuf.Internal.ProtobufList<AdItem> ads_ = emptyProtobufList();
         private int status_;
-        private com.a.b.e payload_ = com.a.b.e.EMPTY;
-        private com.a.b.e extra_ = com.a.b.e.EMPTY;
-        private com.a.b.e token_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString payload_ = com.google.protobuf.ByteString.EMPTY;
+        private com.google.protobuf.ByteString extra_ = com.google.protobuf.ByteString.EMPTY;
+        private com.google.protobuf.ByteString token_ = com.google.protobuf.ByteString.EMPTY;
 
         /**
          * Parses a whole AdResult from the stream through the shared helper on the base class.
          */
         public static AdResult parseFrom(InputStream input)
                 throws IOException {
-            return com.a.b.k.a(DEFAULT_INSTANCE, input);
+            return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public boolean hasId() {
             return ((bitField & 0x00000001) == 0x00000001);
+        }
+        public com.google.protobuf.ByteString getId() {
+            return id_;
         }
 
         public boolean hasTimestamp() {
@@ -4108,7 +4139,7 @@ public final class AdMessages {
         public boolean hasPayload() {
             return ((bitField & 0x00000010) == 0x00000010);
         }
-        public com.a.b.e getPayload() {
+        public com.google.protobuf.ByteString getPayload() {
             return payload_;
         }
 
@@ -4121,7 +4152,7 @@ public final class AdMessages {
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         AdResult, Builder> implements
                 AdResultOrBuilder {
             private Builder() {
@@ -4130,8 +4161,8 @@ public final class AdMessages {
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -4163,116 +4194,116 @@ public final class AdMessages {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    ads_.b();
+                    ads_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     AdResult other = (AdResult) arg1;
-                    id_ = visitor.a(
+                    id_ = visitor.visitByteString(
                             hasId(), id_,
                             other.hasId(), other.id_);
-                    timestamp_ = visitor.a(
+                    timestamp_ = visitor.visitLong(
                             hasTimestamp(), timestamp_,
                             other.hasTimestamp(), other.timestamp_);
-                    version_ = visitor.a(
+                    version_ = visitor.visitByteString(
                             hasVersion(), version_,
                             other.hasVersion(), other.version_);
-                    ads_ = visitor.a(
+                    ads_ = visitor.visitList(
                             ads_, other.ads_);
-                    status_ = visitor.a(
+                    status_ = visitor.visitInt(
                             hasStatus(), status_,
                             other.hasStatus(), other.status_);
-                    payload_ = visitor.a(
+                    payload_ = visitor.visitByteString(
                             hasPayload(), payload_,
                             other.hasPayload(), other.payload_);
-                    extra_ = visitor.a(
+                    extra_ = visitor.visitByteString(
                             hasExtra(), extra_,
                             other.hasExtra(), other.extra_);
-                    token_ = visitor.a(
+                    token_ = visitor.visitByteString(
                             hasToken(), token_,
                             other.hasToken(), other.token_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
                                     bitField |= 0x00000001;
-                                    id_ = input.h();
+                                    id_ = input.readBytes();
                                     break;
                                 }
                                 // Tag 16 is read as a 64-bit varint into timestamp_, since it is a
                                 // long.
                                 case 16: {
                                     bitField |= 0x00000002;
-                                    timestamp_ = input.c();
+                                    timestamp_ = input.readUInt64();
                                     break;
                                 }
                                 case 26: {
                                     bitField |= 0x00000004;
-                                    version_ = input.h();
+                                    version_ = input.readBytes();
                                     break;
                                 }
                                 // Tag 34 is field 4. Each occurrence appends one parsed AdItem.
                                 case 34: {
-                                    if (!ads_.a()) {
+                                    if (!ads_.isModifiable()) {
                                         ads_ =
-                                                com.a.b.k.a(ads_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(ads_);
                                     }
                                     ads_.add(
-                                            input.a(AdItem.parser(), extensionRegistry));
+                                            input.readMessage(AdItem.parser(), extensionRegistry));
                                     break;
                                 }
                                 // Tag 40 is field 5 as a varint: (5 << 3) | 0 = 40.
                                 case 40: {
                                     bitField |= 0x00000008;
-                                    status_ = input.i();
+                                    status_ = input.readUInt32();
                                     break;
                                 }
                                 case 50: {
                                     bitField |= 0x00000010;
-                                    payload_ = input.h();
+                                    payload_ = input.readBytes();
                                     break;
                                 }
                                 case 58: {
                                     bitField |= 0x00000020;
-                                    extra_ = input.h();
+                                    extra_ = input.readBytes();
                                     break;
                                 }
                                 case 66: {
                                     bitField |= 0x00000040;
-                                    token_ = input.h();
+                                    token_ = input.readBytes();
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -4286,7 +4317,7 @@ public final class AdMessages {
                         synchronized (AdResult.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<AdResult>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<AdResult>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -4297,82 +4328,82 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.a(1, id_);
+                output.writeBytes(1, id_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.a(2, timestamp_);
+                output.writeUInt64(2, timestamp_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.a(3, version_);
+                output.writeBytes(3, version_);
             }
             for (int i = 0; i < ads_.size(); i++) {
-                output.a(4, ads_.get(i));
+                output.writeMessage(4, ads_.get(i));
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                output.c(5, status_);
+                output.writeUInt32(5, status_);
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                output.a(6, payload_);
+                output.writeBytes(6, payload_);
             }
             if (((bitField & 0x00000020) == 0x00000020)) {
-                output.a(7, extra_);
+                output.writeBytes(7, extra_);
             }
             if (((bitField & 0x00000040) == 0x00000040)) {
-                output.a(8, token_);
+                output.writeBytes(8, token_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.b(1, id_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, id_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
                 // A 64-bit varint can take up to 10 bytes, so the size depends on the timestamp's
                 // value.
-                size += com.a.b.g.c(2, timestamp_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt64Size(2, timestamp_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.b(3, version_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(3, version_);
             }
             for (int i = 0; i < ads_.size(); i++) {
-                size += com.a.b.g.b(4, ads_.get(i));
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(4, ads_.get(i));
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                size += com.a.b.g.g(5, status_);
+                size += com.google.protobuf.CodedOutputStream.computeUInt32Size(5, status_);
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                size += com.a.b.g.b(6, payload_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(6, payload_);
             }
             if (((bitField & 0x00000020) == 0x00000020)) {
-                size += com.a.b.g.b(7, extra_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(7, extra_);
             }
             if (((bitField & 0x00000040) == 0x00000040)) {
-                size += com.a.b.g.b(8, token_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(8, token_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<AdResult> PARSER;
+        private static volatile com.google.protobuf.Parser<AdResult> PARSER;
         private static final AdResult DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new AdResult();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
 
 
     public interface AdItemOrBuilder extends
-            com.a.b.q_2 {
+            com.google.protobuf.MessageLiteOrBuilder {
     }
 
     /**
@@ -4380,25 +4411,25 @@ public final class AdMessages {
      * Nothing is required.
      */
     public static final class AdItem extends
-            com.a.b.k<
+            com.google.protobuf.GeneratedMessageLite<
                     AdItem, AdItem.Builder> implements
             AdItemOrBuilder {
         private AdItem() {
         }
         private int bitField;
-        private com.a.b.e adId_ = com.a.b.e.EMPTY;
-        private com.a.b.e title_ = com.a.b.e.EMPTY;
-        private com.a.b.e description_ = com.a.b.e.EMPTY;
-        private com.a.b.e landingUrl_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.ByteString adId_ = com.google.protobuf.ByteString.EMPTY;
+        private com.google.protobuf.ByteString title_ = com.google.protobuf.ByteString.EMPTY;
+        private com.google.protobuf.ByteString description_ = com.google.protobuf.ByteString.EMPTY;
+        private com.google.protobuf.ByteString landingUrl_ = com.google.protobuf.ByteString.EMPTY;
         /**
          * Four repeated fields. Each one is frozen in MAKE_IMMUTABLE and appended to during
          * parsing.
          */
-        private com.a.b.l.c_2<AdMaterial> materials_ = C();
-        private com.a.b.l.c_2<com.a.b.e> impressionUrls_ = C();
-        private com.a.b.l.c_2<VideoAdEventList> videoEvents_ = C();
-        private com.a.b.l.c_2<com.a.b.e> clickUrls_ = C();
-        private com.a.b.e extra_ = com.a.b.e.EMPTY;
+        private com.google.protobuf.Internal.ProtobufList<AdMaterial> materials_ = emptyProtobufList();
+        private com.google.protobuf.Internal.ProtobufList<com.google.protobuf.ByteString> impressionUrls_ = emptyProtobufList();
+        private com.google.protobuf.Internal.ProtobufList<VideoAdEventList> videoEvents_ = emptyProtobufList();
+        private com.google.protobuf.Internal.ProtobufList<com.google.protobuf.ByteString> clickUrls_ = emptyProtobufList();
+        private com.google.protobuf.ByteString extra_ = com.google.protobuf.ByteString.EMPTY;
 
         public boolean hasAdId() {
             return ((bitField & 0x00000001) == 0x00000001);
@@ -4420,7 +4451,7 @@ public final class AdMessages {
             return materials_;
         }
 
-        public List<com.a.b.e> getImpressionUrlsList() {
+        public List<com.google.protobuf.ByteString> getImpressionUrlsList() {
             return impressionUrls_;
         }
         /**
@@ -4430,7 +4461,7 @@ public final class AdMessages {
             return impressionUrls_.size();
         }
 
-        public List<com.a.b.e> getClickUrlsList() {
+        public List<com.google.protobuf.ByteString> getClickUrlsList() {
             return clickUrls_;
         }
         public int getClickUrlsCount() {
@@ -4440,12 +4471,12 @@ public final class AdMessages {
         public boolean hasExtra() {
             return ((bitField & 0x00000010) == 0x00000010);
         }
-        public com.a.b.e getExtra() {
+        public com.google.protobuf.ByteString getExtra() {
             return extra_;
         }
 
         public static final class Builder extends
-                com.a.b.k.a_2<
+                com.google.protobuf.GeneratedMessageLite.Builder<
                         AdItem, Builder> implements
                 AdItemOrBuilder {
             private Builder() {
@@ -4454,8 +4485,8 @@ public final class AdMessages {
         }
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
-                com.a.b.k.i method,
+        protected final Object dynamicMethod(
+                com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -4465,136 +4496,136 @@ public final class AdMessages {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    materials_.b();
-                    impressionUrls_.b();
-                    videoEvents_.b();
-                    clickUrls_.b();
+                    materials_.makeImmutable();
+                    impressionUrls_.makeImmutable();
+                    videoEvents_.makeImmutable();
+                    clickUrls_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
                     return new Builder();
                 }
                 case VISIT: {
-                    com.a.b.k.j visitor = (com.a.b.k.j) arg0;
+                    com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                     AdItem other = (AdItem) arg1;
-                    adId_ = visitor.a(
+                    adId_ = visitor.visitByteString(
                             hasAdId(), adId_,
                             other.hasAdId(), other.adId_);
-                    title_ = visitor.a(
+                    title_ = visitor.visitByteString(
                             hasTitle(), title_,
                             other.hasTitle(), other.title_);
-                    description_ = visitor.a(
+                    description_ = visitor.visitByteString(
                             hasDescription(), description_,
                             other.hasDescription(), other.description_);
-                    landingUrl_ = visitor.a(
+                    landingUrl_ = visitor.visitByteString(
                             hasLandingUrl(), landingUrl_,
                             other.hasLandingUrl(), other.landingUrl_);
-                    materials_ = visitor.a(
+                    materials_ = visitor.visitList(
                             materials_, other.materials_);
-                    impressionUrls_ = visitor.a(
+                    impressionUrls_ = visitor.visitList(
                             impressionUrls_, other.impressionUrls_);
-                    videoEvents_ = visitor.a(
+                    videoEvents_ = visitor.visitList(
                             videoEvents_, other.videoEvents_);
-                    clickUrls_ = visitor.a(
+                    clickUrls_ = visitor.visitList(
                             clickUrls_, other.clickUrls_);
-                    extra_ = visitor.a(
+                    extra_ = visitor.visitByteString(
                             hasExtra(), extra_,
                             other.hasExtra(), other.extra_);
-                    if (visitor == com.a.b.k.h.a) {
+                    if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField |= other.bitField;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    com.a.b.f input =
-                            (com.a.b.f) arg0;
-                    com.a.b.i extensionRegistry =
-                            (com.a.b.i) arg1;
+                    com.google.protobuf.CodedInputStream input =
+                            (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+                            (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
                                     bitField |= 0x00000001;
-                                    adId_ = input.h();
+                                    adId_ = input.readBytes();
                                     break;
                                 }
                                 case 18: {
                                     bitField |= 0x00000002;
-                                    title_ = input.h();
+                                    title_ = input.readBytes();
                                     break;
                                 }
                                 case 26: {
                                     bitField |= 0x00000004;
-                                    description_ = input.h();
+                                    description_ = input.readBytes();
                                     break;
                                 }
                                 case 34: {
                                     bitField |= 0x00000008;
-                                    landingUrl_ = input.h();
+                                    landingUrl_ = input.readBytes();
                                     break;
                                 }
                                 case 42: {
-                                    if (!materials_.a()) {
+                                    if (!materials_.isModifiable()) {
                                         materials_ =
-                                                com.a.b.k.a(materials_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(materials_);
                                     }
                                     materials_.add(
-                                            input.a(AdMaterial.parser(), extensionRegistry));
+                                            input.readMessage(AdMaterial.parser(), extensionRegistry));
                                     break;
                                 }
                                 case 50: {
-                                    if (!impressionUrls_.a()) {
+                                    if (!impressionUrls_.isModifiable()) {
                                         impressionUrls_ =
-                                                com.a.b.k.a(impressionUrls_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(impressionUrls_);
                                     }
-                                    impressionUrls_.add(input.h());
+                                    impressionUrls_.add(input.readBytes());
                                     break;
                                 }
                                 // Tag 58 is field 7. Each occurrence appends one VideoAdEventList,
                                 // which is parsed as a nested message.
                                 case 58: {
-                                    if (!videoEvents_.a()) {
+                                    if (!videoEvents_.isModifiable()) {
                                         videoEvents_ =
-                                                com.a.b.k.a(videoEvents_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(videoEvents_);
                                     }
                                     videoEvents_.add(
-                                            input.a(VideoAdEventList.parser(), extensionRegistry));
+                                            input.readMessage(VideoAdEventList.parser(), extensionRegistry));
                                     break;
                                 }
                                 // Tag 66 is field 8. Click URLs are kept as bytes, in arrival
                                 // order.
                                 case 66: {
-                                    if (!clickUrls_.a()) {
+                                    if (!clickUrls_.isModifiable()) {
                                         clickUrls_ =
-                                                com.a.b.k.a(clickUrls_);
+                                                com.google.protobuf.GeneratedMessageLite.mutableCopy(clickUrls_);
                                     }
-                                    clickUrls_.add(input.h());
+                                    clickUrls_.add(input.readBytes());
                                     break;
                                 }
                                 // Tag 74 is field 9. It uses bit 0x10, the fifth bit, because
                                 // repeated fields take no bits.
                                 case 74: {
                                     bitField |= 0x00000010;
-                                    extra_ = input.h();
+                                    extra_ = input.readBytes();
                                     break;
                                 }
                                 default: {
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (com.a.b.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             throw new RuntimeException(e.setUnfinishedMessage(this));
                         } catch (IOException e) {
                             throw new RuntimeException(
-                                    new com.a.b.m(
+                                    new com.google.protobuf.InvalidProtocolBufferException(
                                             e.getMessage()).setUnfinishedMessage(this));
                         }
                     }
@@ -4608,7 +4639,7 @@ public final class AdMessages {
                         synchronized (AdItem.class) {
                             if (PARSER == null) {
                                 PARSER = new
-                                        com.a.b.k.b_2<AdItem>(DEFAULT_INSTANCE);
+                                        com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<AdItem>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -4619,62 +4650,62 @@ public final class AdMessages {
         }
 
         @Override
-        public void a(com.a.b.g output) throws IOException {
+        public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if (((bitField & 0x00000001) == 0x00000001)) {
-                output.a(1, adId_);
+                output.writeBytes(1, adId_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                output.a(2, title_);
+                output.writeBytes(2, title_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                output.a(3, description_);
+                output.writeBytes(3, description_);
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                output.a(4, landingUrl_);
+                output.writeBytes(4, landingUrl_);
             }
             for (int i = 0; i < materials_.size(); i++) {
-                output.a(5, materials_.get(i));
+                output.writeMessage(5, materials_.get(i));
             }
             for (int i = 0; i < impressionUrls_.size(); i++) {
-                output.a(6, impressionUrls_.get(i));
+                output.writeBytes(6, impressionUrls_.get(i));
             }
             for (int i = 0; i < videoEvents_.size(); i++) {
-                output.a(7, videoEvents_.get(i));
+                output.writeMessage(7, videoEvents_.get(i));
             }
             for (int i = 0; i < clickUrls_.size(); i++) {
-                output.a(8, clickUrls_.get(i));
+                output.writeBytes(8, clickUrls_.get(i));
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                output.a(9, extra_);
+                output.writeBytes(9, extra_);
             }
-            b.a(output);
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public int l() {
-            int size = c;
+        public int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (((bitField & 0x00000001) == 0x00000001)) {
-                size += com.a.b.g.b(1, adId_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(1, adId_);
             }
             if (((bitField & 0x00000002) == 0x00000002)) {
-                size += com.a.b.g.b(2, title_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(2, title_);
             }
             if (((bitField & 0x00000004) == 0x00000004)) {
-                size += com.a.b.g.b(3, description_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(3, description_);
             }
             if (((bitField & 0x00000008) == 0x00000008)) {
-                size += com.a.b.g.b(4, landingUrl_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(4, landingUrl_);
             }
             for (int i = 0; i < materials_.size(); i++) {
-                size += com.a.b.g.b(5, materials_.get(i));
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(5, materials_.get(i));
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < impressionUrls_.size(); i++) {
-                    dataSize += com.a.b.g.a(impressionUrls_.get(i));
+                    dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag(impressionUrls_.get(i));
                 }
                 size += dataSize;
                 // one tag byte per element
@@ -4683,33 +4714,33 @@ public final class AdMessages {
             // Nested message elements use the tagged size call, while the bytes lists just above
             // add one tag byte by hand.
             for (int i = 0; i < videoEvents_.size(); i++) {
-                size += com.a.b.g.b(7, videoEvents_.get(i));
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(7, videoEvents_.get(i));
             }
             {
                 int dataSize = 0;
                 for (int i = 0; i < clickUrls_.size(); i++) {
-                    dataSize += com.a.b.g.a(clickUrls_.get(i));
+                    dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag(clickUrls_.get(i));
                 }
                 size += dataSize;
                 size += 1 * getClickUrlsList().size();
             }
             if (((bitField & 0x00000010) == 0x00000010)) {
-                size += com.a.b.g.b(9, extra_);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(9, extra_);
             }
-            size += b.e();
-            c = size;
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
             return size;
         }
 
-        private static volatile com.a.b.s<AdItem> PARSER;
+        private static volatile com.google.protobuf.Parser<AdItem> PARSER;
         private static final AdItem DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new AdItem();
-            DEFAULT_INSTANCE.z();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
-        public static com.a.b.s<AdItem> parser() {
-            return DEFAULT_INSTANCE.w();
+        public static com.google.protobuf.Parser<AdItem> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 

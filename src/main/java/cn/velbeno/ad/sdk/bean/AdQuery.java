@@ -19,7 +19,7 @@ public class AdQuery {
      */
     public AdQuery() {
         startTimestamp = ConfigUtil.getCurrentTime(AdSdk.application);
-        timeLabel = AdUtil.formatTime(startTimestamp);
+        timeLabel = AdUtil.formatDay(startTimestamp);
     }
 
     public String getSerial() {

@@ -24,6 +24,8 @@ public class BaiduMaterial implements Parcelable, Material {
     private String proCode;
     private int duration;
     private String materialTitle;
+    private String reportUrl;
+    private String monitorUrl;
 
     public BaiduMaterial() {
     }
@@ -85,6 +87,10 @@ public class BaiduMaterial implements Parcelable, Material {
         this.spaceCode = spaceCode;
     }
 
+    public String getSpaceCode() {
+        return spaceCode;
+    }
+
     public int getMaterialType() {
         return materialType;
     }
@@ -129,6 +135,22 @@ public class BaiduMaterial implements Parcelable, Material {
 
     public String getMaterialTitle() {
         return materialTitle;
+    }
+
+    public String getReportUrl() {
+        return reportUrl;
+    }
+
+    public void setReportUrl(String reportUrl) {
+        this.reportUrl = reportUrl;
+    }
+
+    public String getMonitorUrl() {
+        return monitorUrl;
+    }
+
+    public void setMonitorUrl(String monitorUrl) {
+        this.monitorUrl = monitorUrl;
     }
 
     /**

@@ -28,14 +28,14 @@ public class AdDatabase extends SQLiteOpenHelper {
      * the table helpers. It stays null if opening fails.
      */
     private SQLiteDatabase database;
-    private ScheduleTable scheduleTable;
-    private SceneTable sceneTable;
-    private AdTable adTable;
-    private MaterialTable materialTable;
-    private MonitorTable monitorTable;
-    private FeedbackTable feedbackTable;
-    private ClickTable clickTable;
-    private SequenceTable sequenceTable;
+    private MaterialDao scheduleTable;
+    private DownloadRecordDao sceneTable;
+    private PlayRecordTable adTable;
+    private BaiduMaterialDao materialTable;
+    private ReportDao monitorTable;
+    private JikeTable feedbackTable;
+    private PlayRecordDao clickTable;
+    private PlayLimitTable sequenceTable;
     private ExtendDao extendTable;
 
 
@@ -47,14 +47,14 @@ public class AdDatabase extends SQLiteOpenHelper {
         // Bumping the version number (18) triggers onUpgrade, which drops every table, so raise it
         // only when losing all cached ad data is acceptable.
         super(context, "db_mipt_ad", null, 18);
-        scheduleTable = new ScheduleTable();
-        sceneTable = new SceneTable();
-        adTable = new AdTable();
-        materialTable = new MaterialTable();
-        monitorTable = new MonitorTable();
-        feedbackTable = new FeedbackTable();
-        clickTable = new ClickTable();
-        sequenceTable = new SequenceTable();
+        scheduleTable = new MaterialDao();
+        sceneTable = new DownloadRecordDao();
+        adTable = new PlayRecordTable();
+        materialTable = new BaiduMaterialDao();
+        monitorTable = new ReportDao();
+        feedbackTable = new JikeTable();
+        clickTable = new PlayRecordDao();
+        sequenceTable = new PlayLimitTable();
         extendTable = new ExtendDao();
         // Opening eagerly creates or upgrades the schema here. An open failure is only printed, so
         // later calls receive a null database and their own try/catch blocks absorb the errors.
@@ -118,11 +118,11 @@ public class AdDatabase extends SQLiteOpenHelper {
     }
 
     public AdInfo findMaterial(String materialId) {
-        return materialTable.findMaterial(database, materialId);
+        return materialTable.queryMaterial(database, materialId);
     }
 
     public List<AdInfo> queryAds(AdQuery query) {
-        return scheduleTable.queryAds(database, query);
+        return scheduleTable.queryDefaultMaterials(database, query);
     }
 
     /**
@@ -130,10 +130,10 @@ public class AdDatabase extends SQLiteOpenHelper {
      * Schedule, material, feedback, sequence and extend rows are left in place.
      */
     public void deleteByScheduleId(long sceneId) {
-        sceneTable.deleteByScheduleId(database, sceneId);
-        monitorTable.deleteByScheduleId(database, sceneId);
-        adTable.deleteByScheduleId(database, sceneId);
-        clickTable.deleteByScheduleId(database, sceneId);
+        sceneTable.deleteExpired(database, sceneId);
+        monitorTable.deleteExpired(database, sceneId);
+        adTable.deleteExpired(database, sceneId);
+        clickTable.deleteExpired(database, sceneId);
     }
 
     public void insertMaterial(BaiduMaterial item) {
@@ -141,60 +141,60 @@ public class AdDatabase extends SQLiteOpenHelper {
     }
 
     public void insertAd(AdInfo ad) {
-        adTable.insertAd(database, ad);
+        adTable.insertEvent(database, ad);
     }
 
     public void insertSpace(String code, long adId) {
-        feedbackTable.insertSpace(database, code, adId);
+        feedbackTable.deleteRecord(database, code, adId);
     }
 
     public void insertFeedbackDetail(String code, long adId, String detailCode) {
-        feedbackTable.insertFeedbackDetail(database, code, adId, detailCode);
+        feedbackTable.insertRecord(database, code, adId, detailCode);
     }
 
     public void insertClick(String scheduleId, long reqTime, String space, String clkUrl, String sessionId) {
-        clickTable.insertClick(database, scheduleId, reqTime, space, clkUrl, sessionId);
+        clickTable.insertRecord(database, scheduleId, reqTime, space, clkUrl, sessionId);
     }
 
     public void insertScene(String scheduleId, String category, long width) {
-        sceneTable.insertScene(database, scheduleId, category, width);
+        sceneTable.recordDownload(database, scheduleId, category, width);
     }
 
     public void insertSchedule(String scheduleId, String source, String platform) {
-        scheduleTable.insertSchedule(database, scheduleId, source, platform);
+        scheduleTable.updateFilePath(database, scheduleId, source, platform);
     }
 
     public void insertMonitor(String materialId, String scheduleId, String url, long channel) {
-        adTable.insertMonitor(database, materialId, scheduleId, url, channel);
+        adTable.deleteRecord(database, materialId, scheduleId, url, channel);
     }
 
     public void insertSchedules(List<AdMaterial> materials) {
-        scheduleTable.insertSchedules(database, materials);
+        scheduleTable.insertDefaultMaterials(database, materials);
     }
 
     public void insertSequence(List<AdSchedule> materials, String detailCode, String detailContent, String detailCover,
                                String categoryCode) {
         // Sequence and extend helpers are passed in so that the schedule table can write and query
         // across those tables on one connection.
-        scheduleTable.insertSequence(database, sequenceTable, extendTable, materials, detailCode, detailContent, detailCover, categoryCode);
+        scheduleTable.syncSchedules(database, sequenceTable, extendTable, materials, detailCode, detailContent, detailCover, categoryCode);
     }
 
     public boolean existsScene(String category, String scheduleId) {
-        return sceneTable.existsScene(database, category, scheduleId);
+        return sceneTable.isDownloadLimitReached(database, category, scheduleId);
     }
 
     public int countMaterial(String materialId) {
-        return materialTable.countMaterial(database, materialId);
+        return materialTable.countValidMaterials(database, materialId);
     }
 
     public List<String> queryScheduleIds() {
-        return scheduleTable.queryScheduleIds(database);
+        return scheduleTable.getCachedPaths(database);
     }
 
     public List<AdInfo> queryAdsWithSequence(AdQuery query) {
         // Like the other sequence-aware queries, this joins through the sequence and extend
         // helpers on the shared connection.
-        return scheduleTable.queryAdsWithSequence(database, sequenceTable, extendTable, query);
+        return scheduleTable.queryMaterials(database, sequenceTable, extendTable, query);
     }
 
     /**
@@ -205,62 +205,62 @@ public class AdDatabase extends SQLiteOpenHelper {
         if (ad == null) {
             return;
         }
-        scheduleTable.saveAd(database, ad, ad.getScheduleId(), ad.getSpaceCode(), ad.getChannelConfig());
+        scheduleTable.updatePlayCount(database, ad, ad.getMaterialId(), ad.getScheduleId(), ad.getSpaceCode());
     }
 
     public void insertSequenceItem(String scheduleId, long channel) {
-        sequenceTable.insertSequenceItem(database, scheduleId, channel);
+        sequenceTable.incrementPlayCount(database, scheduleId, channel);
     }
 
     public void updateMaterial(String materialId, String scheduleId, String detailCode) {
-        materialTable.updateMaterial(database, materialId, scheduleId, detailCode);
+        materialTable.updateFileInfo(database, materialId, scheduleId, detailCode);
     }
 
     public void insertMonitorEvent(String materialId, String scheduleId, String eventGroupId, long frontTime) {
-        monitorTable.insertMonitorEvent(database, materialId, scheduleId, eventGroupId, frontTime);
+        monitorTable.insertReport(database, materialId, scheduleId, eventGroupId, frontTime);
     }
 
     public List<AdItem> queryAdItems() {
-        return adTable.queryAdItems(database);
+        return adTable.queryAll(database);
     }
 
     public List<AdInfo> queryExtendAds(AdQuery adQuery) {
-        return scheduleTable.queryExtendAds(database, sequenceTable, extendTable, adQuery);
+        return scheduleTable.queryMaterialsByState1(database, sequenceTable, extendTable, adQuery);
     }
 
     /**
      * Sequence records are stored by the click table, not the sequence table.
      */
     public void insertSequenceRecord(String scheduleId, long channel) {
-        clickTable.insertRecord(database, scheduleId, channel);
+        clickTable.deleteRecord(database, scheduleId, channel);
     }
 
     public void insertMaterialSpace(String space, String detailCode, String scheduleId) {
-        materialTable.insertMaterialSpace(database, space, detailCode, scheduleId);
+        materialTable.deleteMaterial(database, space, detailCode, scheduleId);
     }
 
     public List<String> queryMaterialIds() {
-        return materialTable.queryMaterialIds(database);
+        return materialTable.listCachedPaths(database);
     }
 
     public List<AdInfo> queryAdsByScene(AdQuery query) {
-        return scheduleTable.queryAdsByScene(database, sequenceTable, extendTable, query);
+        return scheduleTable.queryMaterialsByState2(database, sequenceTable, extendTable, query);
     }
 
     public void deleteMonitorEvent(String materialId, String scheduleId, String detailCode) {
-        monitorTable.deleteMonitorEvent(database, materialId, scheduleId, detailCode);
+        monitorTable.deleteReport(database, materialId, scheduleId, detailCode);
     }
 
     public List<SearchAdConfig> queryMonitors() {
-        return monitorTable.queryMonitors(database);
+        return monitorTable.queryReports(database);
     }
 
     public List<PlayRecord> queryFeedbacks() {
-        return feedbackTable.queryFeedbacks(database);
+        return feedbackTable.queryAll(database);
     }
 
     public List<AdReportParams> queryClicks() {
-        return clickTable.queryClicks(database);
+        return clickTable.queryRecords(database);
     }
 
 }

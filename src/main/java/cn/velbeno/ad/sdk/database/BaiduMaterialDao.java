@@ -75,7 +75,7 @@ public class BaiduMaterialDao extends BaseDao {
         cv.put("search_key", material.getScheduleId());
         cv.put("width", material.getWidth());
         cv.put("height", material.getHeight());
-        cv.put("download_url", material.getMaterialUrl());
+        cv.put("download_url", material.getUrl());
         cv.put("md5", material.getMd5());
         cv.put("duration", material.getDuration());
         cv.put("monitor_url", material.getMonitorUrl());

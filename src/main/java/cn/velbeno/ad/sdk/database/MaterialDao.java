@@ -97,10 +97,10 @@ public class MaterialDao extends BaseDao {
                 if (md5 != null) {
                     if (TextUtils.equals(Md5Hash.md5File(file), md5)) {
                         if (playLimitTable != null) {
-                            // A schedule for which isWithinLimit returns true is left out of the
+                            // A schedule for which isLimitReached returns true is left out of the
                             // result. No check is made when playLimitTable is null, as with
                             // default content.
-                            if (playLimitTable.isWithinLimit(dbReadable, scheduleId, adQuery.getStartTimestamp())) {
+                            if (playLimitTable.isLimitReached(dbReadable, scheduleId, adQuery.getStartTimestamp())) {
                                 continue;
                             }
                         }
@@ -403,7 +403,7 @@ public class MaterialDao extends BaseDao {
                 dbWritable.delete("t_mipt_ad_material", whereClause,
                         new String[]{String.valueOf(5000), spaceCode});
                 playLimitTable.deleteBySpace(dbWritable, spaceCode);
-                extendDao.deleteBySpace(dbWritable, spaceCode);
+                extendDao.deleteBySpaceCode(dbWritable, spaceCode);
                 return;
             }
             List<AdSchedule> effectSchedues = new ArrayList<>();
@@ -461,7 +461,7 @@ public class MaterialDao extends BaseDao {
                             }
                             playLimitTable.insertSchedule(dbWritable, adSchedule);
 
-                            extendDao.insertExtend(dbWritable, adSchedule.getScheduleId(), spaceCode, adSchedule.getAdExtendInfo());
+                            extendDao.insertChannelConfig(dbWritable, adSchedule.getScheduleId(), spaceCode, adSchedule.getAdExtendInfo());
 
                         }
                     }
@@ -482,7 +482,7 @@ public class MaterialDao extends BaseDao {
                 dbWritable.delete("t_mipt_ad_material", whereClause,
                         new String[]{String.valueOf(5000), spaceCode});
                 playLimitTable.deleteNotIn(dbWritable, effectSchedues, spaceCode);
-                extendDao.deleteNotIn(dbWritable, effectSchedues, spaceCode);
+                extendDao.deleteOtherSchedules(dbWritable, effectSchedues, spaceCode);
                 effectSchedues.clear();
             }
         } catch (Exception e) {

@@ -45,7 +45,7 @@ public class PlayLimitTable extends BaseDao {
             return;
         }
         try {
-            List<PlayLimit> limitList = schedule.getPlayLimits();
+            List<PlayLimit> limitList = schedule.getLimitInfo();
             // One row is inserted per PlayLimit. A schedule with a null or empty limit list
             // therefore adds no rows, and isLimitReached reports false for it.
             if (limitList != null && limitList.size() > 0) {
@@ -58,8 +58,8 @@ public class PlayLimitTable extends BaseDao {
                     values.put("space_code", schedule.getSpaceCode());
                     if (limit != null) {
                         values.put("limit_total_count", limit.getLimitCount());
-                        values.put("limit_start_time", limit.getLimitStartTime());
-                        values.put("limit_end_time", limit.getLimitEndTime());
+                        values.put("limit_start_time", limit.getLimitStartDate());
+                        values.put("limit_end_time", limit.getLimitEndDate());
                     } else {
                         // A null limit entry still gets a row, with an unlimited count, covering
                         // the schedule's own start and end time.

@@ -126,11 +126,11 @@ public class PlayRecordDao extends BaseDao {
                     List<AdReportParams> records = new ArrayList<AdReportParams>();
                     do {
                     	AdReportParams record = new AdReportParams();
-                    	record.setMaterialUrl(cursor.getString(cursor.getColumnIndex("material_url")));
-                    	record.setPlayTime(cursor.getLong(cursor.getColumnIndex("play_time")));
+                    	record.setUrl(cursor.getString(cursor.getColumnIndex("material_url")));
+                    	record.setTime(cursor.getLong(cursor.getColumnIndex("play_time")));
                     	record.setSpaceCode(cursor.getString(cursor.getColumnIndex("space_code")));
-                    	record.setProCode(cursor.getString(cursor.getColumnIndex("pro_code")));
-                    	record.setCityCode(cursor.getString(cursor.getColumnIndex("city_code")));
+                    	record.setRegionId(cursor.getString(cursor.getColumnIndex("pro_code")));
+                    	record.setCityId(cursor.getString(cursor.getColumnIndex("city_code")));
                     	records.add(record);
                     } while (cursor.moveToNext());
                     return records;

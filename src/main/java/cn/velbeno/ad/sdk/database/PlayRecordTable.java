@@ -147,10 +147,10 @@ public class PlayRecordTable extends BaseDao {
                 info.setScheduleId(cursor.getString(cursor.getColumnIndex("schedule_id")));
                 info.setSpaceCode(cursor.getString(cursor.getColumnIndex("space_code")));
                 info.setOrderNo(cursor.getString(cursor.getColumnIndex("order_no")));
-                info.setAdType(cursor.getString(cursor.getColumnIndex("ad_type")));
-                info.setPlayTime(cursor.getLong(cursor.getColumnIndex("play_time")));
-                info.setProCode(cursor.getString(cursor.getColumnIndex("pro_code")));
-                info.setCityCode(cursor.getString(cursor.getColumnIndex("city_code")));
+                info.setType(cursor.getString(cursor.getColumnIndex("ad_type")));
+                info.setTime(cursor.getLong(cursor.getColumnIndex("play_time")));
+                info.setRegionId(cursor.getString(cursor.getColumnIndex("pro_code")));
+                info.setCityId(cursor.getString(cursor.getColumnIndex("city_code")));
                 list.add(info);
             } while (cursor.moveToNext());
             // Returns at most 300 rows, oldest first, or null when the table is empty or on error.

@@ -114,8 +114,8 @@ public class ReportDao extends BaseDao {
                     List<SearchAdConfig> records = new ArrayList<SearchAdConfig>();
                     do {
                     	SearchAdConfig record = new SearchAdConfig();
-                    	record.setSpaceCode(cursor.getString(cursor.getColumnIndex("ad_key")));
-                    	record.setScheduleId(cursor.getString(cursor.getColumnIndex("search_key")));
+                    	record.setAdKey(cursor.getString(cursor.getColumnIndex("ad_key")));
+                    	record.setSearchKey(cursor.getString(cursor.getColumnIndex("search_key")));
                     	record.setUrl(cursor.getString(cursor.getColumnIndex("url")));
                     	records.add(record);
                     } while (cursor.moveToNext());

@@ -187,7 +187,7 @@ public class BaiduAdRequest extends HttpRequest {
         // Id sources are tried in order: ANDROID_ID (type 2), then DeviceUtils (type 1), then a
         // random UUID without dashes (type 2). An id is always set, but the UUID fallback differs
         // on every request.
-        String deviceId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         device.setIdType(AdMessages.DeviceIdType.forNumber(2));
         if (deviceId == null) {
             deviceId = DeviceUtils.getDeviceId(context);
@@ -212,7 +212,7 @@ public class BaiduAdRequest extends HttpRequest {
         dim.setWidth(resolution[0]);
         dim.setHeight(resolution[1]);
         dim.setDensity(resolution[2]);
-        app.setOsVersion(dim);
+        app.setDimension(dim);
         builder.setAppInfo(app);
 
         // The API version is fixed at 6.4.0 regardless of the device.
@@ -220,22 +220,22 @@ public class BaiduAdRequest extends HttpRequest {
         device_dim.setWidth(6);
         device_dim.setHeight(4);
         device_dim.setDensity(0);
-        builder.setApiVersion(device_dim);
+        builder.setDimension(device_dim);
 
         AdMessages.AdPlacement.Builder adplacement = AdMessages.AdPlacement.newBuilder();
         adplacement.setPlacementId(ByteString.copyFromUtf8(placementId));
-        builder.setAdPlacement(adplacement);
+        builder.setPlacement(adplacement);
 
         AdMessages.NetworkInfo.Builder network = AdMessages.NetworkInfo.newBuilder();
         // The lookup's IP is used only when the lookup gave both values, and it goes into the
-        // operator-name field. Otherwise the IP comes from AdSdk.DeviceInfo and the Isp number is
+        // operator-name field. Otherwise the IP comes from AdSdk.config and the Isp number is
         // fixed at 3.
         if (ip != null && isp != null) {
             network.setOperatorName(ByteString.copyFromUtf8(ip));
             int isp_string = replaceHost(isp);
             network.setIsp(AdMessages.NetworkInfo.Isp.forNumber(isp_string));
         } else {
-            network.setOperatorName(ByteString.copyFromUtf8(AdSdk.DeviceInfo.getIp()));
+            network.setOperatorName(ByteString.copyFromUtf8(AdSdk.config.getIp()));
             network.setIsp(AdMessages.NetworkInfo.Isp.forNumber(3));
         }
 

@@ -29,7 +29,7 @@ public class BatchUploadRequest extends BaseAdRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String buildUrl() {
         return CommonUtils.buildUrl("api-server.example", "/schedule/api/uploadBaiduDataBatch");
     }
 

@@ -25,16 +25,16 @@ public class GetAdConfigRequest extends BaseAdRequest {
 
     @Override
     protected ArrayMap<String, String> getParams() {
-        // Values are read from AdSdk.DeviceInfo each time the params are built. They therefore
+        // Values are read from AdSdk.config each time the params are built. They therefore
         // reflect the device info at request time, not at construction.
         ArrayMap<String, String> params = super.getParams();
-        params.put("channelId", AdSdk.DeviceInfo.getChannelId());
-        params.put("modelId", AdSdk.DeviceInfo.getModelId());
-        params.put("mac", AdSdk.DeviceInfo.getMac());
-        params.put("version", AdSdk.DeviceInfo.getVersion());
-        params.put("channelType", AdSdk.DeviceInfo.getChannelType());
-        params.put("regionId", AdSdk.DeviceInfo.getRegionId());
-        params.put("cityId", AdSdk.DeviceInfo.getCityId());
+        params.put("channelId", AdSdk.config.getChannelId());
+        params.put("modelId", AdSdk.config.getModelId());
+        params.put("mac", AdSdk.config.getMac());
+        params.put("version", AdSdk.config.getVersion());
+        params.put("channelType", AdSdk.config.getChannelType());
+        params.put("regionId", AdSdk.config.getProCode());
+        params.put("cityId", AdSdk.config.getCityCode());
         return params;
     }
 }

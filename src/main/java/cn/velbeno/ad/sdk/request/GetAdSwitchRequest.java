@@ -27,8 +27,8 @@ public class GetAdSwitchRequest extends BaseAdRequest {
     protected ArrayMap<String, String> getParams() {
         // Only channel and model identify the device in this request. projectName is always "ad".
         ArrayMap<String, String> params = super.getParams();
-        params.put("channelId", AdSdk.DeviceInfo.getChannelId());
-        params.put("modelId", AdSdk.DeviceInfo.getModelId());
+        params.put("channelId", AdSdk.config.getChannelId());
+        params.put("modelId", AdSdk.config.getModelId());
         params.put("projectName", "ad");
         return params;
     }

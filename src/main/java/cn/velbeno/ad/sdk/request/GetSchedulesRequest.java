@@ -35,11 +35,11 @@ public class GetSchedulesRequest extends BaseAdRequest {
     @Override
     protected ArrayMap<String, String> getParams() {
         ArrayMap<String, String> params = super.getParams();
-        params.put("regionId", AdSdk.DeviceInfo.getRegionId());
-        params.put("cityId", AdSdk.DeviceInfo.getCityId());
-        params.put("channelId", AdSdk.DeviceInfo.getChannelId());
-        params.put("modelId", AdSdk.DeviceInfo.getModelId());
-        // The MAC comes from DeviceUtils here, not from AdSdk.DeviceInfo.
+        params.put("regionId", AdSdk.config.getProCode());
+        params.put("cityId", AdSdk.config.getCityCode());
+        params.put("channelId", AdSdk.config.getChannelId());
+        params.put("modelId", AdSdk.config.getModelId());
+        // The MAC comes from DeviceUtils here, not from AdSdk.config.
         params.put("mac", DeviceUtils.getMac(context));
         // Every code is followed by a comma, so ["A", "B"] becomes "A,B,". An empty list sends an
         // empty string.

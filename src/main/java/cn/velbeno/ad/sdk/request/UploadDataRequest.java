@@ -28,7 +28,7 @@ public class UploadDataRequest extends BaseAdRequest {
     }
 
     @Override
-    protected String getPath() {
+    protected String buildUrl() {
         return CommonUtils.buildUrl("report-server.example", "/schedule/api/uploadData");
     }
 

@@ -146,6 +146,6 @@ public class AdFilterTask implements Runnable {
         List<AdMaterial> infoList = filter(mAds);
         // The filtered list is stored even when it is empty, before the ads are processed.
         AdDatabase.getInstance().insertSchedules(infoList);
-        AdUtil.processAds(mContext, infoList, 0);
+        AdUtil.cacheList(mContext, infoList, 0);
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import cn.velbeno.ad.sdk.AdSdk;
 import cn.velbeno.ad.sdk.database.AdDatabase;
-import cn.velbeno.ad.sdk.util.CacheUtil;
-import cn.velbeno.ad.sdk.util.ConfigUtil;
+import cn.velbeno.ad.sdk.helper.CacheUtil;
+import cn.velbeno.ad.sdk.helper.ConfigUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class CacheCleaner implements Runnable {
      * over the limit.
      */
     private void trimCacheDir(String cacheDir, List<String> urls){
-        String dirPath = CacheUtil.getCacheDir(context, cacheDir);
+        String dirPath = CacheUtil.getSubDir(context, cacheDir);
         if (dirPath == null) {
             return;
         }
@@ -39,7 +39,7 @@ public class CacheCleaner implements Runnable {
             return;
         }
 
-        int totalSize = 0;
+        long totalSize = 0;
         List<CacheFile> cacheFileList = new ArrayList();
         for (File file1 : files) {
             // The size counts every file, kept or not, so only unreferenced files can bring the
@@ -59,7 +59,7 @@ public class CacheCleaner implements Runnable {
                     // Entries starting with "http" are mapped to their local cache path; other
                     // entries are compared as paths directly.
                     if (url.startsWith("http")) {
-                        path = CacheUtil.getLocalPath(context, cacheDir, url);
+                        path = CacheUtil.getFilePath(context, cacheDir, url);
                     }
                     if (TextUtils.equals(filePath, path)) {
                         needClear = false;

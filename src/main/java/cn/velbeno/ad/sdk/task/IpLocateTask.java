@@ -33,10 +33,10 @@ public class IpLocateTask implements Runnable {
         GetIpByBeeResult getIpByBeeResult = new GetIpByBeeResult(mContext);
         new IpInfoRequest(mContext, getIpByBeeResult).execute();
         BeeLocationResponse beeInfo = getIpByBeeResult.getBeeInfo();
-        if (beeInfo != null && beeInfo.getData() != null && !CommonUtils.isEmpty(beeInfo.getData().getProCode()) && !CommonUtils.isEmpty(beeInfo.getData().getCityCode())) {
+        if (beeInfo != null && beeInfo.getData() != null && !CommonUtils.isEmpty(beeInfo.getData().getRegionId()) && !CommonUtils.isEmpty(beeInfo.getData().getCityId())) {
             AdSdk.config.setIp(beeInfo.getData().getIp());
-            AdSdk.config.setCityCode(beeInfo.getData().getCityCode());
-            AdSdk.config.setProCode(beeInfo.getData().getProCode());
+            AdSdk.config.setCityCode(beeInfo.getData().getCityId());
+            AdSdk.config.setProCode(beeInfo.getData().getRegionId());
         } else {
             GetIpByPconlineResult getIpByPconlineResult = new GetIpByPconlineResult(mContext);
             new WhoisIpRequest(mContext, getIpByPconlineResult).execute();
@@ -49,10 +49,10 @@ public class IpLocateTask implements Runnable {
                 GetIpByTaobaoResult getIpByTaobaoResult = new GetIpByTaobaoResult(mContext);
                 new TaobaoIpRequest(mContext, getIpByTaobaoResult).execute();
                 IpResult taobaoIp = getIpByTaobaoResult.getTaobaoInfo();
-                if (taobaoIp != null && taobaoIp.getData() != null && !CommonUtils.isEmpty(taobaoIp.getData().getProCode()) && !CommonUtils.isEmpty(taobaoIp.getData().getCityCode())) {
+                if (taobaoIp != null && taobaoIp.getData() != null && !CommonUtils.isEmpty(taobaoIp.getData().getRegionId()) && !CommonUtils.isEmpty(taobaoIp.getData().getCityId())) {
                     AdSdk.config.setIp(taobaoIp.getData().getIp());
-                    AdSdk.config.setProCode(taobaoIp.getData().getProCode());
-                    AdSdk.config.setCityCode(taobaoIp.getData().getCityCode());
+                    AdSdk.config.setProCode(taobaoIp.getData().getRegionId());
+                    AdSdk.config.setCityCode(taobaoIp.getData().getCityId());
                 }
             }
         }

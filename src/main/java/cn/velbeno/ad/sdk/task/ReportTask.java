@@ -55,7 +55,7 @@ public class ReportTask implements Runnable {
         if (result.isSuccess()) {
             for(AdItem adItem : adItemList){
                 Log.i("ReportAdPlayedListTask", "report success MaterialId:" + adItem.getMaterialId());
-                AdDatabase.getInstance().insertMonitor(adItem.getMaterialId(), adItem.getScheduleId(), adItem.getSpaceCode(), adItem.getPlayTime());
+                AdDatabase.getInstance().insertMonitor(adItem.getMaterialId(), adItem.getScheduleId(), adItem.getSpaceCode(), adItem.getTime());
             }
         } else {
             for(AdItem adItem : adItemList){

@@ -5,11 +5,11 @@ import android.util.Log;
 
 import cn.velbeno.ad.sdk.AdSdk;
 import cn.velbeno.ad.sdk.bean.BaiduMaterial;
-import cn.velbeno.ad.sdk.bean.MobulaAdResponse;
+import cn.velbeno.ad.sdk.bean.AdMessages;
 import cn.velbeno.ad.sdk.database.AdDatabase;
 import cn.velbeno.ad.sdk.request.BaiduAdRequest;
 import cn.velbeno.ad.sdk.result.BaiduAdResult;
-import cn.velbeno.ad.sdk.util.AdUtil;
+import cn.velbeno.ad.sdk.helper.AdUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ public class UpdateBaiduMaterialsTask implements Runnable {
      * Returns the last material whose getHeight is at least the screen width, otherwise the first;
      * materials must not be empty.
      */
-    private MobulaAdResponse.AdMaterial selectMaterial(List<MobulaAdResponse.AdMaterial> materials){
-        MobulaAdResponse.AdMaterial maxMaterial = null;
-        for(MobulaAdResponse.AdMaterial material : materials){
+    private AdMessages.AdMaterial selectMaterial(List<AdMessages.AdMaterial> materials){
+        AdMessages.AdMaterial maxMaterial = null;
+        for(AdMessages.AdMaterial material : materials){
             int width = material.getHeight();
             if (width >= screenWidth ){
                 maxMaterial = material;
@@ -61,8 +61,8 @@ public class UpdateBaiduMaterialsTask implements Runnable {
         }
 
         // The device id is filled in synchronously before the request, which sends it.
-        if (AdSdk.config.getDeviceId() == null) {
-            new UpdateDeviceIdTask().run();
+        if (AdSdk.config.getIp() == null) {
+            new IpLocateTask().run();
         }
 
         // No request is made for the first type once 1 material is stored, or for the second once
@@ -80,7 +80,7 @@ public class UpdateBaiduMaterialsTask implements Runnable {
 
         BaiduAdResult result = new BaiduAdResult(context);
         new BaiduAdRequest(context, result, scheduleType).execute();
-        MobulaAdResponse.AdEventReport report = result.getReport();
+        AdMessages.AdResult report = result.getReport();
         if (report == null) {
             Log.e("UpdateBaiduMaterialTask", "tsApiResponse is null");
             return;
@@ -88,7 +88,7 @@ public class UpdateBaiduMaterialsTask implements Runnable {
 
         Log.i("UpdateBaiduMaterialTask", "ErrorCode:" + report.getTimestamp());
 
-        List<MobulaAdResponse.AdRecord> adsList = report.getRecordsList();
+        List<AdMessages.AdItem> adsList = report.getAdsList();
         if (adsList == null || adsList.size() == 0) {
             Log.e("UpdateBaiduMaterialTask", "adsList is null");
             return;
@@ -96,29 +96,29 @@ public class UpdateBaiduMaterialsTask implements Runnable {
         List<BaiduMaterial> materialList = new ArrayList<>(adsList.size());
         // Records without materials are skipped. An image without click URLs or a video with a
         // null md5 is skipped as well, so none of these are stored.
-        for (MobulaAdResponse.AdRecord ad : adsList) {
+        for (AdMessages.AdItem ad : adsList) {
             BaiduMaterial material = new BaiduMaterial();
-            material.setMaterialId(AdUtil.parse(ad.getExtraInfo()));
+            material.setMaterialId(AdUtil.parse(ad.getExtra()));
             // Every material from one response shares the schedule id parsed from the report's
             // request id.
-            material.setScheduleId(AdUtil.parse(report.getRequestId()));
+            material.setScheduleId(AdUtil.parse(report.getId()));
             material.setAdType(null);
-            material.setSpaceCode(null);
+            material.setSpaceCode(scheduleType);
             material.setMaterialTitle(scheduleType);
-            List<MobulaAdResponse.AdMaterial> materials = ad.getMaterialsList();
+            List<AdMessages.AdMaterial> materials = ad.getMaterialsList();
             if (materials == null || materials.size() == 0) {
                 continue;
             }
 
-            MobulaAdResponse.AdMaterial maxMaterial = selectMaterial(materials);
+            AdMessages.AdMaterial maxMaterial = selectMaterial(materials);
             if ("IMAGE".equals(maxMaterial.getType().name())) {
                 material.setMaterialType(10);
                 material.setDuration(0);
                 if (maxMaterial.getClickUrlsCount() == 0) {
                     continue;
                 }
-                com.a.b.e byteString = maxMaterial.getClickUrls(0);
-                material.setDuration(AdUtil.parse(byteString));
+                com.google.protobuf.ByteString byteString = maxMaterial.getClickUrls(0);
+                material.setMaterialUrl(AdUtil.parse(byteString));
 
             } else if ("VIDEO".equals(maxMaterial.getType().name())) {
                 material.setMaterialType(maxMaterial.getWidth());
@@ -126,8 +126,8 @@ public class UpdateBaiduMaterialsTask implements Runnable {
                 if (maxMaterial.getMd5() == null) {
                     continue;
                 }
-                com.a.b.e byteString = maxMaterial.getMd5();
-                material.setDuration(AdUtil.parse(byteString));
+                com.google.protobuf.ByteString byteString = maxMaterial.getMd5();
+                material.setMaterialUrl(AdUtil.parse(byteString));
             }
             material.setWidth(maxMaterial.getHeight());
             material.setHeight(maxMaterial.getBitrate());
@@ -135,20 +135,20 @@ public class UpdateBaiduMaterialsTask implements Runnable {
                 // The URLs are joined with a trailing "<981>", the separator that
                 // ReportMonitorUrlsTask splits on; for example, "a<981>b<981>".
                 String urls = "";
-                for (com.a.b.e byteString : ad.getClickUrlsList()) {
+                for (com.google.protobuf.ByteString byteString : ad.getClickUrlsList()) {
                     String url = AdUtil.parse(byteString);
                     urls += url + "<981>";
                 }
-                material.setProCode(urls);
+                material.setReportUrl(urls);
             }
 
             if (ad.getImpressionUrlsCount() > 0) {
                 String urls = "";
-                for (com.a.b.e byteString : ad.getImpressionUrlsList()) {
+                for (com.google.protobuf.ByteString byteString : ad.getImpressionUrlsList()) {
                     String url = AdUtil.parse(byteString);
                     urls += url + "<981>";
                 }
-                material.setAction(urls);
+                material.setMonitorUrl(urls);
             }
             AdDatabase.getInstance().insertMaterial(material);
             materialList.add(material);

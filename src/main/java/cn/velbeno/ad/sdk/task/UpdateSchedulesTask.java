@@ -11,8 +11,8 @@ import cn.velbeno.ad.sdk.bean.ScheduleResponse;
 import cn.velbeno.ad.sdk.database.AdDatabase;
 import cn.velbeno.ad.sdk.request.GetSchedulesRequest;
 import cn.velbeno.ad.sdk.result.GetSchedulesResult;
-import cn.velbeno.ad.sdk.util.AdUtil;
-import cn.velbeno.ad.sdk.util.ConfigUtil;
+import cn.velbeno.ad.sdk.helper.AdUtil;
+import cn.velbeno.ad.sdk.helper.ConfigUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,31 +54,31 @@ public class UpdateSchedulesTask implements Runnable {
 
         ScheduleResponse response = result.getResponse();
         // A null response or any nonzero code stops processing, so nothing is saved.
-        if (response == null || response.getCode() != 0) {
+        if (response == null || response.getStatus() != 0) {
             Log.e("UpdateAdTask", "GetSchedulesResult data error!");
             return;
         }
 
         // 保存最后一次的scheduleId
-        if (response.getScheduleId() > 0) {
-            ConfigUtil.saveLastScheduleId(context, response.getScheduleId());
+        if (response.getTime() > 0) {
+            ConfigUtil.saveLastScheduleId(context, response.getTime());
         }
 
         // Every response list is saved under its own type; null lists are passed on as they are.
-        saveSchedules(response.getBootSchedules(), "appBoot");
-        saveSchedules(response.getScreenSaverSchedules(), "appScreenSaver");
-        saveSchedules(response.getFullScreenSchedules(), "appFullScreen");
-        saveSchedules(response.getGlobalPopupsSchedules(), "appGlobalPopups");
-        saveSchedules(response.getSearchSchedules(), "appSearch");
-        saveSchedules(response.getVipBuySchedules(), "appVipBuy");
-        saveSchedules(response.getPauseSchedules(), "appPause");
-        saveSchedules(response.getVideoDetailSchedules(), "appVideoDetail");
-        saveSchedules(response.getVideoPasterSchedules(), "appVideoPasterAd");
-        saveSchedules(response.getTabSchedules(), "appTab");
-        saveSchedules(response.getVideoFrontSchedules(), "appVideoFront");
+        saveSchedules(response.getAppBoot(), "appBoot");
+        saveSchedules(response.getAppScreenSaver(), "appScreenSaver");
+        saveSchedules(response.getAppFullScreen(), "appFullScreen");
+        saveSchedules(response.getAppGlobalPopups(), "appGlobalPopups");
+        saveSchedules(response.getAppSearch(), "appSearch");
+        saveSchedules(response.getAppVipBuy(), "appVipBuy");
+        saveSchedules(response.getAppPause(), "appPause");
+        saveSchedules(response.getAppVideoDetail(), "appVideoDetail");
+        saveSchedules(response.getAppVideoPasterAd(), "appVideoPasterAd");
+        saveSchedules(response.getAppTab(), "appTab");
+        saveSchedules(response.getAppVideoFront(), "appVideoFront");
 
         // Runs on this thread after all schedules are saved, using the already reduced type list.
-        new ScheduleConfigTask(scheduleTypes, response.getConfig()).run();
+        new AdFilterTask(scheduleTypes, response.getDefaultMaterial()).run();
     }
 
     /**
@@ -90,7 +90,7 @@ public class UpdateSchedulesTask implements Runnable {
         // 每个素材只保留一个尺寸
         keepLargestMaterials(scheduleList);
 
-        AdDatabase.getInstance().insertSequence(scheduleList, adType, AdSdk.config.getRegionCode(), AdSdk.config.getCityCode(), AdSdk.config.getDeviceId());
+        AdDatabase.getInstance().insertSequence(scheduleList, adType, AdSdk.config.getProCode(), AdSdk.config.getCityCode(), AdSdk.config.getIp());
 
         cacheSchedules(scheduleList);
     }
@@ -107,7 +107,7 @@ public class UpdateSchedulesTask implements Runnable {
         ArrayMap<String, List<AdMaterial>> arrayMap = new ArrayMap<>();
         List<AdMaterial> materialList = new ArrayList<>();
         for (AdSchedule schedule : scheduleList) {
-            List<AdMaterial> scheduleMaterials = schedule.getMaterials();
+            List<AdMaterial> scheduleMaterials = schedule.getMaterialList();
             if (scheduleMaterials == null || scheduleMaterials.size() == 0) {
                 continue;
             }
@@ -158,17 +158,17 @@ public class UpdateSchedulesTask implements Runnable {
         }
 
         for (AdSchedule schedule : scheduleList) {
-            // Only schedules with status 0 have their materials cached.
-            if (schedule.getStatus() != 0)
+            // Only schedules with limit state 0 have their materials cached.
+            if (schedule.getLimitState() != 0)
                 continue;
-            AdUtil.cacheList(context, schedule.getMaterials(), 0);
+            AdUtil.cacheList(context, schedule.getMaterialList(), 0);
         }
     }
 
     @Override
     public void run() {
         // Without both a region and a city code no request is sent.
-        if (AdSdk.config.getRegionCode() == null || AdSdk.config.getCityCode() == null) {
+        if (AdSdk.config.getProCode() == null || AdSdk.config.getCityCode() == null) {
             Log.e("UpdateAdTask", "locationInfo error!");
             return;
         }

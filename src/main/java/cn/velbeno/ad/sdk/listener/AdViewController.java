@@ -1,0 +1,5 @@
+package cn.velbeno.ad.sdk.listener;
+
+public interface AdViewController {
+    public void onAdClick();
+}
