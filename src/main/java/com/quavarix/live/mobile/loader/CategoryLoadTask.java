@@ -253,8 +253,8 @@ public class CategoryLoadTask extends PriorityTask {
             return;
         }
         // Gson parses the bundled provinces.json into a Location.
-        com.a.a.f gson = new com.a.a.f();
-        location = gson.a(jsonRawString, Location.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        location = gson.fromJson(jsonRawString, Location.class);
         if (location == null || ListUtils.isEmpty(location.getProvinces())) {
             return ;
         }

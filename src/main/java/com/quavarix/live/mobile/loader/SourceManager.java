@@ -1,18 +1,18 @@
 package com.quavarix.live.mobile.loader;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.quavarix.live.mobile.bean.LiveSource;
 import com.quavarix.live.mobile.util.ScreenUtils;
+import com.velbeno.clientcommon.util.ViewHelper;
 
 /**
  * Process sources and call the callback after finished.
  */
-public class SourceManager implements MainHandler.MessageListener {
+public class SourceManager implements ViewHelper.ViewHelperCallback {
 
     private static final String TAG = "j";
     private static final int MSG_LOAD_SOURCE = 201;
@@ -26,7 +26,7 @@ public class SourceManager implements MainHandler.MessageListener {
     private long startTime;
     private long elapsed;
     private StringBuilder log;
-    private Handler handler = new MainHandler(Looper.getMainLooper(), this);
+    private Handler handler = new ViewHelper(this);
     private BaseSourceProcessor.SourceCallback processorCallback = new BaseSourceProcessor.SourceCallback() {
         @Override
         public void onStart() {

@@ -45,6 +45,16 @@ import retrofit2.Response;
  */
 public class AssistantModel {
     /**
+     * Clears the flags an earlier check set (old user, master switch, channel switch), so a new
+     * check starts from "not allowed" and a failed request can't leave a stale permission.
+     */
+    public void reset() {
+        AppFlags.updateEnabled = false;
+        AppFlags.debugEnabled = false;
+        AppFlags.logEnabled = false;
+    }
+
+    /**
      * Stores the whole config, as its toString(), under "contactUs". A non-zero code removes the
      * row, and a null config leaves it untouched.
      */
@@ -188,9 +198,9 @@ public class AssistantModel {
      * Runs synchronously on the calling thread. Returns null on IOException; otherwise returns the
      * Retrofit body, which is null for a non-2xx response.
      */
-    public WeixinOfficialAccountStatus fetchResponse(String fullUrl) {
+    public WeixinOfficialAccountStatus fetchSubscribeStatus(String fullUrl) {
         try {
-            Response<WeixinOfficialAccountStatus> response = ApiManager.getInstance().getApi().getWeixinStatus(fullUrl).execute();
+            Response<WeixinOfficialAccountStatus> response = ApiManager.getInstance().getApiService().getSubscribeStatus(fullUrl).execute();
             return response.body();
         } catch (IOException e) {
             e.printStackTrace();
@@ -206,7 +216,7 @@ public class AssistantModel {
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> e) throws Exception {
-                e.onNext(TimeUtils.requestServerTime());
+                e.onNext(TimeUtils.getNetworkTime());
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -227,8 +237,8 @@ public class AssistantModel {
      * version is recorded in prefs and marked forced. For example, installed 120 and server 125
      * saves all four fields; server 120 saves nothing.
      */
-    public Observable<VersionInfo> checkAppVersion() {
-        return ApiManager.getInstance().getApi().checkVersion(CommonUtils.getDeviceModel(), CommonUtils.getPackageName(App.getInstance()),
+    public Observable<VersionInfo> checkUpdate() {
+        return ApiManager.getInstance().getApiService().checkAppUpdate(CommonUtils.getDeviceModel(), CommonUtils.getPackageName(App.getInstance()),
                 String.valueOf(CommonUtils.getVersionCode(App.getInstance())), AppInfo.getChannel(App.getInstance()))
                 .doOnNext(new Consumer<VersionInfo>() {
                     @Override
@@ -271,9 +281,9 @@ public class AssistantModel {
      */
     public Observable<SwitchListData> loadSwitches() {
         // These arguments are evaluated when loadSwitches is called, not on subscription. The
-        // request therefore carries the province code stored at call time, which fetchNotice may
+        // request therefore carries the province code stored at call time, which preloadExtras may
         // have updated.
-        return ApiManager.getInstance().getApi().getSwitchList(com.meituan.android.walle.WalleChannelReader.getChannel(App.getInstance(), "m.default"),
+        return ApiManager.getInstance().getApiService().getSwitches(com.meituan.android.walle.WalleChannelReader.getChannel(App.getInstance(), "m.default"),
                 "tvlive",
                 DeviceUtils.getDeviceId(App.getInstance()),
                 AppPrefs.getProvinceCodeInfo())
@@ -336,9 +346,9 @@ public class AssistantModel {
      * AppFlags.updateEnabled changes only on code 0, and is true exactly when data equals "old". A
      * failed request leaves it as it was.
      */
-    public Observable<CheckOldUserData> fetchUserType() {
+    public Observable<CheckOldUserData> checkOldUser() {
         String deviceId = DeviceUtils.getDeviceId(App.getInstance());
-        return ApiManager.getInstance().getApi().checkOldUser(deviceId)
+        return ApiManager.getInstance().getApiService().getLiveDevice(deviceId)
                 .doOnNext(new Consumer<CheckOldUserData>() {
                     @Override
                     public void accept(CheckOldUserData data) throws Exception {
@@ -365,8 +375,8 @@ public class AssistantModel {
      * response.
      */
     @SuppressLint("CheckResult")
-    public void syncSettings() {
-        ApiManager.getInstance().getApi().getAppConfig()
+    public void preloadConfig() {
+        ApiManager.getInstance().getApiService().getLiveConfig()
                .doOnNext(new Consumer<AppConfigData>() {
                    @Override
                    public void accept(AppConfigData appConfigData) throws Exception {
@@ -393,12 +403,12 @@ public class AssistantModel {
     }
 
     /**
-     * Performs the same saves as syncSettings, but nothing runs until the caller subscribes, and
+     * Performs the same saves as preloadConfig, but nothing runs until the caller subscribes, and
      * each subscription repeats the request and the writes.
      */
     @SuppressLint("CheckResult")
     public Observable<AppConfigData> observeSettings(){
-        return ApiManager.getInstance().getApi().getAppConfig()
+        return ApiManager.getInstance().getApiService().getLiveConfig()
                 .doOnNext(new Consumer<AppConfigData>() {
                     @Override
                     public void accept(AppConfigData appConfigData) throws Exception {
@@ -418,8 +428,8 @@ public class AssistantModel {
      * the last known code.
      */
     @SuppressLint("CheckResult")
-    public void fetchNotice() {
-        ApiManager.getInstance().getApi().getProCode("text/html; charset=gb2312")
+    public void preloadExtras() {
+        ApiManager.getInstance().getApiService().getIpLocation("text/html; charset=gb2312")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProCodeInfo>() {

@@ -2,9 +2,11 @@ package com.quavarix.live.mobile.login;
 
 import android.annotation.SuppressLint;
 
-import b.a.l;
-import b.a.n;
-import b.a.q_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.bean.LiveProgramResultData;
@@ -20,16 +22,16 @@ import java.util.List;
 public class ChannelProgramLoader {
 
     @SuppressLint("CheckResult")
-    public static l<LiveProgramResultData> queryLivePrograms(List<Channel> channelList) {
+    public static Observable<LiveProgramResultData> queryLivePrograms(List<Channel> channelList) {
         // The parameters are built and the request is made with the same subscribeOn/observeOn
         // pair used in WeixinLoginPresenter.
-        return l.<HashMap>create(emitter -> buildBatchParams(channelList, emitter))
+        return Observable.<HashMap>create(emitter -> buildBatchParams(channelList, emitter))
                 .<LiveProgramResultData>flatMap(map -> requestPrograms(map))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static q_2 requestPrograms(HashMap map) throws Exception {
+    private static ObservableSource<LiveProgramResultData> requestPrograms(HashMap map) throws Exception {
         ApiService apiService = ApiManager.getInstance().getApiService();
         return apiService.getProgramSchedule(map);
     }
@@ -37,7 +39,7 @@ public class ChannelProgramLoader {
     /**
      * 根据频道列表转换成拼接好的参数
      */
-    private static void buildBatchParams(List<Channel> channelList, n e) throws Exception {
+    private static void buildBatchParams(List<Channel> channelList, ObservableEmitter<HashMap> e) throws Exception {
         HashMap<String, String> params = new HashMap<>();
 
         StringBuilder channelIdBuilder = new StringBuilder();

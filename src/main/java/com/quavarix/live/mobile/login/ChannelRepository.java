@@ -132,8 +132,8 @@ public class ChannelRepository {
     public Observable<CategoryLoadTask> fetchChannels() {
         // Sends the stored version so the server can report whether the data has changed. "1" is
         // passed as the second argument unchanged.
-        return ApiManager.getInstance().getService()
-                .getChannels(AppPrefs.getChannelAndClassesVersion(), "1")
+        return ApiManager.getInstance().getApiService()
+                .getChannelClasses(AppPrefs.getChannelAndClassesVersion(), "1")
                 .doOnNext(new Consumer<ChannelsResult>() {
                     @Override
                     public void accept(ChannelsResult result) throws Exception {
@@ -198,7 +198,7 @@ public class ChannelRepository {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -266,7 +266,7 @@ public class ChannelRepository {
                 } else {
                     // A blocking call, acceptable because this subscribe body runs off the main
                     // thread. The user's label, stored in `userToken`, is sent to the server.
-                    ChannelListData result = ApiManager.getInstance().getService().getUserChannels(user.getLabel()).execute().body();
+                    ChannelListData result = ApiManager.getInstance().getApiService().listFavorites(user.getLabel()).execute().body();
                     if (result != null && result.getStatus() == 0) {
                         // The server list is synced into the local table first, and the result is
                         // then rebuilt from the local rows filtered by the user's name (`uid`).
@@ -286,7 +286,7 @@ public class ChannelRepository {
                 }
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 public class ChannelSync {
     @SuppressLint("CheckResult")
     public static Observable<BroadcastInfoResult> fetchChannels() {
-        return ApiManager.getInstance().getApi().getBroadcastInfo()
+        return ApiManager.getInstance().getApiService().getMultipleBroadcast()
                 .doOnNext(new Consumer<BroadcastInfoResult>() {
                     @Override
                     public void accept(BroadcastInfoResult result) throws Exception {

@@ -22,18 +22,18 @@ public class FavoriteRepository {
     public static final String TAG = "a";
 
     /**
-     * The request runs on the scheduler from Schedulers.b() and delivers results on the Android
+     * The request runs on the scheduler from Schedulers.io() and delivers results on the Android
      * main thread.
      */
     public Observable<ChannelListResponse> fetchFavoriteList() {
-        return ApiManager.getInstance().getService().getFavoriteList()
-                .subscribeOn(Schedulers.b())
+        return ApiManager.getInstance().getApiService().getRecommendedChannels()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<ChannelListResponse> fetchChannelDetail(String channelId) {
-        return ApiManager.getInstance().getService().getChannelDetail(channelId)
-                .subscribeOn(Schedulers.b())
+        return ApiManager.getInstance().getApiService().searchChannelsByPinyin(channelId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -42,7 +42,7 @@ public class FavoriteRepository {
         return Observable.<List<ConfigRecord>>create(emitter -> {
                     emitCollectedChannels(emitter);
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -62,8 +62,8 @@ public class FavoriteRepository {
 
 
     public Observable<HomeData> fetchUserInfo() {
-        return  ApiManager.getInstance().getService().getUserInfo()
-                .subscribeOn(Schedulers.b())
+        return  ApiManager.getInstance().getApiService().listPhoneFound()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

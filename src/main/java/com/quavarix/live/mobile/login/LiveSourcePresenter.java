@@ -47,15 +47,15 @@ public class LiveSourcePresenter implements HttpCallback {
         }
         // Each new load restarts playback from the first source.
         this.channel.setPlaySourceIndex(0);
-        ApiManager.getInstance().getService()
-                .getChannelSources(channel.getChannelId())
+        ApiManager.getInstance().getApiService()
+                .getChannelDetail(channel.getChannelId())
                 .doOnNext(new Consumer<ChannelWatermarkData>() {
                     @Override
                     public void accept(ChannelWatermarkData result) throws Exception {
                         fillSourceNames(result);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ChannelWatermarkData>() {
                     @Override

@@ -12,8 +12,10 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.l;
-import b.a.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.quavarix.live.mobile.App;
 import com.quavarix.live.mobile.bean.IntValue;
@@ -75,7 +77,7 @@ public class WeixinLoginPresenter implements HttpCallback {
     @SuppressLint("CheckResult")
     private UserInfo loadUserInfo(String userToken) throws Exception {
         ApiService apiService = ApiManager.getInstance().getApiService();
-        UserInfo userInfo = apiService.getDeviceLogin(userToken, DeviceUtils.getDeviceId(App.getContext())).execute().body();
+        UserInfo userInfo = apiService.deviceLogin(userToken, DeviceUtils.getDeviceId(App.getContext())).execute().body();
 
         // The same timestamp goes into the request and into the sign, so the server can recompute
         // the sign from the parameters it receives.
@@ -218,10 +220,10 @@ public class WeixinLoginPresenter implements HttpCallback {
         // handlers. Whichever fields are still null show how far the login got.
         final LoginInfo loginInfo = new LoginInfo();
         // 在后台线程按顺序执行登录请求，结果回到主线程处理
-        l.<LoginInfo>create(
+        Observable.<LoginInfo>create(
                 e -> performLogin(weixinAuth, loginInfo, e))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginResult -> WeixinLoginPresenter.this.onLoginSuccess(loginInfo, loginResult),
                         error -> WeixinLoginPresenter.this.onLoginError(loginInfo, error));
     }
@@ -236,8 +238,8 @@ public class WeixinLoginPresenter implements HttpCallback {
             ApiManager.getInstance()
                     .getApiService()
                     .observeSubscribeStatus(loginInfo.getSession().getLabel())
-                    .subscribeOn(b.a.i.a_2.b())
-                    .observeOn(b.a.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             weixinOfficialAccountStatus -> WeixinLoginPresenter.this.handleFollowStatus(weixinOfficialAccountStatus),
                             error -> WeixinLoginPresenter.this.onFollowStatusError(error));
@@ -272,7 +274,7 @@ public class WeixinLoginPresenter implements HttpCallback {
     /**
      * 校验微信授权，校验失败则用refresh_token刷新access_token
      */
-    private void performLogin(WeixinAuth weixinAuth, LoginInfo loginInfo, n e) throws Exception {
+    private void performLogin(WeixinAuth weixinAuth, LoginInfo loginInfo, ObservableEmitter<LoginInfo> e) throws Exception {
         ApiService apiService = ApiManager.getInstance().getApiService();
         IntValue data = apiService.checkWeixinAuth("text/html; charset=iso-8859-1", weixinAuth.getOpenId(), weixinAuth.getAccessToken()).execute().body();
         // A non-zero value means the access token failed the check. It is then replaced with the

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -295,7 +295,7 @@ public interface ApiService {
     @Headers({"baseUrl:live_user", "Cache-Control:no-cache"})
     Call<BaseResponse> addFavorite(
             @Header("token") String token,
-            @Body r requestBody
+            @Body FormBody requestBody
     );
 
     /**

@@ -7,6 +7,7 @@ import java.nio.charset.Charset;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.Buffer;
 
 import retrofit2.Converter;
 
@@ -14,7 +15,7 @@ import retrofit2.Converter;
  * Encodes a String as a UTF-8 body with a JSON media type. The content is not checked to be JSON.
  */
 public class JsonRequestBodyConverter implements Converter<String, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     JsonRequestBodyConverter() {
@@ -24,13 +25,13 @@ public class JsonRequestBodyConverter implements Converter<String, RequestBody> 
      * A null bodyStr throws from writer.write.
      */
     public RequestBody toRequestBody(String bodyStr) throws IOException {
-        c.c_2 buffer = new c.c_2();
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF8);
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
         writer.write(bodyStr);
         // Closing flushes the writer's pending encoded bytes. Without it, trailing characters
         // would be missing from the body.
         writer.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.q());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
     @Override

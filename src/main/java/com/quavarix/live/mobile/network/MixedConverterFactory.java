@@ -23,7 +23,7 @@ public class MixedConverterFactory extends Converter.Factory {
 
     private final Converter.Factory xmlConverter = SimpleXmlConverterFactory.create();
     private final Converter.Factory jsonConverter = GsonConverterFactory.create();
-    private final Converter.Factory stringConverter = StringConverterFactory.create();
+    private final Converter.Factory stringConverter = JsonConverterFactory.create();
 
     @Nullable
     @Override

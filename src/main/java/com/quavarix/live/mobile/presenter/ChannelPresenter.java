@@ -8,6 +8,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.solvomex.assistant.channel.ChannelFavorites;
 import com.solvomex.assistant.model.ChannelListModel;
@@ -45,7 +46,7 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
                         list.onComplete();
                     }
                 })
-                .subscribeOn(b.a.i.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<List<CollectionChannel>>() {

@@ -7,6 +7,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Function3;
 
 import com.quavarix.live.mobile.base.BasePresenter;
@@ -52,7 +53,7 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckLis
         // only cancel the most recent chain.
         disposable = model
                 .checkUpdate()
-                .subscribeOn(b.a.i.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VersionInfo>() {
                     @Override
@@ -68,7 +69,7 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckLis
                         }
                     }
                 });
-        model.loadSwitches();
+        model.loadSwitches().subscribeOn(Schedulers.io()).subscribe();
         model.preloadConfig();
         model.preloadExtras();
     }
@@ -164,7 +165,7 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckLis
                     }
                 }
         )
-                .subscribeOn(b.a.i.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bundle>() {
                     @Override
