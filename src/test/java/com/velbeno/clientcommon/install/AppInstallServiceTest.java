@@ -1,11 +1,11 @@
 package com.velbeno.clientcommon.install;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInstaller;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,12 +44,21 @@ public class AppInstallServiceTest {
 
         Robolectric.buildService(AppInstallService.class, start).create().startCommand(0, 1);
 
-        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        // the plain install commits a PackageInstaller session whose result goes to InstallResultReceiver
+        Intent status = null;
         long end = System.currentTimeMillis() + 20000;
-        while (installer.getMySessions().isEmpty() && System.currentTimeMillis() < end) {
+        while (status == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                if (i.getComponent() != null
+                        && InstallResultReceiver.class.getName().equals(i.getComponent().getClassName())) {
+                    status = i;
+                }
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no install result sent to InstallResultReceiver", status);
+        assertEquals(1, app.getPackageManager().getPackageInstaller().getMySessions().size());
 
         // the cache (adb) attempt, then the plain SDK install
         List<Integer> prepared = new ArrayList<>();
@@ -61,12 +70,6 @@ public class AppInstallServiceTest {
             }
         }
         assertEquals(List.of(102, 100), prepared);
-
-        // the plain install is a PackageInstaller session holding the APK, committed to the receiver
-        assertEquals(1, installer.getMySessions().size());
-        int sessionId = installer.getMySessions().get(0).getSessionId();
-        shadowOf(installer).setSessionSucceeds(sessionId);
-        shadowOf(Looper.getMainLooper()).idle();
 
         // the "installing in background" toast of the cache attempt
         Toast toast = ShadowToast.getLatestToast();
