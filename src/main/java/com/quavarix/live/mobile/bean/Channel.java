@@ -17,10 +17,10 @@ public class Channel implements Parcelable {
     @SerializedName("channelId")
     private String channelId;
 
-    @SerializedName("channelName")
+    @SerializedName("name")
     private String channelName;
 
-    @SerializedName("channelLogo")
+    @SerializedName("icon")
     private String channelLogo;
 
     /**

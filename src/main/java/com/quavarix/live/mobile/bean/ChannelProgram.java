@@ -15,7 +15,7 @@ public class ChannelProgram implements Parcelable {
     @SerializedName("channelId")
     private String channelId;
 
-    @SerializedName("programs")
+    @SerializedName("programList")
     private List<LiveProgram> programs;
 
     public ChannelProgram() {

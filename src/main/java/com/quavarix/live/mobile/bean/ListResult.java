@@ -12,7 +12,7 @@ public class ListResult extends BaseResponse {
     @SerializedName("data")
     private List<ChannelInfo> items;
 
-    public List<ChannelInfo> getList() {
+    public List<ChannelInfo> getItems() {
         return items;
     }
 }

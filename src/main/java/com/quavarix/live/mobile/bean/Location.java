@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class Location {
         @SerializedName("name")
         private String name;
 
-        private List<Channel> channels;
+        private ArrayList<Channel> channels;
 
         public Province() {
         }
@@ -57,12 +58,12 @@ public class Location {
             this.name = name;
         }
 
-        public List<Channel> getChannels() {
+        public ArrayList<Channel> getChannels() {
             return channels;
         }
 
         public void setChannels(List<Channel> channels) {
-            this.channels = channels;
+            this.channels = new ArrayList<>(channels);
         }
 
         @Override

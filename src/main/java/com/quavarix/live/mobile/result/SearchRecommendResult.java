@@ -19,7 +19,7 @@ public class SearchRecommendResult extends BaseJsonResult<ChannelListResponse> {
     }
     
     /**
-     * Keeps the response's channel list as is; a null response throws, and getChannels returns
+     * Keeps the response's channel list as is; a null response throws, and getRecommends returns
      * null until parsing has run.
      */
     @Override
@@ -28,7 +28,7 @@ public class SearchRecommendResult extends BaseJsonResult<ChannelListResponse> {
         return true;
     }
 
-    public List<ChannelInfo> getChannels() {
+    public List<ChannelInfo> getRecommends() {
         return recommends;
     }
 
