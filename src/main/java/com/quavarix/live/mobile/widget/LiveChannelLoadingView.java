@@ -55,7 +55,7 @@ public class LiveChannelLoadingView extends RelativeLayout {
         };
 
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                .a(true)
+                .setAutoPlayAnimations(true)
                 .setUri(uri)
                 .setControllerListener(listener)
                 .build();
