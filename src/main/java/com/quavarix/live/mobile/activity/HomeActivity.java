@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         } else if (liveFragment.isHidden()) {
             exitApp();
         } else {
-            liveFragment.onBackPressed();
+            liveFragment.handleBackPress();
         }
     }
 
@@ -360,7 +360,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         backPressed = false;
     }
 
@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSubscribeStatus(String subscrible) {
+    public void onSubscribeResult(String subscrible) {
         LogUtil.log("用户公众号关注状态接口请求结果回调,subscrible :" + subscrible);
         // "0" only logs, "1" lifts the playback limit, and "2" shows the guide dialog again. Any
         // other value, including null, is ignored.
@@ -430,7 +430,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         liveFragment.setSearchCallback(this);
         mineFragment = new MineFragment();
-        mineFragment.setMineListener((MineFragment.OnMineListener) this);
+        mineFragment.setSubscribeCallback((MineFragment.OnMineListener) this);
         transaction.add(R.id.fragment_replace, mineFragment);
         descoverFragment = new DescoverFragment();
         transaction.add(R.id.fragment_replace, descoverFragment);

@@ -68,7 +68,7 @@ public class LoadingActivity
 		//根据渠道标记来进行判断应该进行的逻辑
 		if ("assistant".equals("assistant")) {
 			//渠道为assistant
-			((PlayCheckPresenter) presenter).startAssistant();
+			((PlayCheckPresenter) presenter).loadUserInfo();
 		} else {
 			//渠道为其它，进行欧维广告逻辑以及相关判断
 			((PlayCheckPresenter) presenter).checkPlayPermission();
@@ -99,7 +99,7 @@ public class LoadingActivity
 	@Override
 	public void onCancel() {
 		LogUtil.debug("取消新版本升级，隐藏新版本升级弹窗，进入后置逻辑判断");
-		DownloadManager2.getInstance(this).cancel(((PlayCheckPresenter) presenter).getUserInfo().getDownloadUrl());
+		DownloadManager2.getInstance(this).cancel(((PlayCheckPresenter) presenter).getUserInfo().getApkUrl());
 		upgradeDialog.dismiss();
 		loadAd(((PlayCheckPresenter) presenter).getPlayBundle());
 	}
@@ -108,7 +108,7 @@ public class LoadingActivity
 	public void onUpgrade() {
 		LogUtil.debug("用户点击“开始升级”按钮，开始下载！");
 		upgradeDialog.setUpgradeClickable(false);
-		DownloadManager2.getInstance(this).download(((PlayCheckPresenter) presenter).getUserInfo().getDownloadUrl(), new DownloadListener() {
+		DownloadManager2.getInstance(this).download(((PlayCheckPresenter) presenter).getUserInfo().getApkUrl(), new DownloadListener() {
 
 			@Override
 			public void onStart(String url) {

@@ -93,10 +93,10 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onMessageListLoaded(int requestId, BaseResult result) {
+	public void onResult(int requestId, BaseResult result) {
 		GetBroadcastListDataResult broadCastListResult = (GetBroadcastListDataResult) result;
 		loadingView.setVisibility(View.GONE);
-		messages = broadCastListResult.getMessageList();
+		messages = broadCastListResult.getBroadcasts();
 		if (messages == null || messages.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
@@ -107,7 +107,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onMessageListError(int requestId, BaseResult result) {
+	public void onError(int requestId, BaseResult result) {
 
 		loadingView.setVisibility(View.GONE);
 
@@ -127,7 +127,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		if (serverCode == 0) {
 			msg = "网络未连接";
 		} else {
-			msg = result.getErrorMessage();
+			msg = result.getMessage();
 		}
 
 		Toast.makeText(App.getContext(), "获取消息列表出错:" + msg, Toast.LENGTH_SHORT).show();
@@ -242,7 +242,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 				//数据更新成功后从消息列表中删除这些元素
 				messages.removeAll(messagesToDelete);
 				adapter.notifyDataSetChanged();
-				if (messages==null|| messages.size() == 0) {
+				if (messages.size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
 					if (adapter.getSelectMode() == 1) {
 						adapter.setSelectMode(0);
@@ -284,7 +284,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		Gson gson = new Gson();
 		IntentParams messageIntent = gson.fromJson(message.getIntentParams(), IntentParams.class);
 		if (messageIntent != null) {
-			Intent intent = messageIntent.toIntent();
+			Intent intent = messageIntent.buildIntent();
 			try {
 				startActivity(intent);
 			} catch (Exception e) {

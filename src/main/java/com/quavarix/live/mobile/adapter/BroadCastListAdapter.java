@@ -65,8 +65,9 @@ public class BroadCastListAdapter extends RecyclerView.Adapter {
         holder.dateView.setText(TimeUtils.formatDateTime(message.getInsertTime()));
         holder.contentView.setText(message.getContent());
         holder.checkBox.setVisibility(1 == selectMode ? View.VISIBLE : View.GONE);
-        // Runs while the listener from the previous bind of this recycled holder is still set, so
-        // that listener may fire here for the message this holder showed before.
+        // The previous bind's listener is dropped first, so setting the box here cannot change the
+        // message this recycled holder showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(message.isFlagged());
         // Brings checkedItems in line with the flag each time a row is bound, adding a message
         // only once.

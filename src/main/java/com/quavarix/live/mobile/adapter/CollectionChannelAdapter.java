@@ -58,8 +58,9 @@ public class CollectionChannelAdapter extends RecyclerView.Adapter {
             holder.programName.setText(collection.getProgram());
         }
         holder.checkBox.setVisibility(1 == selectMode ? View.VISIBLE : View.GONE);
-        // Runs while the listener from this holder's previous bind is still set, so that listener
-        // may fire here for the collection the holder showed before.
+        // The previous bind's listener is dropped first, so setting the box here cannot change the
+        // collection the holder showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(collection.isHidden());
         // The hidden flag doubles as the selection mark; checkedItems is brought in line with it
         // on every bind.

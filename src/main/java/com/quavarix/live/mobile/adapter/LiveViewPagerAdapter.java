@@ -79,7 +79,7 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
             } else {
                 fragment = new ChannelListFragment();
             }
-            fragment.setTitle(category.getName());
+            fragment.setFragmentTag(category.getName());
             Bundle bundle = new Bundle();
             bundle.putInt("cate_position", i);
             bundle.putString("category_id", category.getId());
@@ -100,8 +100,8 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
                     }
                 }
             }
-            fragment.setBundle(bundle);
-            fragment.setCallback(callback);
+            fragment.setExtras(bundle);
+            fragment.setListener(callback);
             fragments.add(fragment);
         }
     }
@@ -126,7 +126,7 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
             return;
         }
         for (BaseListFragment fragment : fragments) {
-            fragment.updateChannel(channel, -1);
+            fragment.selectChannel(channel, -1);
         }
     }
 
@@ -144,7 +144,7 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
         int count = fragments.size();
         for (int i = 0; i < count; i++) {
             BaseListFragment fragment = fragments.get(i);
-            fragment.updateChannel(channel, position);
+            fragment.selectChannel(channel, position);
         }
     }
     
@@ -155,7 +155,7 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
         for (BaseListFragment fragment : fragments) {
             if (fragment instanceof CollectListFragment) {
                 CollectListFragment cf = (CollectListFragment) fragment;
-                cf.updateCollectList(channels);
+                cf.showChannels(channels);
                 break;
             }
         }
@@ -182,7 +182,7 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
         int position = fragments.size();
         Category category = categories.get(channelCategoryIndex);
         BaseListFragment newFragment = new ChannelListFragment();
-        newFragment.setTitle(category.getName());
+        newFragment.setFragmentTag(category.getName());
         Bundle bundle = new Bundle();
         // Here cate_position is the new page index, whereas createFragments stores the category
         // index.
@@ -190,9 +190,9 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putString("category_id", category.getId());
         ArrayList<Channel> channels = (ArrayList<Channel>) category.getChannels();
         bundle.putParcelableArrayList("channelList", channels);
-        newFragment.setBundle(bundle);
-        newFragment.setCallback(callback);
-        newFragment.updateChannel(currentChannel, selectedPosition);
+        newFragment.setExtras(bundle);
+        newFragment.setListener(callback);
+        newFragment.selectChannel(currentChannel, selectedPosition);
         fragments.add(newFragment);
         notifyDataSetChanged();
     }
@@ -215,6 +215,6 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
         if (ListUtils.isEmpty(fragments)) {
             return null;
         }
-        return fragments.get(position).getTitle();
+        return fragments.get(position).getFragmentTag();
     }
 }

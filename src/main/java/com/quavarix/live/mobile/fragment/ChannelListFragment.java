@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.solvomex.assistant.R;
 import com.quavarix.live.mobile.adapter.ChannelListRecyAdapter;
@@ -19,6 +19,7 @@ import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.bean.ChannelProgram;
 import com.quavarix.live.mobile.bean.LiveProgram;
 import com.quavarix.live.mobile.bean.LiveProgramResultData;
+import com.quavarix.live.mobile.bean.ProgramGroup;
 import com.quavarix.live.mobile.listener.ItemClickListener;
 import com.quavarix.live.mobile.login.ChannelProgramLoader;
 import com.quavarix.live.mobile.loader.ChannelPositionTask;
@@ -39,7 +40,7 @@ public class ChannelListFragment extends BaseListFragment implements ItemClickLi
     protected SchedulesView schedulesView;
     protected ChannelBackView backView;
     protected ChannelListRecyAdapter adapter;
-   b_2 disposable;
+   Disposable disposable;
 
     /**
      * Only one program query is kept alive. The previous one is disposed first, so a slow reply
@@ -81,13 +82,13 @@ public class ChannelListFragment extends BaseListFragment implements ItemClickLi
         // Only one channel was queried, so only the first entry is used.
         List<LiveProgram> programList = channelList.get(0).getPrograms();
         ScheduleTask task = new ScheduleTask(getContext(), programList);
-        task.comparePriority(new ScheduleTask.PriorityListener() {
+        task.setListener(new ScheduleTask.ScheduleListener() {
             @Override
-            public void onPriorityFound(List<LiveProgram> channelList) {
+            public void complete(List<ProgramGroup> channelList) {
                 showPrograms(channelList);
             }
         });
-        // ScheduleTask runs on TaskExecutor and delivers its list through onPriorityFound.
+        // ScheduleTask runs on TaskExecutor and delivers its list through complete.
         TaskExecutor.getInstance().execute(task);
     }
 
@@ -100,7 +101,7 @@ public class ChannelListFragment extends BaseListFragment implements ItemClickLi
         schedulesView.setData(null);
     }
 
-    private void showPrograms(List<LiveProgram> channelList) {
+    private void showPrograms(List<ProgramGroup> channelList) {
         schedulesView.setData(channelList);
     }
 
@@ -128,12 +129,12 @@ public class ChannelListFragment extends BaseListFragment implements ItemClickLi
     }
 
     @Override
-    public void onChildChanged(View recyclerView, View childSelected, int newPosition) {
+    public void onItemClick(View recyclerView, View childSelected, int newPosition) {
         // newPosition indexes channels, so the adapter must have been built from this same list.
         Channel channel = (Channel) channels.get(newPosition);
         adapter.setSelectedPosition(newPosition);
         if (listener != null) {
-            listener.onChannelChanged(channel, categoryPosition, newPosition);
+            listener.onChannelSelected(channel, categoryPosition, newPosition);
         }
         loadPrograms(channel);
     }
@@ -184,7 +185,7 @@ public class ChannelListFragment extends BaseListFragment implements ItemClickLi
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onRefresh();
+                    listener.backToPlayingChannel();
                 }
             }
         });
@@ -195,7 +196,7 @@ public class ChannelListFragment extends BaseListFragment implements ItemClickLi
         // request.
         pendingLoad = false;
         ChannelPositionTask task = new ChannelPositionTask(channels, channel, categoryId);
-        task.comparePriority(new ChannelPositionTask.PositionListener() {
+        task.setListener(new ChannelPositionTask.PositionListener() {
             @Override
             public void onPositionFound(boolean find, int channelIndex) {
                 // The result can arrive after the fragment has been removed.
@@ -214,7 +215,7 @@ public class ChannelListFragment extends BaseListFragment implements ItemClickLi
                         backView.setVisibility(View.GONE);
                     } else {
                         if (listener != null) {
-                            if (listener.hasMoreChannels()) {
+                            if (listener.hasPlayingChannel()) {
                                 backView.setVisibility(View.VISIBLE);
                             } else {
                                 // These returns leave the back view's visibility as it was.

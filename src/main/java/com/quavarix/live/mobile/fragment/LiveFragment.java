@@ -83,13 +83,13 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
     private static HomeActivity activity;
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home_live, container, false);
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         viewPager = (ViewPager) rootView.findViewById(R.id.homepager_viewpager);
         // A large offscreen limit keeps every category page alive instead of recreating pages when
@@ -102,8 +102,8 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         playerView = (LiveWindowPlayerView) rootView.findViewById(R.id.live_player);
         playerView.setMediaListener(this);
         playerView.setVodMediaListener(this);
-        playerView.setupPlayer();
-        playerView.setupControls();
+        playerView.initPlayer();
+        playerView.applyScaleMode();
         playerView.setVideoStatus(PlayerState.LOADING);
         playerView.setCallback(this);
         playerView.setMenuListener(this);
@@ -111,9 +111,9 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         resetPlayerState();
 
         if(sensorDisabled){
-            playerView.banOrientation();
+            playerView.lockPortrait();
         }else{
-            playerView.allowOrientation();
+            playerView.unlockOrientation();
         }
 
         windowContainer = (ViewGroup) rootView.findViewById(R.id.media_window_container);
@@ -194,7 +194,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
     }
 
     private void requestChannelRefresh() {
-        presenter.loadChannels();
+        presenter.loadCategories();
     }
 
     /**
@@ -218,17 +218,17 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
             if (PlayGate.canPlay()) {
                 presenter.updateChannel(channel);
                 playerView.pause();
-                playerView.showMobileNetworkTip();
+                playerView.show4gError();
             } else {
                 presenter.playChannel(channel);
-                playerView.hideTips();
-                playerView.setLoadingVisible(true, false);
+                playerView.hideErrorViews();
+                playerView.setProgressVisible(true, false);
             }
         } else {
 
             presenter.playChannel(channel);
-            playerView.hideTips();
-            playerView.setLoadingVisible(true, false);
+            playerView.hideErrorViews();
+            playerView.setProgressVisible(true, false);
 
         }
     }
@@ -251,15 +251,15 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         if (CommonUtils.getNetworkType(App.getContext()) == 2 && PlayGate.canPlay()) {
             Log.i(TAG, "4g play error tip");
             playerView.pause();
-            playerView.showMobileNetworkTip();
+            playerView.show4gError();
             return;
         }
         try {
             Log.i(TAG, "playingSource : " + playingSource);
             playerView.setVideoStatus(PlayerState.PREPARE);
             playerView.setVideoPath(playingSource);
-            playerView.hideTips();
-            playerView.setLoadingVisible(true, true);
+            playerView.hideErrorViews();
+            playerView.setProgressVisible(true, true);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e.getCause());
         }
@@ -283,19 +283,19 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
     }
 
     private void retryPlayback() {
-        if (playerView.isMobileNetworkTipShowing()) {
+        if (playerView.is4gError()) {
             Log.i(TAG, "isMobileNetWork(");
             // Dismissing the mobile-network tip through retry calls PlayGate.block(). After that,
             // the mobile-network branches in playChannel and startPlayback play directly instead
             // of showing the tip again.
             PlayGate.block();
-            playerView.hideTips();
+            playerView.hideErrorViews();
         }
-        presenter.retry();
+        presenter.playCurrent();
     }
 
     @Override
-    public void onClick(int viewId) {
+    public void onViewClick(int viewId) {
         if (viewId == R.id.live_error_btn) {
             Log.i(TAG, "error click");
             retryPlayback();
@@ -307,8 +307,8 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         if (paused || isHidden()) {
             playerView.pause();
         } else {
-            playerView.start();
-            playerView.refreshControls();
+            playerView.resume();
+            playerView.refreshControlChannel();
             // The orientation listener is started at most once, on the first prepared stream while
             // the sensor is enabled. If the sensor is disabled at that moment, arming is kept for
             // a later prepare.
@@ -320,7 +320,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
                 }
             }
         }
-        presenter.onPlayStarted();
+        presenter.cancelTimer();
     }
 
 
@@ -334,12 +334,12 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         playerView.setVideoStatus(PlayerState.LOADING);
 
         // For error code -38, false is returned without switching source. All other codes go to
-        // presenter.changeSource(true, true) and are reported as handled.
+        // presenter.switchSource(true, true) and are reported as handled.
         if (what == -38) {
             return false;
         }
 
-        presenter.changeSource(true, true);
+        presenter.switchSource(true, true);
 
         return true;
     }
@@ -352,21 +352,21 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         switch (what) {
             case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 Log.d(TAG,"~!@mediaStatus:info rendering");
-                playerView.setLoadingVisible(false,false);
-                playerView.onVideoRenderingStart();
-                playerView.hideTips();
+                playerView.setProgressVisible(false,false);
+                playerView.hidePreLoading();
+                playerView.hideErrorViews();
                 break;
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 Log.d(TAG,"~!@mediaStatus:live_loading start");
-                playerView.setLoadingVisible(true,true);
-                presenter.onBufferingStart();
+                playerView.setProgressVisible(true,true);
+                presenter.resetTimer();
                 break;
             case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 Log.d(TAG,"~!@mediaStatus:live_loading end");
-                playerView.setLoadingVisible(false,false);
+                playerView.setProgressVisible(false,false);
                 playerView.setVideoStatus(PlayerState.PLAY);
-                playerView.hideTips();
-                presenter.onPlayStarted();
+                playerView.hideErrorViews();
+                presenter.cancelTimer();
                 break;
             default:
                 break;
@@ -521,7 +521,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
             playerView.stopOrientationListener();
         } else {
             playerView.setFragmentHidden(false);
-            playerView.start();
+            playerView.resume();
             playerView.startOrientationListener();
         }
 
@@ -565,7 +565,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         }
         if (!isHidden()) {
             playerView.setFragmentHidden(false);
-            playerView.start();
+            playerView.resume();
         }
     }
 
@@ -574,7 +574,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
      * app exits.
      */
     public void handleBackPress() {
-        if (null == playerView || !playerView.handleBackPress()) {
+        if (null == playerView || !playerView.handleBack()) {
             activity.exitApp();
         }
     }
@@ -588,7 +588,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
     public void playChannel(Channel info, int categoryIndex) {
         if (playerView != null) {
             playerView.setChannelInfo(info);
-            playerView.setSelectedChannel(categoryIndex, info.getId());
+            playerView.selectMenuChannel(categoryIndex, info.getId());
         }
 
         if (pagerAdapter != null) {
@@ -611,14 +611,14 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
 
 
     @Override
-    public void setControlsVisible(boolean isVisible) {
+    public void onScreenChanged(boolean isVisible) {
         if (isVisible) {
             playerView.showControls();
             playerView.scheduleHideControls();
         } else {
             playerView.hideControls();
         }
-        playerView.refreshControls();
+        playerView.refreshControlChannel();
     }
 
     /**
@@ -647,15 +647,15 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
 
         // -1：无网络
         if (CommonUtils.getNetworkType(App.getContext()) == -1) {
-            playerView.showNoNetworkTip();
+            playerView.showUnconnectedError();
         } else {
-            playerView.hideNetworkTip();
+            playerView.hideErrorViews();
         }
     }
 
     @Override
     public void resumePlayback() {
-        playerView.hideNetworkTip();
+        playerView.hideErrorViews();
     }
 
     @Override
@@ -665,14 +665,14 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
             return;
         }
 
-        playerView.releasePlayer();
+        playerView.release();
     }
 
     public void disableOrientationSensor() {
         LogUtil.log("禁用方向传感器，不自动旋转屏幕！");
         sensorDisabled = true;
         if (null != playerView) {
-            playerView.banOrientation();
+            playerView.lockPortrait();
         }
     }
 
@@ -680,7 +680,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         LogUtil.log("启用方向传感器，会自动旋转屏幕！");
         sensorDisabled = false;
         if (null != playerView) {
-            playerView.allowOrientation();
+            playerView.unlockOrientation();
         }
     }
 
@@ -700,19 +700,19 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
     }
 
     @Override
-    public void onLoadingStart() {
-        presenter.changeSource(true, false);
+    public void onSwipeUp() {
+        presenter.switchSource(true, false);
     }
 
     @Override
-    public void scrollToCurrentPage() {
+    public void backToPlayingChannel() {
         if (pagerAdapter != null) {
             viewPager.setCurrentItem(pagerAdapter.getSelectedPosition());
         }
     }
 
     @Override
-    public void handleChannelIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         if (intent == null) {
             return;
         }
@@ -760,11 +760,11 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
     @Override
     public void onVideoSizeSet(int videoWidth, int videoHeight) {
         playerView.setVideoSize(videoWidth, videoHeight);
-        playerView.setLoadingVisible(true, true);
+        playerView.setProgressVisible(true, true);
     }
 
     @Override
-    public void onNetworkStateSync() {
+    public void onFavoriteChanged() {
         presenter.refreshCollect();
     }
 
@@ -782,7 +782,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
                 if (playerView == null) {
                     return;
                 }
-                playerView.showNoNetworkTip();
+                playerView.showUnconnectedError();
                 playerView.pause();
                 break;
             case 2:
@@ -792,13 +792,13 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
                     }
                     // If the presenter still needs data, channels are reloaded. Otherwise the
                     // paused player simply resumes.
-                    if (presenter.needsReload()) {
+                    if (!presenter.isPlayable()) {
                         requestChannelRefresh();
                     } else {
-                        playerView.start();
+                        playerView.resume();
                     }
                 } else {
-                    playerView.showMobileNetworkTip();
+                    playerView.show4gError();
                     playerView.pause();
                 }
                 break;
@@ -807,14 +807,14 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
                     return;
                 }
 
-                playerView.hideTips();
-                playerView.setLoadingVisible(true, false);
+                playerView.hideErrorViews();
+                playerView.setProgressVisible(true, false);
 
                 if (presenter == null) {
                     return;
                 }
-                if (presenter.needsReload()) {
-                    presenter.loadChannels();
+                if (!presenter.isPlayable()) {
+                    presenter.loadCategories();
                 } else {
                     playChannel(playerView.getChannelInfo());
                 }
@@ -825,16 +825,16 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
     }
 
     @Override
-    public void onRefreshRequested() {
-        presenter.changeSource(false, false);
+    public void onSwipeDown() {
+        presenter.switchSource(false, false);
     }
 
     @Override
-    public void onChannelClicked(Channel info, int categoryIndex, int position) {
-        Log.i(TAG, "onChannelClicked : " + info.getId());
+    public void onChannelSelected(Channel info, int categoryIndex, int position) {
+        Log.i(TAG, "onChannelSelected : " + info.getId());
         if (playerView != null) {
             playerView.setChannelInfo(info);
-            playerView.setSelectedPosition(categoryIndex, position);
+            playerView.selectMenuChannel(categoryIndex, position);
         }
 
         if (pagerAdapter != null) {
@@ -873,7 +873,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         viewPager.setCurrentItem(categoryIndex);
 
         playerView.setChannelData(categories);
-        playerView.setSelectedPosition(categoryIndex, channelIndex);
+        playerView.selectMenuChannel(categoryIndex, channelIndex);
         playerView.setChannelInfo(channel);
 
         pagerAdapter.refreshFragmentsChannel(channel);
@@ -896,7 +896,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
         }
         if (playerView != null) {
             playerView.setChannelInfo(info);
-            playerView.setSelectedPosition(categoryIndex, position);
+            playerView.selectMenuChannel(categoryIndex, position);
         }
         if (pagerAdapter != null) {
             pagerAdapter.refreshFragmentsChannel(info);
@@ -912,12 +912,12 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
             pagerAdapter.updateCollectList(channels);
         }
         if (playerView != null) {
-            playerView.refreshCollectList();
+            playerView.refreshControlChannel();
         }
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void onMessage(Message msg) {
 
     }
 
@@ -953,7 +953,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
                     presenter.refreshCollect();
                 }
                 if (playerView != null) {
-                    playerView.refreshCollectList();
+                    playerView.refreshControlChannel();
                 }
             } else if (action.equals("com.quavarix.live.mobile.action.CUSTOMER_CHANNEL2")) {
                 // The extra custom category is added only once. The preference is set before the
@@ -975,6 +975,52 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
                 }
             }
         }
+    }
+
+    @Override
+    public boolean hasPlayingChannel() {
+        return playerView != null && playerView.getChannelInfo() != null;
+    }
+
+    @Override
+    public void showSourceIndex(int index, int count) {
+        playerView.showEpisodeProgress(index, count);
+    }
+
+    @Override
+    public void showNoSource() {
+        playerView.showNoSourceError();
+    }
+
+    @Override
+    public void showNoMoreSource() {
+        playerView.showNoSourceError();
+    }
+
+    @Override
+    public void hideAdvert() {
+        playerView.clearWaterMark();
+    }
+
+    /**
+     * Taps are left to the player view (it toggles its controls); a live stream has no seeking and no end.
+     */
+    @Override
+    public boolean onDoubleTap() {
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTap() {
+        return false;
+    }
+
+    @Override
+    public void onSeek(boolean isRight, float seconds) {
+    }
+
+    @Override
+    public void onPlayCompleted() {
     }
 
     public interface SearchCallback {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.solvomex.assistant.R;
 import com.quavarix.live.mobile.base.BasePresenter;
@@ -18,6 +18,7 @@ import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.bean.ChannelProgram;
 import com.quavarix.live.mobile.bean.LiveProgram;
 import com.quavarix.live.mobile.bean.LiveProgramResultData;
+import com.quavarix.live.mobile.bean.ProgramGroup;
 import com.quavarix.live.mobile.bean.Location;
 import com.quavarix.live.mobile.listener.ItemClickListener;
 import com.quavarix.live.mobile.login.ChannelProgramLoader;
@@ -52,7 +53,7 @@ public class LocationChannelFragment extends BaseListFragment implements ItemCli
 
     /**
      * Province and channel index of the channel found by the search or last tapped. Both are -1
-     * when the current channel is in no province, so no province matches in onChildChanged and the
+     * when the current channel is in no province, so no province matches in onItemClick and the
      * restore in setUserVisibleHint stops.
      */
     private int selectedCateIndex;
@@ -62,7 +63,7 @@ public class LocationChannelFragment extends BaseListFragment implements ItemCli
      * Subscription for the program query of the shown channel. It is replaced on each playChannel
      * and disposed in onDestroyView.
      */
-    b_2 disposable;
+    Disposable disposable;
 
     /**
      * 读取参数
@@ -100,7 +101,7 @@ public class LocationChannelFragment extends BaseListFragment implements ItemCli
         // Searches the provinces for the current channel on the executor; the listener gets the
         // province and channel indexes.
         LocalPositionTask task = new LocalPositionTask(provinces, channel, categoryId);
-        task.comparePriority(new LocalPositionTask.LocalPositionListener() {
+        task.setListener(new LocalPositionTask.LocalPositionListener() {
             @Override
             public void onPositionFound(boolean found, int cateIdx, int channelIdx) {
                 // The result comes back later, so views are touched only while the fragment is
@@ -198,9 +199,9 @@ public class LocationChannelFragment extends BaseListFragment implements ItemCli
         List<LiveProgram> scheduleList = programs.get(0).getPrograms();
         // Schedule ordering runs on the executor and setSchedules receives the result.
         ScheduleTask task = new ScheduleTask(getContext(), scheduleList);
-        task.comparePriority(new ScheduleTask.ScheduleListener() {
+        task.setListener(new ScheduleTask.ScheduleListener() {
             @Override
-            public void onScheduleComparing(List schedules) {
+            public void complete(List<ProgramGroup> schedules) {
                 setSchedules(schedules);
             }
         });
@@ -226,7 +227,7 @@ public class LocationChannelFragment extends BaseListFragment implements ItemCli
     }
 
     @Override
-    public void onChildChanged(View parent, View view, int pos) {
+    public void onItemClick(View parent, View view, int pos) {
         // A province tap rebuilds the channel list for that province. The saved channel is
         // highlighted again only in the province it came from.
         int parentId = parent.getId();
@@ -251,7 +252,7 @@ public class LocationChannelFragment extends BaseListFragment implements ItemCli
             channelAdapter.setSelectedPosition(pos);
             Channel selectChannel = channelAdapter.getChannel(pos);
             if (listener != null) {
-                listener.onChannelSelected(selectChannel, categoryPosition);
+                listener.onChannelSelected(selectChannel, categoryPosition, pos);
             }
 
             playChannel(selectChannel);
@@ -294,7 +295,7 @@ public class LocationChannelFragment extends BaseListFragment implements ItemCli
         super.initView();
         cateRecy = (BeeRecyclerView) rootView.findViewById(R.id.location_title_recy);
         // Provinces scroll horizontally and channels vertically; both lists report taps to
-        // onChildChanged.
+        // onItemClick.
         LinearLayoutManager llManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         cateRecy.setLayoutManager(llManager);
         cateRecy.setOnItemClickListener(this);

@@ -17,10 +17,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.drawee.b.c_2;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.h.f;
-import com.facebook.imagepipeline.l.b_2;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.solvomex.assistant.R;
 import com.quavarix.live.mobile.App;
 import com.quavarix.live.mobile.activity.MessageCenterActivity;
@@ -56,16 +56,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * The avatar listener only logs failure, intermediate and final image events. The overrides
-     * taking Object cast to f and forward to the typed methods.
+     * taking Object cast to ImageInfo and forward to the typed methods.
      */
-    protected com.facebook.drawee.b.d<f> avatarListener = new c_2() {
+    protected com.facebook.drawee.controller.ControllerListener<ImageInfo> avatarListener = new BaseControllerListener() {
 
         @Override
-        public void b(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             Log.i("MineFragment", "onFailure:" + id + "," + "加载微信头像失败!");
         }
 
-        public void onFinalImageSet(String id, @Nullable f finalImageInfo, @Nullable Animatable animatable) {
+        public void onFinalImageSet(String id, @Nullable ImageInfo finalImageInfo, @Nullable Animatable animatable) {
             // A null final image is ignored without logging.
             if (finalImageInfo == null) {
                 return;
@@ -74,17 +74,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         @Override
-        public void a(String id, @Nullable Object finalImageInfo, @Nullable Animatable animatable) {
-            onFinalImageSet(id, (f) finalImageInfo, animatable);
+        public void onFinalImageSet(String id, @Nullable Object finalImageInfo, @Nullable Animatable animatable) {
+            onFinalImageSet(id, (ImageInfo) finalImageInfo, animatable);
         }
 
-        public void onIntermediateImageSet(String id, @Nullable f imageInfo) {
+        public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
             Log.i("MineFragment", "onIntermediateImageSet:" + id);
         }
 
         @Override
-        public void b(String id, @Nullable Object imageInfo) {
-            onIntermediateImageSet(id, (f) imageInfo);
+        public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+            onIntermediateImageSet(id, (ImageInfo) imageInfo);
         }
     };
 
@@ -139,9 +139,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         // The new controller is built on the current one and adds avatarListener so the load is
         // logged.
-        com.facebook.imagepipeline.l.a_2 imageRequest = b_2.a(Uri.parse(userInfo.getRemark())).o();
-        com.facebook.drawee.b.a_2 controller = ((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.b_2.a()
-                .b(imageRequest).a(userIcon.getController())).a(avatarListener).i();
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(userInfo.getRemark())).build();
+        com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest).setOldController(userIcon.getController())).setControllerListener(avatarListener).build();
         userIcon.setController(controller);
     }
 
@@ -172,7 +172,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
         }
 
-        if (action.equalsIgnoreCase("com.quavarix.live.mobile.action.WX_ACESS_TOKEN_SUCCESS")) {
+        if ("com.quavarix.live.mobile.action.WX_ACESS_TOKEN_SUCCESS".equalsIgnoreCase(action)) {
             // Builds the auth from the token extras for the presenter. The loading view stays
             // until onLoginSuccess or onLoginError hides it.
             WeixinAuth auth = new WeixinAuth();

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.common.k.f;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solvomex.assistant.R;
 import com.quavarix.live.mobile.adapter.VodChannelListAdapter;
@@ -51,7 +51,7 @@ public class VodListFragment extends BaseListFragment implements ItemClickListen
         vods = bundle.getParcelableArrayList("channelList");
         categoryId = bundle.getString("category_id");
         String adImgUrl = bundle.getString("ad_img_url");
-        adImg.setImageURI(f.a(adImgUrl));
+        adImg.setImageURI(UriUtil.parseUriOrNull(adImgUrl));
 
         if (ListUtils.isEmpty(vods)) {
             return;
@@ -66,7 +66,7 @@ public class VodListFragment extends BaseListFragment implements ItemClickListen
     }
 
     @Override
-    public void onChildChanged(View parent, View view, int pos) {
+    public void onItemClick(View parent, View view, int pos) {
         // pos indexes vods directly, so the adapter must show this same list.
         Channel item = vods.get(pos);
         Log.i("aaa", "onItemClick : " + item.getId());
@@ -113,7 +113,7 @@ public class VodListFragment extends BaseListFragment implements ItemClickListen
 
         // Searches vods for the current channel on the executor.
         ChannelPositionTask task = new ChannelPositionTask(vods, channel, categoryId);
-        task.comparePriority(new ChannelPositionTask.PositionListener() {
+        task.setListener(new ChannelPositionTask.PositionListener() {
             @Override
             public void onPositionFound(boolean found, int pos) {
                 // Checked again because the result arrives later.
@@ -139,7 +139,7 @@ public class VodListFragment extends BaseListFragment implements ItemClickListen
     protected void initView() {
         super.initView();
         vodRecy = (BeeRecyclerView) rootView.findViewById(R.id.vod_list_recyview);
-        // Horizontal list; taps go to onChildChanged.
+        // Horizontal list; taps go to onItemClick.
         LinearLayoutManager llManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         vodRecy.setLayoutManager(llManager);
         vodRecy.setOnItemClickListener(this);

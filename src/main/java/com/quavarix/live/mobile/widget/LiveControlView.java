@@ -101,7 +101,7 @@ public class LiveControlView extends RelativeLayout implements ViewHelper.ViewHe
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         switch (msg.what) {
             case 2:
                 showControls(false);

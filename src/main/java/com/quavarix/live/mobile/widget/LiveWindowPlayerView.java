@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.d.g;
-import b.a.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solvomex.assistant.R;
@@ -320,9 +320,9 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
             return;
         }
 
-        l<BaseResponse> request;
-        g<BaseResponse> callback;
-        g<Throwable> throwable;
+        Observable<BaseResponse> request;
+        Consumer<BaseResponse> callback;
+        Consumer<Throwable> throwable;
 
         if (isSave) {
             request = ChannelFavorites.addFavoriteAsync(channelInfo);
@@ -598,7 +598,7 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
         Log.i("aaaaaaa","setWaterMarkImg : " + imgUrl);
         if(waterMarkView != null){
             waterMarkView.setVisibility(View.VISIBLE);
-            waterMarkView.setImageURI(com.facebook.common.k.f.a(imgUrl));
+            waterMarkView.setImageURI(com.facebook.common.util.UriUtil.parseUriOrNull(imgUrl));
         }
     }
 
@@ -622,6 +622,13 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
         waterMarkView.setLayoutParams(paramsLand);
     }
 
+    /**
+     * Shows the control overlay and restarts its 5 s auto-hide.
+     */
+    public void scheduleHideControls() {
+        controlView.showControls(true);
+    }
+
     public void hidePreLoading() {
         preLoadingLayout.setVisibility(View.GONE);
     }
@@ -637,7 +644,7 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
 
     public void clearWaterMark() {
         if(waterMarkView != null){
-            waterMarkView.setImageURI(com.facebook.common.k.f.a((String)null));
+            waterMarkView.setImageURI(com.facebook.common.util.UriUtil.parseUriOrNull((String)null));
             waterMarkView.setVisibility(GONE);
         }
     }
