@@ -3,6 +3,10 @@ package com.quavarix.live.mobile;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 public class App extends Application {
     private static App instance;
 
@@ -10,6 +14,16 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The database (DbLive) holds the user, favourites, search history, messages and config.
+        FlowManager.init(new FlowConfig.Builder(this).build());
+        initImageLoader();
+    }
+
+    /**
+     * Fresco loads the channel logos, avatars and animated loading images.
+     */
+    protected void initImageLoader() {
+        Fresco.initialize(this);
     }
 
     public static App getInstance() {
