@@ -79,29 +79,15 @@ public class CommonUtils {
     }
 
     public static String getPackageName(Context context) {
-        return context.getPackageName();
+        return AppInfo.getPackageName(context);
     }
 
-    /**
-     * 读取失败时返回-1
-     */
     public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            return -1;
-        }
+        return AppInfo.getVersionCode(context);
     }
 
-    /**
-     * 读取失败时返回""
-     */
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return AppInfo.getVersionName(context);
     }
 
     /**
