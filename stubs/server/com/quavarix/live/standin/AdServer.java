@@ -24,29 +24,33 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Stands in for the ad server (ad.example: ad switches, ad-space config, the schedules of the asked ad
  * spaces, the region of the caller's address behind a checksum) and its upload/report hosts
- * (upload.example, api-server.example, report-server.example: play reports, stored and counted). It answers
- * from {@code data/ads.json}.
+ * (upload.example, api-server.example, report-server.example: play reports, stored and counted; the monitor
+ * and tracking addresses the ads carry are stored too), and Baidu's ad API (jpad.baidu.com, see {@link BaiduAds}).
+ * It answers from {@code data/ads.json}.
  */
 public final class AdServer {
     private final JsonObject data;
     private final PublicSites publicSites;
+    private final BaiduAds baidu;
     /** stored uploads by path: one JSON object per reported play */
     private final Map<String, List<JsonObject>> uploads = new HashMap<>();
 
     AdServer(JsonObject data, PublicSites publicSites) {
         this.data = data;
         this.publicSites = publicSites;
+        this.baidu = new BaiduAds(data.getAsJsonArray("baidu"));
     }
 
     synchronized MockResponse dispatch(String host, RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         String base = "http://" + request.getHeader("Host") + "/";
-        if ("ad.example".equals(host) && path.startsWith("/monitor/")) {
-            // the monitor addresses the schedules carry: each hit is stored
+        if (("ad.example".equals(host) && path.startsWith("/monitor/"))
+                || ("jpad.baidu.com".equals(host) && path.startsWith("/track/"))) {
+            // the monitor addresses of the schedules and the trackers of Baidu's ads: each hit is stored
             JsonObject hit = new JsonObject();
-            hit.addProperty("url", url.toString());
-            store("/monitor", hit);
+            hit.addProperty("url", url.scheme() + "://" + request.getHeader("Host") + request.getPath());
+            store(path.startsWith("/monitor/") ? "/monitor" : "/track", hit);
             return StandIns.text(200, "ok");
         }
         switch (host + path) {
@@ -63,12 +67,17 @@ public final class AdServer {
             case "upload.example/schedule/api/uploadDataBatch":
             case "api-server.example/schedule/api/uploadBaiduDataBatch":
                 return StandIns.json(storeBatch(path, request.getBody().clone().readUtf8()));
+            case "jpad.baidu.com/api_6":
+                return baidu.answer(request, "https://" + request.getHeader("Host") + "/");
             default:
                 return null;
         }
     }
 
-    /** The reports stored under an upload path (e.g. "/schedule/api/uploadData"), in the order they came. */
+    /**
+     * The reports stored under an upload path ("/schedule/api/uploadData", "/schedule/api/uploadDataBatch",
+     * "/schedule/api/uploadBaiduDataBatch") or the hits of "/monitor" and "/track" addresses, in the order they came.
+     */
     public synchronized List<JsonObject> uploads(String path) {
         List<JsonObject> stored = uploads.get(path);
         return stored == null ? new ArrayList<JsonObject>() : new ArrayList<>(stored);
