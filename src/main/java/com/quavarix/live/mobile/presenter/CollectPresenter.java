@@ -47,7 +47,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     }
 
     public void loadCollectList() {
-        repository.loadCollectedChannels().subscribe(this::showCollectList, this::ignoreListError);
+        repository.loadCollectedChannels().subscribe(this::showCollectList, CollectPresenter::ignoreListError);
     }
 
     /**
@@ -79,7 +79,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
 
     @SuppressLint("CheckResult")
     public void loadCollectSources() {
-        repository.fetchUserInfo().subscribe(this::showCollectResult, this::ignoreError);
+        repository.fetchUserInfo().subscribe(this::showCollectResult, CollectPresenter::ignoreError);
     }
 
     private void showCollectResult(HomeData response) throws Exception {
