@@ -26,7 +26,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Stands in for the app's live API ({@code ApiUrls.liveHost}: categories and channels, play sources,
  * schedules, search, switches, config, the update check) and user API ({@code ApiUrls.userHost}: the
  * WeChat sign-in callback, device login and logout, favourites, subscribe status, area upload, broadcast
- * messages). It answers from {@code data/live.json}; users, sessions and favourites live in memory.
+ * messages) and for the streams of the play sources (HLS playlists). It answers from {@code data/live.json};
+ * users, sessions and favourites live in memory.
  * A device login issues the session token that the user calls must carry.
  */
 public final class LiveApi {
@@ -73,6 +74,9 @@ public final class LiveApi {
     synchronized MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String base = "http://" + request.getHeader("Host") + "/";
+        if (url.encodedPath().startsWith("/live/")) {
+            return stream(url.encodedPath(), base);
+        }
         switch (url.encodedPath()) {
             case "/liveApi/api/v2/listClassAndChannel":
             case "/liveApi/api/assistant/listchannelcate":
@@ -169,6 +173,30 @@ public final class LiveApi {
         o.add("channel", channel);
         o.add("watermarkList", c.has("watermarks") ? substitute(c.get("watermarks"), base) : new JsonArray());
         return o;
+    }
+
+    /**
+     * The live HLS playlist of a play source the data lists at this address: a sliding window of three
+     * six-second segments numbered by the clock (there are no segments to fetch: nothing here encodes video).
+     */
+    private MockResponse stream(String path, String base) {
+        for (JsonObject c : channels.values()) {
+            for (JsonElement e : c.getAsJsonArray("sources")) {
+                String url = e.getAsJsonObject().get("url").getAsString().replace("{base}", base);
+                if (url.startsWith(base) && path.equals("/" + url.substring(base.length()))) {
+                    long sequence = StandIns.now() / 6000;
+                    String name = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
+                    StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n")
+                            .append("#EXT-X-MEDIA-SEQUENCE:").append(sequence).append('\n');
+                    for (long i = sequence; i < sequence + 3; i++) {
+                        playlist.append("#EXTINF:6.0,\n").append(name).append('-').append(i).append(".ts\n");
+                    }
+                    return new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl")
+                            .setBody(playlist.toString());
+                }
+            }
+        }
+        return null;
     }
 
     /**
