@@ -43,6 +43,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  * {@code standin-keys.p12}, trusted through {@code javax.net.ssl.trustStore=standin-trust.p12}) and any other
  * port to the HTTP listener. Both listeners dispatch on the Host header.
  *
+ * <p>What they serve is in {@code stubs/server/data}: {@code live.json}, {@code regions.json}, {@code ads.json}, the
+ * picture every {@code /img/} address gets ({@code img.png}) and the package the update check offers
+ * ({@code update.apk}, a zip holding only a note).
+ *
  * <p>Tests call {@link #start()}; the start command runs {@link #main}.
  */
 public final class StandIns {
