@@ -136,7 +136,7 @@ public final class LiveApi {
             JsonArray list = new JsonArray();
             for (JsonObject c : channels.values()) {
                 JsonObject item = new JsonObject();
-                for (String key : new String[]{"channelId", "channelName", "channelLogo", "cateIds", "provinceId", "sortOrder", "heat", "offline"}) {
+                for (String key : new String[]{"channelId", "name", "icon", "cateIds", "provinceId", "sortOrder", "heat", "offline"}) {
                     if (c.has(key)) {
                         item.add(key, substitute(c.get(key), base));
                     }
@@ -213,7 +213,7 @@ public final class LiveApi {
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("channelId", id.trim());
-                item.add("programs", programmes(c, -2, 2));
+                item.add("programList", programmes(c, -2, 2));
                 channelList.add(item);
             }
         }
@@ -278,7 +278,7 @@ public final class LiveApi {
         }
         String k = keyword.trim().toLowerCase(Locale.ROOT);
         for (JsonObject c : channels.values()) {
-            String name = c.get("channelName").getAsString().toLowerCase(Locale.ROOT);
+            String name = c.get("name").getAsString().toLowerCase(Locale.ROOT);
             String pinyin = c.has("pinyin") ? c.get("pinyin").getAsString() : "";
             if (name.contains(k) || pinyin.startsWith(k)) {
                 ids.add(c.get("channelId").getAsString());
@@ -303,8 +303,8 @@ public final class LiveApi {
     private static JsonObject channelInfo(JsonObject c, String base, long createTime) {
         JsonObject info = new JsonObject();
         info.addProperty("channelId", c.get("channelId").getAsString());
-        info.addProperty("channelName", c.get("channelName").getAsString());
-        info.addProperty("channelLogo", c.get("channelLogo").getAsString().replace("{base}", base));
+        info.addProperty("channelName", c.get("name").getAsString());
+        info.addProperty("channelLogo", c.get("icon").getAsString().replace("{base}", base));
         if (createTime != 0) {
             info.addProperty("createTime", createTime);
         }
@@ -319,7 +319,7 @@ public final class LiveApi {
             JsonObject r = e.getAsJsonObject().deepCopy();
             JsonObject c = channels.get(r.get("channelId").getAsString());
             if (c != null) {
-                r.addProperty("channelName", c.get("channelName").getAsString());
+                r.addProperty("channelName", c.get("name").getAsString());
                 recommend.add(r);
             }
         }
@@ -330,7 +330,7 @@ public final class LiveApi {
             if (programme != null) {
                 JsonObject p = new JsonObject();
                 p.addProperty("channelId", id);
-                p.addProperty("content", c.get("channelName").getAsString() + " 正在播出：" + programme);
+                p.addProperty("content", c.get("name").getAsString() + " 正在播出：" + programme);
                 preview.add(p);
             }
         }
