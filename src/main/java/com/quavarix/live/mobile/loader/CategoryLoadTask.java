@@ -361,7 +361,7 @@ public class CategoryLoadTask extends PriorityTask {
      * Builds the categories without locating a channel and without the adult filter; unlike
      * execute, it appends to the existing channel lists rather than replacing them.
      */
-    public void buildCategories() {
+    public void load() {
         if (ListUtils.isEmpty(categories) || ListUtils.isEmpty(channels)) {
             return;
         }
