@@ -1,0 +1,122 @@
+package com.quavarix.live.mobile.presenter;
+
+import static com.quavarix.live.mobile.TestUtil.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quavarix.live.mobile.bean.ChannelInfo;
+import com.quavarix.live.mobile.bean.HomeData;
+import com.quavarix.live.mobile.contract.DiscoverContract;
+import com.quavarix.live.mobile.db.ConfigRecord;
+import com.quavarix.live.standin.StandIns;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The discover tab's logic (CollectPresenter over FavoriteRepository): search, hot search, the
+ * recommended data and the local search history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverTest {
+
+    static class View implements DiscoverContract.CollectView {
+        HomeData discover;
+        List<ConfigRecord> history;
+        List<ChannelInfo> hot;
+        List<ChannelInfo> found;
+        final List<String> errors = new ArrayList<>();
+
+        @Override
+        public void showDiscoverData(HomeData homeData) {
+            discover = homeData;
+        }
+
+        @Override
+        public void showCategoryTags(List<ConfigRecord> tags) {
+            history = tags;
+        }
+
+        @Override
+        public void showHotSearch(List<ChannelInfo> tags) {
+            hot = tags;
+        }
+
+        @Override
+        public void showHotSearchError(String error) {
+            errors.add(error);
+        }
+
+        @Override
+        public void showSearchResult(List<ChannelInfo> result) {
+            found = result;
+        }
+
+        @Override
+        public void showSearchError(String error) {
+            errors.add(error);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+    }
+
+    private static List<String> ids(List<ChannelInfo> channels) {
+        List<String> ids = new ArrayList<>();
+        for (ChannelInfo channel : channels) {
+            ids.add(channel.getChannelId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void searchHotSearchAndRecommendations() {
+        View view = new View();
+        CollectPresenter presenter = new CollectPresenter();
+        presenter.attachView(view);
+
+        presenter.loadCollect("cctv");
+        presenter.loadCollectStatus();
+        presenter.loadCollectSources();
+        await(() -> view.found != null && view.hot != null && view.discover != null);
+
+        assertTrue(view.errors.isEmpty());
+        assertTrue(!view.found.isEmpty());
+        for (ChannelInfo channel : view.found) {
+            assertTrue(channel.getChannelName().toLowerCase().contains("cctv"));
+        }
+        assertEquals("[1, 4, 5, 2]", ids(view.hot).toString());
+        assertEquals("4", view.discover.getRecommendInfo().get(0).getChannelId());
+    }
+
+    @Test
+    public void searchHistoryKeepsOneRowPerChannelAndClears() {
+        View view = new View();
+        CollectPresenter presenter = new CollectPresenter();
+        presenter.attachView(view);
+
+        presenter.saveCollect("1", "CCTV-1 综合");
+        presenter.saveCollect("3", "湖南卫视");
+        presenter.saveCollect("1", "CCTV-1 综合");
+        presenter.saveCollect("", "empty id");
+        presenter.loadCollectList();
+        await(() -> view.history != null);
+        assertEquals(2, view.history.size());
+        assertEquals("1", view.history.get(0).getLabel());
+        assertEquals("湖南卫视", view.history.get(1).getRemark());
+
+        presenter.clearCollects();
+        assertTrue(view.history.isEmpty());
+        view.history = null;
+        presenter.loadCollectList();
+        await(() -> view.history != null);
+        assertTrue(view.history.isEmpty());
+    }
+}
