@@ -75,8 +75,8 @@ public class ChannelListModel {
              */
             FavoriteResult result = new FavoriteResult();
             // -1 marks a local "channel not found" result, separate from server codes.
-            result.setCode(-1);
-            result.setMessage("找不到该频道");
+            result.setStatus(-1);
+            result.setMsg("找不到该频道");
             return Observable.just(result);
         }
     }
@@ -92,7 +92,7 @@ public class ChannelListModel {
     private static FavoriteResult unfollowResult(FavoriteResult result) throws Exception {
         // Code 0 is success; only then is the favorite category cache updated. This runs on the
         // main thread after observeOn.
-        if (result.getCode() == 0) {
+        if (result.getStatus() == 0) {
             /*
              * 取消时更新收藏列表缓存数据
              */
@@ -203,8 +203,8 @@ public class ChannelListModel {
              * 该频道不在频道列表中
              */
             FavoriteResult result = new FavoriteResult();
-            result.setCode(-1);
-            result.setMessage("找不到该频道");
+            result.setStatus(-1);
+            result.setMsg("找不到该频道");
             return Observable.just(result);
         }
     }
@@ -222,7 +222,7 @@ public class ChannelListModel {
      * is replaced, so there are no duplicates.
      */
     private static FavoriteResult followResult(FavoriteResult result) throws Exception {
-        if (result.getCode() == 0) {
+        if (result.getStatus() == 0) {
             /*
              * 收藏时添加到收藏列表缓存数据
              */

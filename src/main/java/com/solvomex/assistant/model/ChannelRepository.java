@@ -50,7 +50,7 @@ public class ChannelRepository {
         CategoryLoadTask task = new CategoryLoadTask(result.getCategoryList(), result.getChannelList());
         // Loading happens here on the background thread, so subscribers receive a task that is
         // already loaded.
-        task.load();
+        task.execute();
         return Observable.just(task);
     }
 
@@ -96,7 +96,7 @@ public class ChannelRepository {
             return;
         }
         String version = b.getVersion();
-        String lastVersion = AppPrefs.getChannelVersion();
+        String lastVersion = AppPrefs.getChannelAndClassesVersion();
         // Same version as before: the server lists are replaced with the cached ones, and the
         // in-memory result is changed in place.
         if (lastVersion.equals(version)) {
@@ -113,14 +113,14 @@ public class ChannelRepository {
         // The version is stored only after a successful write, so a failed write is retried on the
         // next fetch.
         if (result) {
-            AppPrefs.setChannelVersion(version);
+            AppPrefs.setChannelAndClassesVersion(version);
         }
     }
 
     @SuppressLint("CheckResult")
     public Observable<CategoryLoadTask> fetchChannelBundle() {
         String defVal = "-1";
-        String lastVersion = AppPrefs.getChannelVersion();
+        String lastVersion = AppPrefs.getChannelAndClassesVersion();
         // A missing version, or the sentinel "-1", is sent as "0".
         if (lastVersion.equals(defVal) || TextUtils.isEmpty(lastVersion)) {
             lastVersion = "0";
