@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quavarix.live.mobile.bean.Category;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,5 +30,13 @@ public final class TestUtil {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public static List<String> categoryIds(List<Category> categories) {
+        List<String> ids = new ArrayList<>();
+        for (Category category : categories) {
+            ids.add(category.getId());
+        }
+        return ids;
     }
 }
