@@ -8,12 +8,7 @@ import static org.junit.Assert.assertTrue;
 import cn.velbeno.ad.sdk.bean.AdInfo;
 import cn.velbeno.ad.sdk.database.AdDatabase;
 import cn.velbeno.ad.sdk.helper.AdProvider;
-import cn.velbeno.ad.sdk.helper.TaskHelper;
-import cn.velbeno.ad.sdk.helper.TaskQueueIds;
 import cn.velbeno.ad.sdk.task.ReportTask;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -54,21 +49,10 @@ public class AdPlayReportTest {
         return ad;
     }
 
-    private static void drainQueue() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(30, TimeUnit.SECONDS));
-    }
-
     @Test
     public void playIsReportedAndRemoved() throws Exception {
         AdProvider.playAd(ownAd("20a"));
-        drainQueue();
+        AdTestSupport.drainQueue();
 
         String upload = support.find("GET report-server.example/schedule/api/uploadData");
         assertTrue(upload, upload.contains("materialId=m20a") && upload.contains("scheduleId=s20a"));
@@ -96,7 +80,7 @@ public class AdPlayReportTest {
         baidu.setCityCode("440300");
         AdProvider.playAd(ownAd("20b"));
         AdProvider.playAd(baidu);
-        drainQueue();
+        AdTestSupport.drainQueue();
 
         AdDatabase database = AdDatabase.getInstance();
         assertEquals("m20b", database.queryAdItems().get(0).getMaterialId());

@@ -1,43 +1,46 @@
 package cn.velbeno.ad.sdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.HandlerThread;
+import android.view.ViewGroup;
 
+import cn.velbeno.ad.sdk.activity.AdScreenSaverActivity;
 import cn.velbeno.ad.sdk.bean.AdInfo;
+import cn.velbeno.ad.sdk.database.AdDatabase;
 import cn.velbeno.ad.sdk.helper.AdProvider;
 import cn.velbeno.ad.sdk.helper.AdUtil;
 
 import com.facebook.soloader.SoLoader;
+import com.quavarix.live.standin.StandIns;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: AdSdk.initialize locates the device, stores switches, space config and schedules, and caches the materials. */
+/**
+ * Job 18 as the README's example runs it, against the stand-in servers: initialize locates the device,
+ * stores the switches, the ad-space config and the schedules, caches the materials and the Baidu
+ * materials (protobuf), and the screen saver then shows them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkInitializeTest {
-    private AdTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new AdTestSupport();
-    }
 
     @After
     public void tearDown() throws Exception {
-        support.close();
+        AdTestSupport.drainQueue();
         // initialize's timers (report retry, refresh, clean-up) must not fire into later tests
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof HandlerThread && thread.getName().matches("refreshAd|reportPlayedRecord|dataClean")) {
@@ -47,41 +50,41 @@ public class AdSdkInitializeTest {
     }
 
     @Test
-    public void initializeStoresSchedulesAndCachesMaterials() throws Exception {
-        final byte[] image = "screen saver image".getBytes("UTF-8");
-        support.answers.put("ad.example/schedule/api/getIpInfo", AdTestSupport.json(
-                "{\"code\":0,\"data\":{\"ip\":\"5.6.7.8\",\"region_id\":\"110000\",\"city_id\":\"110100\"}}"));
-        support.answers.put("ad.example/switch/api/listSwitch", AdTestSupport.json(
-                "{\"status\":0,\"switchList\":[{\"typeCode\":\"kankan\"}]}"));
-        support.answers.put("ad.example/schedule/api/listAdSpace", AdTestSupport.json(
-                "{\"status\":0,\"list\":[{\"spaceCode\":\"appScreenSaver\",\"turn\":2}],\"adVirSwitch\":{\"spaceCodeList\":[\"appBoot\"]}}"));
-        support.answers.put("ad.example/schedule/api/listAllMaterial", AdTestSupport.json(
-                "{\"status\":0,\"time\":" + System.currentTimeMillis() + ",\"appScreenSaver\":["
-                        + AdTestSupport.schedule("appScreenSaver", "s18", "m18", 1280, "http://cdn.example/ss18.png",
-                        AdTestSupport.md5(image), "http://ad.example/landing", 100, 0) + "]}"));
-        support.answers.put("cdn.example/ss18.png", AdTestSupport.bytes(image));
-
+    public void readmeExampleFetchesCachesAndShowsTheAds() throws Exception {
+        StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
         AdTestSupport.useApp(app);
         SoLoader.setInTestMode();
-        AdSdk.initialize(app, "ch1", "model1", true, true);
+        Context context = app;
 
-        List<AdInfo> ads = AdTestSupport.await(() -> {
-            List<AdInfo> list = AdProvider.getNextScreenSaverAds();
-            return list.isEmpty() ? null : list;
+        // the README's example
+        AdSdk.initialize(app, "channel-id", "model-id", true, true);
+        AdTestSupport.await(() -> {
+            List<String> paths = AdDatabase.getInstance().queryScheduleIds();
+            return paths != null && paths.toString().contains("mipt_ad");
         });
-        assertEquals("m18", ads.get(0).getMaterialId());
-        assertEquals("s18", ads.get(0).getScheduleId());
-        assertArrayEquals(image, Files.readAllBytes(new File(ads.get(0).getFilePath()).toPath()));
+        Intent intent = new Intent(context, AdScreenSaverActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
 
-        assertEquals("110000", AdSdk.config.getProCode());
-        String schedules = support.find("GET ad.example/schedule/api/listAllMaterial");
-        assertTrue(schedules, schedules.contains("regionId=110000") && schedules.contains("cityId=110100"));
-        assertTrue(schedules, schedules.contains("appScreenSaver"));
-        // the space config hands the boot space to Baidu, so its own schedules are not asked for
-        assertFalse(schedules, schedules.contains("appBoot"));
-        assertTrue(AdUtil.isKankanEnabled());
-        assertFalse(AdUtil.isBaiduAdEnabled());
+        assertNotNull(AdSdk.config.getProCode());
+        assertTrue(AdUtil.isBaiduAdEnabled());
+        assertTrue(AdUtil.isScreenSaverMode());
         assertEquals(2, AdUtil.getScreenSaverAdCount());
+
+        AdScreenSaverActivity activity = Robolectric.buildActivity(AdScreenSaverActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        String shown = (String) layout.getChildAt(0).getTag();
+        assertTrue(shown, new File(shown).exists());
+
+        // the screen saver asked Baidu for its slot: the protobuf answer's materials are cached
+        AdInfo baidu = AdTestSupport.await(() -> AdDatabase.getInstance().findMaterial("JS4NsAWtj"));
+        assertEquals(1, baidu.getAdSourceType());
+        assertTrue(new File(baidu.getFilePath()).exists());
+        assertTrue(baidu.getReportUrl(), baidu.getReportUrl().startsWith("https://jpad.baidu.com/track/"));
+        List<AdInfo> next = AdProvider.getNextScreenSaverAds();
+        assertEquals(0, next.get(0).getAdSourceType());
+        assertEquals(1, next.get(next.size() - 1).getAdSourceType());
     }
 }

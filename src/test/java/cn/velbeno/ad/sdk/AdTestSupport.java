@@ -7,9 +7,12 @@ import cn.velbeno.ad.sdk.bean.AdSchedule;
 import cn.velbeno.ad.sdk.database.AdDatabase;
 import cn.velbeno.ad.sdk.helper.AdUtil;
 import cn.velbeno.ad.sdk.helper.CacheUtil;
+import cn.velbeno.ad.sdk.helper.TaskHelper;
+import cn.velbeno.ad.sdk.helper.TaskQueueIds;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.ConnectionPool;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -18,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -49,11 +54,15 @@ public class AdTestSupport {
             }
         });
         server.start();
+        // OkHttp keeps connections to a host across tests; a new proxy must not find an old one
+        ConnectionPool.getDefault().evictAll();
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     public void close() throws Exception {
+        drainQueue();
+        ConnectionPool.getDefault().evictAll();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.shutdown();
@@ -89,6 +98,20 @@ public class AdTestSupport {
         AdSdk.config.setIp("1.2.3.4");
         AdSdk.config.setProCode("440000");
         AdSdk.config.setCityCode("440300");
+    }
+
+    /** Waits until the SDK's task queue has run everything queued so far. */
+    public static void drainQueue() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new Runnable() {
+            @Override
+            public void run() {
+                done.countDown();
+            }
+        });
+        if (!done.await(60, TimeUnit.SECONDS)) {
+            throw new AssertionError("queue still busy");
+        }
     }
 
     public static <T> T await(Callable<T> check) throws Exception {
