@@ -126,7 +126,7 @@ public class AdDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite the parameter name, the value is passed to each table's deleteByScheduleId.
+     * Despite the parameter name, the value is passed to each table's deleteExpired.
      * Schedule, material, feedback, sequence and extend rows are left in place.
      */
     public void deleteByScheduleId(long sceneId) {
@@ -229,7 +229,7 @@ public class AdDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Sequence records are stored by the click table, not the sequence table.
+     * Removes the click table's record of this URL and time (sent), not a sequence-table row.
      */
     public void insertSequenceRecord(String scheduleId, long channel) {
         clickTable.deleteRecord(database, scheduleId, channel);

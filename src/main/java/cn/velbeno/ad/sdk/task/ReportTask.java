@@ -50,7 +50,7 @@ public class ReportTask implements Runnable {
 
         SimpleResult result = new SimpleResult(context);
         new ReportPlayedListRequest(context, result, adItemList).execute();
-        // Only on success is a monitor row written for each item; on failure nothing is recorded
+        // Only on success is each item's stored row removed (insertMonitor); on failure nothing changes
         // and the items stay for the next run.
         if (result.isSuccess()) {
             for(AdItem adItem : adItemList){
@@ -100,7 +100,7 @@ public class ReportTask implements Runnable {
                 continue;
             }
 
-            // A row is written with insertSpace only when download returns 0.
+            // The row is removed with insertSpace only when download returns 0.
             long hasPlayed = DownloadUtil.download(context, record.getUrl(), record.getPlayTime(), record.getIp());
             if (hasPlayed == 0) {
                 AdDatabase.getInstance().insertSpace(record.getUrl(), record.getPlayTime());
