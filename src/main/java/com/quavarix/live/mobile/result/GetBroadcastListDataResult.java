@@ -161,7 +161,7 @@ public class GetBroadcastListDataResult extends BaseJsonResult<BroadcastInfoResu
         return true;
     }
 
-    public List<SystemMessage> getMessageList() {
+    public List<SystemMessage> getBroadcasts() {
         return broadcasts;
     }
 }
