@@ -26,7 +26,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Stands in for the app's live API ({@code ApiUrls.liveHost}: categories and channels, play sources,
  * schedules, search, switches, config, the update check) and user API ({@code ApiUrls.userHost}: the
  * WeChat sign-in callback, device login and logout, favourites, subscribe status, area upload, broadcast
- * messages). It answers from {@code data/live.json}; users, sessions and favourites live in memory.
+ * messages) and for the streams of the play sources (HLS playlists). It answers from {@code data/live.json};
+ * users, sessions and favourites live in memory.
  * A device login issues the session token that the user calls must carry.
  */
 public final class LiveApi {
@@ -73,6 +74,9 @@ public final class LiveApi {
     synchronized MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
         String base = "http://" + request.getHeader("Host") + "/";
+        if (url.encodedPath().startsWith("/live/")) {
+            return stream(url.encodedPath(), base);
+        }
         switch (url.encodedPath()) {
             case "/liveApi/api/v2/listClassAndChannel":
             case "/liveApi/api/assistant/listchannelcate":
@@ -132,7 +136,7 @@ public final class LiveApi {
             JsonArray list = new JsonArray();
             for (JsonObject c : channels.values()) {
                 JsonObject item = new JsonObject();
-                for (String key : new String[]{"channelId", "channelName", "channelLogo", "cateIds", "provinceId", "sortOrder", "heat", "offline"}) {
+                for (String key : new String[]{"channelId", "name", "icon", "cateIds", "provinceId", "sortOrder", "heat", "offline"}) {
                     if (c.has(key)) {
                         item.add(key, substitute(c.get(key), base));
                     }
@@ -172,6 +176,30 @@ public final class LiveApi {
     }
 
     /**
+     * The live HLS playlist of a play source the data lists at this address: a sliding window of three
+     * six-second segments numbered by the clock (there are no segments to fetch: nothing here encodes video).
+     */
+    private MockResponse stream(String path, String base) {
+        for (JsonObject c : channels.values()) {
+            for (JsonElement e : c.getAsJsonArray("sources")) {
+                String url = e.getAsJsonObject().get("url").getAsString().replace("{base}", base);
+                if (url.startsWith(base) && path.equals("/" + url.substring(base.length()))) {
+                    long sequence = StandIns.now() / 6000;
+                    String name = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
+                    StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n")
+                            .append("#EXT-X-MEDIA-SEQUENCE:").append(sequence).append('\n');
+                    for (long i = sequence; i < sequence + 3; i++) {
+                        playlist.append("#EXTINF:6.0,\n").append(name).append('-').append(i).append(".ts\n");
+                    }
+                    return new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl")
+                            .setBody(playlist.toString());
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * The programmes of each asked channel from two days before today to two days after, each day laid
      * out from the channel's daily schedule ("HH:mm" start, name); a programme ends when the next starts.
      */
@@ -185,7 +213,7 @@ public final class LiveApi {
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("channelId", id.trim());
-                item.add("programs", programmes(c, -2, 2));
+                item.add("programList", programmes(c, -2, 2));
                 channelList.add(item);
             }
         }
@@ -250,7 +278,7 @@ public final class LiveApi {
         }
         String k = keyword.trim().toLowerCase(Locale.ROOT);
         for (JsonObject c : channels.values()) {
-            String name = c.get("channelName").getAsString().toLowerCase(Locale.ROOT);
+            String name = c.get("name").getAsString().toLowerCase(Locale.ROOT);
             String pinyin = c.has("pinyin") ? c.get("pinyin").getAsString() : "";
             if (name.contains(k) || pinyin.startsWith(k)) {
                 ids.add(c.get("channelId").getAsString());
@@ -275,8 +303,8 @@ public final class LiveApi {
     private static JsonObject channelInfo(JsonObject c, String base, long createTime) {
         JsonObject info = new JsonObject();
         info.addProperty("channelId", c.get("channelId").getAsString());
-        info.addProperty("channelName", c.get("channelName").getAsString());
-        info.addProperty("channelLogo", c.get("channelLogo").getAsString().replace("{base}", base));
+        info.addProperty("channelName", c.get("name").getAsString());
+        info.addProperty("channelLogo", c.get("icon").getAsString().replace("{base}", base));
         if (createTime != 0) {
             info.addProperty("createTime", createTime);
         }
@@ -291,7 +319,7 @@ public final class LiveApi {
             JsonObject r = e.getAsJsonObject().deepCopy();
             JsonObject c = channels.get(r.get("channelId").getAsString());
             if (c != null) {
-                r.addProperty("channelName", c.get("channelName").getAsString());
+                r.addProperty("channelName", c.get("name").getAsString());
                 recommend.add(r);
             }
         }
@@ -302,7 +330,7 @@ public final class LiveApi {
             if (programme != null) {
                 JsonObject p = new JsonObject();
                 p.addProperty("channelId", id);
-                p.addProperty("content", c.get("channelName").getAsString() + " 正在播出：" + programme);
+                p.addProperty("content", c.get("name").getAsString() + " 正在播出：" + programme);
                 preview.add(p);
             }
         }
