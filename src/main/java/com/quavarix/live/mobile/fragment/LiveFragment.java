@@ -25,7 +25,6 @@ import com.quavarix.live.mobile.listener.MediaPlayerListener;
 import com.quavarix.live.mobile.listener.ChannelListener;
 import com.quavarix.live.mobile.activity.HomeActivity;
 import com.quavarix.live.mobile.adapter.LiveViewPagerAdapter;
-import com.quavarix.live.mobile.loader.CategoryLoader;
 import com.quavarix.live.mobile.bean.Category;
 import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.bean.PlayerState;
@@ -45,7 +44,7 @@ import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class LiveFragment extends BaseFragment<PlayPresenter> implements PlaybackHost, ChannelCallback, MediaPlayerListener, ChannelListener, CategoryLoader.CategorySelectListener, LiveMenuWidget.ChannelSelectListener, ViewHelper.ViewHelperCallback {
+public class LiveFragment extends BaseFragment<PlayPresenter> implements PlaybackHost, ChannelCallback, MediaPlayerListener, ChannelListener, LiveMenuWidget.ChannelSelectListener, ViewHelper.ViewHelperCallback {
 
     public static final String TAG = LiveFragment.class.getSimpleName();
 
