@@ -15,8 +15,6 @@ public interface IMediaPlayer {
     int MEDIA_ERROR_UNKNOWN = 1;
     int MEDIA_ERROR_IO = -1004;
     int MEDIA_ERROR_UNSUPPORTED = -1010;
-    /** A call made in a state that does not allow it. */
-    int MEDIA_ERROR_INVALID_OPERATION = -38;
 
     void setDisplay(SurfaceHolder holder);
 

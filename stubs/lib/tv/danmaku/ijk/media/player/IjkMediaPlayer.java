@@ -1,10 +1,10 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (ijkplayer is served by no registry here). A player is a renderer: this
 // one decodes and draws nothing. It goes through the player's states: prepareAsync opens the source on a
 // background thread (an http(s) URL must answer below 400, a file must exist, other schemes can't be opened
-// here) and reports prepared or an error; the first start after prepare reports rendering start; a call in a
-// wrong state reports error -38. As in Android's players, an error that the error listener does not handle
-// (returns false) is followed by completion. Listeners are called on the thread that created the player (its
-// Looper, else the main one).
+// here) and reports prepared or an error; the first start after prepare reports rendering start; start, pause
+// or stop in a state that does not allow them throws IllegalStateException. As in Android's players, an error
+// that the error listener does not handle (returns false) is followed by completion. Listeners are called on the
+// thread that created the player (its Looper, else the main one).
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -109,22 +109,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     }
 
-    /** Posts error -38 for a call that the current state does not allow. */
-    private void invalidOperation() {
-        state = State.ERROR;
-        final int current = generation;
-        handler.post(() -> {
-            if (current == generation) {
-                reportError(MEDIA_ERROR_INVALID_OPERATION, 0);
-            }
-        });
-    }
-
     @Override
     public synchronized void start() throws IllegalStateException {
         if (state != State.PREPARED && state != State.STARTED && state != State.PAUSED) {
-            invalidOperation();
-            return;
+            throw new IllegalStateException("Not allowed in state " + state);
         }
         state = State.STARTED;
         if (!renderingReported) {
@@ -141,8 +129,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public synchronized void pause() throws IllegalStateException {
         if (state != State.STARTED && state != State.PAUSED) {
-            invalidOperation();
-            return;
+            throw new IllegalStateException("Not allowed in state " + state);
         }
         state = State.PAUSED;
     }
@@ -150,8 +137,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public synchronized void stop() throws IllegalStateException {
         if (state == State.IDLE || state == State.INITIALIZED || state == State.ERROR || state == State.END) {
-            invalidOperation();
-            return;
+            throw new IllegalStateException("Not allowed in state " + state);
         }
         state = State.STOPPED;
         renderingReported = false;
