@@ -131,7 +131,7 @@ public class AssistantSearchFragment extends BaseFragment implements TextWatcher
         // searchResults is the list last passed to showSearchResult, so positions match the
         // adapter built from that same list.
         ChannelInfo channelInfo = searchResults.get(position);
-        LogUtil.log(channelInfo);
+        LogUtil.log(String.valueOf(channelInfo));
         if (channelInfo == null || TextUtils.isEmpty(channelInfo.getChannelName())) return;
         searchResultLayout.setVisibility(View.GONE);
         hideKeyboard(getActivity());

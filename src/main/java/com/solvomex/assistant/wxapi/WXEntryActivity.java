@@ -49,6 +49,10 @@ public class WXEntryActivity extends Activity implements HttpCallback,IWXAPIEven
     }
 
     @Override
+    public void onRequestStart(int callerId) {
+    }
+
+    @Override
     public void onError(int callerId) {
         finish();
     }
