@@ -73,7 +73,8 @@ public class SignInTest {
         AppFlags.updateEnabled = false;
         AppFlags.debugEnabled = false;
         AppFlags.logEnabled = true;
-        WeixinAuth auth = authFor("wx-code-bob");
+        // (A code works once, so this test uses codes of its own.)
+        WeixinAuth auth = authFor("wx-code-applogic-a");
 
         View view = new View();
         LoginPresenter presenter = new LoginPresenter();
@@ -81,9 +82,9 @@ public class SignInTest {
         presenter.wechatLogin(auth);
         await(() -> view.events.size() >= 2);
 
-        assertEquals("[success, subscribe 0]", view.events.toString());
+        assertEquals("[success, subscribe 1]", view.events.toString());
         MessageDetail stored = presenter.getLoginUser();
-        assertEquals("Bob", stored.getCode());
+        assertEquals("wx-code-applogic-a", stored.getCode());
         assertEquals(view.user.getLabel(), stored.getLabel());
         assertNotNull(stored.getName());
         assertEquals(1, SQLite.select().from(MessageDetail.class).queryList().size());
@@ -92,12 +93,15 @@ public class SignInTest {
         assertEquals("com.quavarix.live.mobile.action.USER_LOGIN_SCCESS", sent.get(sent.size() - 1).getAction());
 
         // Signing in again replaces the stored user; no follow check with the master switch on.
+        // An access token WeChat no longer accepts is refreshed first.
         AppFlags.debugEnabled = true;
         view.events.clear();
-        presenter.wechatLogin(authFor("wx-code-alice"));
+        WeixinAuth stale = authFor("wx-code-applogic-b");
+        stale.setAccessToken("stale");
+        presenter.wechatLogin(stale);
         await(() -> !view.events.isEmpty());
         assertEquals("[success]", view.events.toString());
-        assertEquals("小明", presenter.getLoginUser().getCode());
+        assertEquals("wx-code-applogic-b", presenter.getLoginUser().getCode());
         assertEquals(1, SQLite.select().from(MessageDetail.class).queryList().size());
     }
 }
