@@ -49,7 +49,7 @@ public class AppInstallServiceTest {
         long end = System.currentTimeMillis() + 20000;
         while (status == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if (i.getComponent() != null
                         && InstallResultReceiver.class.getName().equals(i.getComponent().getClassName())) {
                     status = i;
@@ -62,7 +62,7 @@ public class AppInstallServiceTest {
 
         // the cache (adb) attempt, then the plain SDK install
         List<Integer> prepared = new ArrayList<>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+        for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
             if ("com.velbeno.store.intent.APP_INSTALL_PREPARE".equals(i.getAction())) {
                 assertEquals(apk.getAbsolutePath(), i.getStringExtra("extra_apk_path"));
                 assertEquals(app.getPackageName(), i.getPackage());
