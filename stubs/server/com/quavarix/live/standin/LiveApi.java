@@ -167,7 +167,8 @@ public final class LiveApi {
             playList.add(source);
         }
         JsonObject channel = new JsonObject();
-        channel.addProperty("onlineFlag", c.get("offline").getAsBoolean() ? 0 : 1);
+        // 1: the channel plays only while category 10000 is selected (PlayPresenter); 0: anywhere
+        channel.addProperty("onlineFlag", c.get("onlineFlag").getAsInt());
         channel.add("playList", playList);
         JsonObject o = StandIns.status(0, "ok");
         o.add("channel", channel);
