@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gson-mapped description of an Android Intent, built on demand by buildIntent and carried between
+ * Gson-mapped description of an Android Intent, built on demand by toIntent and carried between
  * components as a Parcelable.
  */
 public class IntentParams implements Parcelable {
@@ -40,7 +40,7 @@ public class IntentParams implements Parcelable {
      * Each part is applied only when present, so an empty instance yields a bare Intent with
      * nothing set.
      */
-    public Intent buildIntent() {
+    public Intent toIntent() {
         Intent intent = new Intent();
 
         if (!CommonUtils.isEmpty(packageName)) {
