@@ -284,7 +284,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		Gson gson = new Gson();
 		IntentParams messageIntent = gson.fromJson(message.getIntentParams(), IntentParams.class);
 		if (messageIntent != null) {
-			Intent intent = messageIntent.buildIntent();
+			Intent intent = messageIntent.toIntent();
 			try {
 				startActivity(intent);
 			} catch (Exception e) {
