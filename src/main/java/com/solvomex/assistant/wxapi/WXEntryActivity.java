@@ -119,14 +119,14 @@ public class WXEntryActivity extends Activity implements HttpCallback,IWXAPIEven
         Log.e(TAG, "onResp:::" + resp.errCode);
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-
-                break;
+                finish();
+                return;
             case BaseResp.ErrCode.ERR_OK:
                 break;
         }
 
-        // Every auth response, including a user cancel, goes on to the token request with the code
-        // it carries. Any other response type just closes the activity.
+        // A user cancel closes the activity above; any other auth response goes on to the token
+        // request with the code it carries. Any other response type just closes the activity.
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             requestAccessToken(((SendAuth.Resp)resp).code);
         }else{
