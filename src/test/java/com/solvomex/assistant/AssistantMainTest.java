@@ -171,6 +171,14 @@ public class AssistantMainTest {
         Intent guide = shadowOf(activity).getNextStartedActivity();
         assertEquals(AssistantEPGActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("6", guide.getStringExtra("channelId"));
+
+        // Collecting a channel stores it and puts it into the favourites category.
+        channels.getChildAt(0).findViewById(R.id.collect_ation).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SQLite.select().from(CollectionChannel.class)
+                .where(CollectionChannel_Table.channelId.eq("6")).querySingle().getUid());
+        categories.getChildAt(0).performClick();
+        await(() -> channels.getChildCount() == 1 && "北京卫视".equals(text(channels.getChildAt(0), R.id.channel_name)));
     }
 
     @Test
