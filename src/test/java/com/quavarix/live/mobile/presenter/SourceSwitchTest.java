@@ -171,4 +171,16 @@ public class SourceSwitchTest {
         presenter.switchSource(true, true);
         assertEquals("source 0/1", last());
     }
+
+    @Test
+    public void aFlaggedChannelPlaysOnlyFromTheCustomCategory() {
+        view.page = categoryIds(view.categories).indexOf("1");
+        presenter.playChannel(channel("2"));
+        await(() -> !view.events.isEmpty());
+        assertEquals("[no source]", view.events.toString());
+
+        presenter.playChannel(channel("4"));
+        await(() -> view.events.size() > 1);
+        assertEquals("source 0/1", last());
+    }
 }
