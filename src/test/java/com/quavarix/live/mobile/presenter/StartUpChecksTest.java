@@ -2,6 +2,7 @@ package com.quavarix.live.mobile.presenter;
 
 import static com.quavarix.live.mobile.TestUtil.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,14 +78,15 @@ public class StartUpChecksTest {
     }
 
     @Test
-    public void playCheckAllowsPlayWhenTheMasterSwitchIsOn() {
+    public void playCheckKeepsPlayClosedToASignedOutUser() {
         View view = new View();
         PlayCheckPresenter presenter = new PlayCheckPresenter();
         presenter.attachView(view);
         presenter.checkPlayPermission();
         await(() -> presenter.getPlayBundle() != null);
 
-        assertTrue(presenter.getPlayBundle().getBoolean("can_play"));
+        // The stand-in's master switch is off and its second switch on: with no one signed in, no play.
+        assertFalse(presenter.getPlayBundle().getBoolean("can_play", true));
         assertTrue(!presenter.getPlayBundle().containsKey("need_show_guide_dialog"));
         // The forced update wins over the play result.
         assertEquals("1.1", view.upgrade.getVersionName());
