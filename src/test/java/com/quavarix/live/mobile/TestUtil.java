@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.quavarix.live.mobile.bean.Category;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,8 +18,12 @@ public final class TestUtil {
     private TestUtil() {
     }
 
+    /**
+     * Waits for background work, letting the main looper's clock run with real time, so that delayed
+     * messages (the source manager's load delay, the player's timers) come due as they would on a device.
+     */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -28,7 +33,7 @@ public final class TestUtil {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

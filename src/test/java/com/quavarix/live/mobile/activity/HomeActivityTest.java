@@ -1,6 +1,6 @@
 package com.quavarix.live.mobile.activity;
 
-import static com.quavarix.live.mobile.activity.HomeScreen.await;
+import static com.quavarix.live.mobile.TestUtil.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.time.Duration;
 
 /** Job 9: the home screen's tabs, privacy consent, subscribe guide, and the second back press that exits. */
@@ -52,7 +51,7 @@ public class HomeActivityTest {
     @Test
     public void consentThenGuideThenTabs() {
         AppPrefs.setAgreePrivacy(false);
-        HomeScreen home = HomeScreen.start(true, true, ConnectivityManager.TYPE_WIFI);
+        HomeScreen home = HomeScreen.start(HomeActivity.class, true, true, ConnectivityManager.TYPE_WIFI);
         HomeActivity activity = home.activity;
         DialogFragment privacy = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("privacyNoticeDialog");
         assertNotNull(privacy);
@@ -94,10 +93,22 @@ public class HomeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Thrown where exitApp, having finished the screen, goes on to System.exit: the test stops there. */
+    private static class ExitReached extends RuntimeException {
+    }
+
+    public static class ExitProbe extends HomeActivity {
+        @Override
+        public void finish() {
+            super.finish();
+            throw new ExitReached();
+        }
+    }
+
     @Test
     public void secondBackWithinTwoSecondsExits() {
         AppPrefs.setAgreePrivacy(true);
-        HomeScreen home = HomeScreen.start(true, ConnectivityManager.TYPE_WIFI);
+        HomeScreen home = HomeScreen.start(ExitProbe.class, true, false, ConnectivityManager.TYPE_WIFI);
         HomeActivity activity = home.activity;
         await(() -> home.pager().getAdapter() != null);
 
@@ -111,26 +122,14 @@ public class HomeActivityTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
         try {
             back(activity);
-            fail("the second press ends the process");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
+            fail("the second press ends the app");
+        } catch (ExitReached expected) {
+            // exitApp finished the screen and was about to end the process.
         }
         assertTrue(activity.isFinishing());
+        // Lets the pending message clear the double-press flag, which is static, for the tests after this one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -40,17 +38,11 @@ public class MessageCenterActivityTest {
         activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         list = activity.findViewById(R.id.rv_message_list);
         await(() -> list.getAdapter() != null);
-        layout();
-    }
-
-    private void layout() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        HomeScreen.layout(list);
     }
 
     private List<String> shownTitles() {
-        layout();
+        HomeScreen.layout(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.message_title)).getText().toString());
@@ -67,32 +59,24 @@ public class MessageCenterActivityTest {
         return null;
     }
 
-    private void tap(View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void tappingAnUnreadMessageMarksItReadAndOpensItsIntent() {
         assertEquals("[欢迎使用, 节目预告]", shownTitles().toString());
         TextView status = list.getChildAt(0).findViewById(R.id.message_status);
         assertEquals(activity.getString(R.string.str_not_read), status.getText().toString());
 
-        tap(list.getChildAt(0));
+        HomeScreen.tap(list, list.getChildAt(0));
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.quavarix.live.mobile.activity.HomeActivity", opened.getComponent().getClassName());
         assertEquals("LiveFragment", opened.getStringExtra("fragmentName"));
-        layout();
+        HomeScreen.layout(list);
         status = list.getChildAt(0).findViewById(R.id.message_status);
         assertEquals(activity.getString(R.string.str_has_read), status.getText().toString());
         assertEquals("true", SQLite.select().from(SystemMessage.class).queryList().get(0).getRead());
 
         // A read message is not opened again.
-        tap(list.getChildAt(0));
+        HomeScreen.tap(list, list.getChildAt(0));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -100,7 +84,7 @@ public class MessageCenterActivityTest {
     public void selectedMessagesAreDeletedAndSelectAllEmptiesTheList() {
         activity.findViewById(R.id.edit).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_layout).getVisibility());
-        layout();
+        HomeScreen.layout(list);
         CheckBox first = list.getChildAt(0).findViewById(R.id.ckb_message);
         assertEquals(View.VISIBLE, first.getVisibility());
         first.performClick();
@@ -113,7 +97,7 @@ public class MessageCenterActivityTest {
         assertEquals(false, ((CheckBox) list.getChildAt(0).findViewById(R.id.ckb_message)).isChecked());
 
         activity.findViewById(R.id.btn_select_all).performClick();
-        layout();
+        HomeScreen.layout(list);
         assertEquals(true, ((CheckBox) list.getChildAt(0).findViewById(R.id.ckb_message)).isChecked());
         activity.findViewById(R.id.btn_del_collection).performClick();
         await(() -> list.getAdapter().getItemCount() == 0);

@@ -1,6 +1,6 @@
 package com.quavarix.live.mobile.activity;
 
-import static com.quavarix.live.mobile.activity.HomeScreen.await;
+import static com.quavarix.live.mobile.TestUtil.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

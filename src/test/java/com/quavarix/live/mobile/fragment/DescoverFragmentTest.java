@@ -1,6 +1,6 @@
 package com.quavarix.live.mobile.fragment;
 
-import static com.quavarix.live.mobile.activity.HomeScreen.await;
+import static com.quavarix.live.mobile.TestUtil.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,14 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DescoverFragmentTest {
 
-    private static void tap(RecyclerView list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void searchOpensTheChannelAndKeepsHistory() {
         AppPrefs.setAgreePrivacy(true);
@@ -56,7 +46,7 @@ public class DescoverFragmentTest {
         HomeScreen.layout(results);
         assertEquals("湖南卫视", ((TextView) results.getChildAt(0)).getText().toString());
 
-        tap(results, results.getChildAt(0));
+        HomeScreen.tap(results, results.getChildAt(0));
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("4", open.getStringExtra("channelId"));
         // The result is remembered as history.
