@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quavarix.live.mobile.bean.Category;
+import com.quavarix.live.mobile.bean.Channel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,14 @@ public final class TestUtil {
         List<String> ids = new ArrayList<>();
         for (Category category : categories) {
             ids.add(category.getId());
+        }
+        return ids;
+    }
+
+    public static List<String> channelIds(List<Channel> channels) {
+        List<String> ids = new ArrayList<>();
+        for (Channel channel : channels) {
+            ids.add(channel.getChannelId());
         }
         return ids;
     }

@@ -42,9 +42,8 @@ public class CategoryLoadTask extends PriorityTask {
     }
 
     private static int compareChannelsDesc(Channel one, Channel another) {
-        // This never returns 0, so equal sort orders give an inconsistent comparator; higher sort
-        // orders come first.
-        return one.getSortOrder() >= another.getSortOrder() ? -1 : 1;
+        // Higher sort orders come first; equal ones compare as 0.
+        return Integer.compare(another.getSortOrder(), one.getSortOrder());
     }
 
     private List<String> splitCateIds(String ids) {
@@ -140,6 +139,7 @@ public class CategoryLoadTask extends PriorityTask {
             Category firstCateSport = categories.get(index);
             categories.remove(index);
             categories.add(firstCateSport);
+            cateIds.add(cateIds.remove(index));
         }
 
         // 地方频道
@@ -152,6 +152,7 @@ public class CategoryLoadTask extends PriorityTask {
             // Inserting at index 0 shifts every later index by one; the collect category inserted
             // after it ends up first.
             categories.add(0, category);
+            cateIds.add(0, "99995");
         }
 
         // 收藏频道
@@ -163,8 +164,7 @@ public class CategoryLoadTask extends PriorityTask {
             collect.setChannels(ChannelFavorites.getFavorites());
             categories.add(0, collect);
         } else {
-            // This index was taken before any reordering, so it is wrong if "10000" came earlier
-            // or "99995" was just inserted at the front.
+            // cateIds follows the moves above, so this is the collect category's current index.
             int collectIndex = cateIds.indexOf("100000");
             Category category = categories.get(collectIndex);
             category.setChannels(ChannelFavorites.getFavorites());
@@ -390,6 +390,7 @@ public class CategoryLoadTask extends PriorityTask {
             Category firstCateSport = categories.get(index);
             categories.remove(index);
             categories.add(firstCateSport);
+            copyCateIds.add(copyCateIds.remove(index));
         }
 
         // Find channel collect.
@@ -452,6 +453,7 @@ public class CategoryLoadTask extends PriorityTask {
             category.setType("1");
             category.setChannels((List) currentProvince.getChannels());
             categories.add(0, category);
+            copyCateIds.add(0, "99995");
         }
 
         if (!copyCateIds.contains("100000")) {
@@ -463,8 +465,7 @@ public class CategoryLoadTask extends PriorityTask {
             collect.setChannels(countChannels);
             categories.add(0, collect);
         } else {
-            // This uses pre-move indexes, so it is off when "10000" was moved or "99995" was
-            // inserted at the front.
+            // copyCateIds follows the moves above, so this is the collect category's current index.
             int collectIndex = copyCateIds.indexOf("100000");
             Category category = categories.get(collectIndex);
             category.setChannels(countChannels);

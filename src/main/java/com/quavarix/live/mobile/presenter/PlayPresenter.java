@@ -326,8 +326,8 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
 
     @SuppressLint("CheckResult")
     public void loadCategories() {
-        // Guards against starting a second load. The flag is reset only in onComplete, so after an
-        // error no new load can start.
+        // Guards against starting a second load. The flag is reset when the load ends, by
+        // onComplete or onError, so a later call can load again.
         if (isLoadingCategories) {
             return;
         }
@@ -346,7 +346,7 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
 
             @Override
             public void onError(Throwable e) {
-
+                isLoadingCategories = false;
             }
 
             @Override

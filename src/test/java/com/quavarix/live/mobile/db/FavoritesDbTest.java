@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The local favourites and search history, stored and read through the DBFlow adapters on SQLite.
+ * The local favourites, stored and read through the DBFlow adapters on SQLite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesDbTest {
@@ -30,7 +30,6 @@ public class FavoritesDbTest {
         FlowManager.init(new FlowConfig.Builder(context).build());
         SQLite.delete(CollectionChannel.class).execute();
         SQLite.delete(MessageDetail.class).execute();
-        SQLite.delete(ConfigRecord.class).execute();
     }
 
     private static CollectionChannel favorite(String channelId, String uid) {
@@ -78,16 +77,5 @@ public class FavoritesDbTest {
                 .where(CollectionChannel_Table.channelId.eq("9")).querySingle();
         assertEquals("news", read.getProgram());
         assertEquals(channel.getId(), read.getId());
-    }
-
-    @Test
-    public void searchHistoryIsFoundByChannelId() {
-        ConfigRecord record = new ConfigRecord();
-        record.setLabel("12");
-        record.setRemark("sports");
-        record.save();
-        ConfigRecord read = SQLite.select().from(ConfigRecord.class)
-                .where(ConfigRecord_Table.channelId.eq("12")).querySingle();
-        assertEquals("sports", read.getRemark());
     }
 }

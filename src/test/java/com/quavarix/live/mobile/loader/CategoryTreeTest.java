@@ -1,8 +1,10 @@
 package com.quavarix.live.mobile.loader;
 
 import static com.quavarix.live.mobile.TestUtil.categoryIds;
+import static com.quavarix.live.mobile.TestUtil.channelIds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.quavarix.live.mobile.bean.Category;
@@ -20,7 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules of the live tab's category tree (CategoryLoadTask.execute).
+ * The rules of the category tree: the live tab's (CategoryLoadTask.execute) and the assistant
+ * programme list's (load).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTreeTest {
@@ -33,31 +36,30 @@ public class CategoryTreeTest {
             + "{\"channelId\":\"6\",\"name\":\"北京卫视\",\"cateIds\":\"5\",\"provinceId\":\"110000\"},"
             + "{\"channelId\":\"8\",\"name\":\"购物\",\"cateIds\":\"58,1\"}]";
 
-    private static CategoryLoadTask run() {
+    private static CategoryLoadTask task(String categoryJson, String channelJson) {
         Gson gson = new Gson();
-        List<Category> categories = new ArrayList<>(Arrays.asList(gson.fromJson(CATEGORIES, Category[].class)));
-        List<Channel> channels = new ArrayList<>(Arrays.asList(gson.fromJson(CHANNELS, Channel[].class)));
-        CategoryLoadTask task = new CategoryLoadTask(categories, channels);
+        List<Category> categories = new ArrayList<>(Arrays.asList(gson.fromJson(categoryJson, Category[].class)));
+        List<Channel> channels = new ArrayList<>(Arrays.asList(gson.fromJson(channelJson, Channel[].class)));
+        return new CategoryLoadTask(categories, channels);
+    }
+
+    private static CategoryLoadTask run() {
+        CategoryLoadTask task = task(CATEGORIES, CHANNELS);
         task.execute();
         return task;
     }
 
-    private static List<String> channelIds(List<Channel> channels) {
-        List<String> ids = new ArrayList<>();
-        for (Channel channel : channels) {
-            ids.add(channel.getChannelId());
-        }
-        return ids;
+    private static void favourite(String channelId) {
+        CollectionChannel favourite = new CollectionChannel();
+        favourite.setChannelId(channelId);
+        favourite.setUid("");
+        favourite.save();
     }
 
     @Test
     public void specialCategoriesProvincesAndShopping() {
         AppPrefs.setProvinceCodeInfo("430000");
-        CollectionChannel favourite = new CollectionChannel();
-        favourite.setChannelId("6");
-        favourite.setChannelName("北京卫视");
-        favourite.setUid("");
-        favourite.save();
+        favourite("6");
 
         CategoryLoadTask task = run();
         List<Category> categories = task.getCategories();
@@ -100,5 +102,41 @@ public class CategoryTreeTest {
         CategoryLoadTask empty = new CategoryLoadTask(new ArrayList<Category>(), new ArrayList<Channel>());
         empty.execute();
         assertNull(empty.getCurrentChannel());
+    }
+
+    @Test
+    public void aFavouritesCategorySentByTheServerGetsTheFavourites() {
+        AppPrefs.setProvinceCodeInfo("430000");
+        favourite("6");
+        CategoryLoadTask task = task("[{\"id\":\"100000\",\"name\":\"收藏\"},{\"id\":\"1\",\"name\":\"央视\"},"
+                + "{\"id\":\"5\",\"name\":\"地方\"}]", CHANNELS);
+        task.execute();
+        List<Category> categories = task.getCategories();
+        // The current province goes in front of the server's favourites category.
+        assertEquals("[99995, 100000, 1, 5]", categoryIds(categories).toString());
+        assertEquals("[4]", channelIds(categories.get(0).getChannels()).toString());
+        assertEquals("[6]", channelIds(categories.get(1).getChannels()).toString());
+    }
+
+    @Test
+    public void assistantTreeMarksAndSortsManyFavourites() {
+        // 32 favourites whose sort orders tie in turn (0, 1, 2, 0, ...).
+        StringBuilder channels = new StringBuilder("[");
+        for (int i = 0; i < 32; i++) {
+            channels.append(i == 0 ? "" : ",").append("{\"channelId\":\"c").append(i)
+                    .append("\",\"cateIds\":\"1\",\"sortOrder\":").append(i % 3).append("}");
+            favourite("c" + i);
+        }
+        CategoryLoadTask task = task("[{\"id\":\"1\",\"name\":\"央视\"}]", channels.append("]").toString());
+        task.load();
+        List<Category> categories = task.getCategories();
+        assertEquals("[100000, 99995, 1, 99999]", categoryIds(categories).toString());
+        List<Channel> favourites = categories.get(0).getChannels();
+        assertEquals(32, favourites.size());
+        for (int i = 0; i < favourites.size(); i++) {
+            assertTrue(favourites.get(i).isCollected());
+            assertTrue(i == 0 || favourites.get(i - 1).getSortOrder() >= favourites.get(i).getSortOrder());
+        }
+        assertEquals(32, categories.get(3).getChannels().size());
     }
 }

@@ -1,9 +1,9 @@
 package com.quavarix.live.mobile.login;
 
 import static com.quavarix.live.mobile.TestUtil.await;
+import static com.quavarix.live.mobile.TestUtil.channelIds;
 import static org.junit.Assert.assertEquals;
 
-import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.bean.ChannelListData;
 import com.quavarix.live.mobile.bean.TokenInfo;
 import com.quavarix.live.mobile.bean.UserInfo;
@@ -44,14 +44,6 @@ public class FavouritesRefreshTest {
         return results.get(0);
     }
 
-    private static List<String> ids(List<Channel> channels) {
-        List<String> ids = new ArrayList<>();
-        for (Channel channel : channels) {
-            ids.add(channel.getChannelId());
-        }
-        return ids;
-    }
-
     private static void favourite(String channelId, String uid) {
         CollectionChannel row = new CollectionChannel();
         row.setChannelId(channelId);
@@ -66,7 +58,7 @@ public class FavouritesRefreshTest {
         favourite("5", "77");
         ChannelListData data = refresh();
         assertEquals(0, data.getStatus());
-        assertEquals("[3]", ids(data.getChannels()).toString());
+        assertEquals("[3]", channelIds(data.getChannels()).toString());
     }
 
     @Test
@@ -87,7 +79,7 @@ public class FavouritesRefreshTest {
 
         ChannelListData data = refresh();
         assertEquals(0, data.getStatus());
-        assertEquals("[4]", ids(data.getChannels()).toString());
+        assertEquals("[4]", channelIds(data.getChannels()).toString());
         assertEquals(1, SQLite.select().from(CollectionChannel.class)
                 .where(CollectionChannel_Table.uid.eq(info.getUid())).queryList().size());
 

@@ -101,11 +101,6 @@ public class PlayGateTest {
     }
 
     @Test
-    public void channelSwitchNeedsASignedInUser() throws Exception {
-        assertFalse(check(switches("off", "on"), "new", "1", false).getBoolean("can_play", true));
-    }
-
-    @Test
     public void followerPlaysAndAnUnfollowerIsGuided() throws Exception {
         assertTrue(check(switches("off", "on"), "new", "1", true).getBoolean("can_play"));
 

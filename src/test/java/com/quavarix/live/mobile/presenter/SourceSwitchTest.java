@@ -3,6 +3,7 @@ package com.quavarix.live.mobile.presenter;
 import static com.quavarix.live.mobile.TestUtil.await;
 import static com.quavarix.live.mobile.TestUtil.categoryIds;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.quavarix.live.mobile.bean.Category;
 import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.contract.PlayContract;
+import com.quavarix.live.mobile.util.ApiUrls;
 import com.quavarix.live.standin.StandIns;
 
 import org.junit.Before;
@@ -22,9 +24,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
 /**
  * Playing a channel on the live tab (PlayPresenter): its sources from the server, switching
- * between them by hand and after 15 s without a start, and the retry limit of a single source.
+ * between them by hand and after 15 s without a start, the retry limit of a single source, and
+ * loading the categories again after a failed load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SourceSwitchTest {
@@ -182,5 +188,28 @@ public class SourceSwitchTest {
         presenter.playChannel(channel("4"));
         await(() -> view.events.size() > 1);
         assertEquals("source 0/1", last());
+    }
+
+    @Test
+    public void aFailedCategoryLoadCanBeTriedAgain() throws Exception {
+        String liveHost = ApiUrls.liveHost;
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"status\":1}"));
+        server.start();
+        View view = new View();
+        PlayPresenter presenter = new PlayPresenter();
+        presenter.attachView(view);
+        try {
+            // The server refuses the channel list: the load ends in an error.
+            ApiUrls.liveHost = server.url("/").toString();
+            presenter.loadCategories();
+            await(() -> !presenter.isLoadingCategories);
+            assertNull(view.categories);
+        } finally {
+            ApiUrls.liveHost = liveHost;
+            server.shutdown();
+        }
+        presenter.loadCategories();
+        await(() -> view.categories != null);
     }
 }
