@@ -13,17 +13,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quavarix.live.mobile.bean.Channel;
 import com.quavarix.live.mobile.db.CollectionChannel;
 import com.quavarix.live.mobile.db.CollectionChannel_Table;
 import com.quavarix.live.mobile.widget.BeeTabLayout;
 import com.quavarix.live.standin.StandIns;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.solvomex.assistant.channel.ChannelFavorites;
 import com.solvomex.assistant.fragment.AssistantChannelMenuFragment;
 import com.solvomex.assistant.fragment.AssistantSearchFragment;
 import com.solvomex.assistant.fragment.AssistantUserCenterFragment;
@@ -150,14 +153,20 @@ public class AssistantMainTest {
 
     @Test
     public void theProgrammeListShowsCategoriesAndChannelsWithTheirCurrentProgramme() throws Exception {
+        ChannelFavorites.addFavorite(new Channel("4", "湖南卫视", null, null)).blockingFirst();
         AssistantMainActivity activity = start();
         View menu = page(activity, AssistantChannelMenuFragment.class).getView();
         final RecyclerView categories = (RecyclerView) menu.findViewById(R.id.category_recyclerview);
         final RecyclerView channels = (RecyclerView) menu.findViewById(R.id.channel_recyclerview);
-        await(() -> categories.getChildCount() > 1 && channels.getChildCount() == 2);
-        // The favourites come first; with none the next category (the local province's) is shown.
+        await(() -> categories.getChildCount() > 1 && channels.getChildCount() == 1);
+        // The favourites come first, shown collected; next comes the local province's category.
         assertEquals("收藏", text(categories.getChildAt(0), R.id.channel_title));
-        assertTrue(categories.getChildAt(1).isSelected());
+        assertTrue(categories.getChildAt(0).isSelected());
+        assertEquals("湖南卫视", text(channels.getChildAt(0), R.id.channel_name));
+        assertEquals(R.drawable.assisttant_collected, shadowOf(((ImageView) channels.getChildAt(0)
+                .findViewById(R.id.collect_ation)).getDrawable()).getCreatedFromResId());
+        categories.getChildAt(1).performClick();
+        await(() -> channels.getChildCount() == 2);
         assertEquals("北京卫视", text(channels.getChildAt(0), R.id.channel_name));
         final String expected = onAirNow("6");
         await(() -> expected.equals(text(channels.getChildAt(0), R.id.playing_program)));
@@ -178,7 +187,7 @@ public class AssistantMainTest {
         assertEquals("", SQLite.select().from(CollectionChannel.class)
                 .where(CollectionChannel_Table.channelId.eq("6")).querySingle().getUid());
         categories.getChildAt(0).performClick();
-        await(() -> channels.getChildCount() == 1 && "北京卫视".equals(text(channels.getChildAt(0), R.id.channel_name)));
+        await(() -> channels.getChildCount() == 2 && "北京卫视".equals(text(channels.getChildAt(0), R.id.channel_name)));
     }
 
     @Test

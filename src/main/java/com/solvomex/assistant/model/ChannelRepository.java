@@ -50,7 +50,7 @@ public class ChannelRepository {
         CategoryLoadTask task = new CategoryLoadTask(result.getCategoryList(), result.getChannelList());
         // Loading happens here on the background thread, so subscribers receive a task that is
         // already loaded.
-        task.execute();
+        task.load();
         return Observable.just(task);
     }
 
