@@ -71,10 +71,6 @@ public class QBadgeView extends View {
         return this;
     }
 
-    public String getBadgeText() {
-        return badgeText;
-    }
-
     /** Gravity.START/END/CENTER_HORIZONTAL with TOP/BOTTOM/CENTER_VERTICAL. */
     public QBadgeView setBadgeGravity(int gravity) {
         badgeGravity = gravity;

@@ -1,23 +1,29 @@
 package com.solvomex.assistant;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.quavarix.live.mobile.App;
 import com.quavarix.live.mobile.db.MessageDetail;
 import com.quavarix.live.mobile.dialog.LogoutDialog;
+import com.quavarix.live.mobile.request.DeviceLogoutRequest;
+import com.quavarix.live.mobile.result.UserLogoutResult;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.velbeno.clientcommon.http.BaseResult;
+import com.velbeno.clientcommon.http.HttpCallback;
+import com.velbeno.clientcommon.http.HttpConfig;
+import com.velbeno.clientcommon.http.HttpManager;
+import com.velbeno.clientcommon.http.HttpRequest2;
 
 /**
- * 退出登录：显示当前微信用户，确认后删除登录记录并发出退出登录广播
+ * 退出登录：显示当前微信用户，确认后向用户服务器退出登录（UserLogoutResult 删除登录记录并发出退出登录广播）
  */
-public class AssistantLogoutActivity extends AppCompatActivity implements View.OnClickListener {
+public class AssistantLogoutActivity extends AppCompatActivity implements View.OnClickListener, HttpCallback {
 
     private LogoutDialog logoutDialog;
 
@@ -61,16 +67,36 @@ public class AssistantLogoutActivity extends AppCompatActivity implements View.O
         }
     }
 
+    /**
+     * Signs the session out on the user server; UserLogoutResult then deletes the login row and sends
+     * the logout broadcast.
+     */
     private void logout() {
         MessageDetail user = SQLite.select().from(MessageDetail.class).querySingle();
-        if (user != null) {
-            user.delete();
+        if (user == null) {
+            finish();
+            return;
         }
-        // Receivers (the user centre, the programme list) see the logged-out state at once.
-        Intent intent = new Intent();
-        intent.setPackage(App.getInstance().getPackageName());
-        intent.setAction("com.quavarix.live.mobile.action.USER_LOGOUT_SCCESS");
-        App.getInstance().sendBroadcast(intent);
+        DeviceLogoutRequest request = new DeviceLogoutRequest(this, new UserLogoutResult(this), user.getLabel());
+        HttpManager.getInstance().submit(new HttpRequest2(this, request, this, HttpConfig.nextId()));
+    }
+
+    @Override
+    public void onRequestStart(int taskId) {
+    }
+
+    @Override
+    public void onRequestSuccess(int taskId, BaseResult result) {
         finish();
+    }
+
+    @Override
+    public void onRequestFail(int taskId, BaseResult result) {
+        Toast.makeText(getApplicationContext(), "退出登录失败", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onError(int taskId) {
+        onRequestFail(taskId, null);
     }
 }

@@ -1,6 +1,7 @@
 package com.solvomex.assistant;
 
 import static com.quavarix.live.mobile.TestUtil.await;
+import static com.quavarix.live.mobile.TestUtil.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quavarix.live.mobile.db.MessageDetail;
+import com.quavarix.live.mobile.network.ApiManager;
 import com.quavarix.live.standin.StandIns;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.solvomex.assistant.wxapi.WXEntryActivity;
@@ -57,12 +58,8 @@ public class AssistantSignInTest {
         return intent;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void signInStoresTheUserTheUserCentreShowsTheNameAndSignOutClearsIt() {
+    public void signInStoresTheUserTheUserCentreShowsTheNameAndSignOutClearsIt() throws Exception {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
                 weixinResponse(BaseResp.ErrCode.ERR_OK, "wx-code-assistant-1")).setup().get();
         await(entry::isFinishing);
@@ -82,8 +79,10 @@ public class AssistantSignInTest {
         assertEquals("wx-code-assistant-1", text(activity.getWindow().getDecorView(), R.id.logout_user_name));
         activity.findViewById(R.id.btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(activity.isFinishing());
+        await(activity::isFinishing);
         assertNull(SQLite.select().from(MessageDetail.class).querySingle());
+        // The session is closed on the user server too.
+        assertEquals(2, ApiManager.getInstance().getApiService().listFavorites(user.getLabel()).execute().body().getStatus());
         await(() -> "微信登录".equals(text(main.getWindow().getDecorView(), R.id.tv_main_text)));
     }
 

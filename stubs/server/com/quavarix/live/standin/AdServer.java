@@ -6,11 +6,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,16 +20,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Stands in for the ad server (ad.example: ad switches, ad-space config, the schedules of the asked ad
  * spaces, the region of the caller's address behind a checksum) and its upload/report hosts
- * (upload.example, api-server.example, report-server.example: play reports, stored and counted; the monitor
- * and tracking addresses the ads carry are stored too), and Baidu's ad API (jpad.baidu.com, see {@link BaiduAds}).
+ * (upload.example, api-server.example, report-server.example: play reports, checked and counted; the monitor
+ * and tracking addresses the ads carry answer too), and Baidu's ad API (jpad.baidu.com, see {@link BaiduAds}).
  * It answers from {@code data/ads.json}.
  */
 public final class AdServer {
     private final JsonObject data;
     private final PublicSites publicSites;
     private final BaiduAds baidu;
-    /** stored uploads by path: one JSON object per reported play */
-    private final Map<String, List<JsonObject>> uploads = new HashMap<>();
 
     AdServer(JsonObject data, PublicSites publicSites) {
         this.data = data;
@@ -47,10 +41,7 @@ public final class AdServer {
         String base = "http://" + request.getHeader("Host") + "/";
         if (("ad.example".equals(host) && path.startsWith("/monitor/"))
                 || ("jpad.baidu.com".equals(host) && path.startsWith("/track/"))) {
-            // the monitor addresses of the schedules and the trackers of Baidu's ads: each hit is stored
-            JsonObject hit = new JsonObject();
-            hit.addProperty("url", url.scheme() + "://" + request.getHeader("Host") + request.getPath());
-            store(path.startsWith("/monitor/") ? "/monitor" : "/track", hit);
+            // the monitor addresses of the schedules and the trackers of Baidu's ads
             return StandIns.text(200, "ok");
         }
         switch (host + path) {
@@ -63,24 +54,15 @@ public final class AdServer {
             case "ad.example/schedule/api/getIpInfo":
                 return StandIns.json(ipInfo(url));
             case "report-server.example/schedule/api/uploadData":
-                return StandIns.json(storeQuery(path, url));
+                return StandIns.json(checkQuery(url));
             case "upload.example/schedule/api/uploadDataBatch":
             case "api-server.example/schedule/api/uploadBaiduDataBatch":
-                return StandIns.json(storeBatch(path, request.getBody().clone().readUtf8()));
+                return StandIns.json(checkBatch(request.getBody().clone().readUtf8()));
             case "jpad.baidu.com/api_6":
                 return baidu.answer(request, "https://" + request.getHeader("Host") + "/");
             default:
                 return null;
         }
-    }
-
-    /**
-     * The reports stored under an upload path ("/schedule/api/uploadData", "/schedule/api/uploadDataBatch",
-     * "/schedule/api/uploadBaiduDataBatch") or the hits of "/monitor" and "/track" addresses, in the order they came.
-     */
-    public synchronized List<JsonObject> uploads(String path) {
-        List<JsonObject> stored = uploads.get(path);
-        return stored == null ? new ArrayList<JsonObject>() : new ArrayList<>(stored);
     }
 
     private JsonObject adSpaces() {
@@ -159,20 +141,15 @@ public final class AdServer {
         return o;
     }
 
-    private JsonObject storeQuery(String path, HttpUrl url) {
+    private JsonObject checkQuery(HttpUrl url) {
         if (url.queryParameter("scheduleId") == null || url.queryParameter("materialId") == null) {
             return StandIns.status(1, "scheduleId and materialId are required");
         }
-        JsonObject record = new JsonObject();
-        for (String name : url.queryParameterNames()) {
-            record.addProperty(name, url.queryParameter(name));
-        }
-        store(path, record);
         return StandIns.status(0, "ok");
     }
 
     /** The body is "dataList=" and a JSON array of play records (sent raw or URL-encoded). */
-    private JsonObject storeBatch(String path, String body) {
+    private JsonObject checkBatch(String body) {
         if (!body.startsWith("dataList=")) {
             return StandIns.status(1, "dataList missing");
         }
@@ -186,21 +163,9 @@ public final class AdServer {
         if (!records.isJsonArray()) {
             return StandIns.status(1, "dataList is not a list");
         }
-        for (JsonElement e : records.getAsJsonArray()) {
-            store(path, e.getAsJsonObject());
-        }
         JsonObject o = StandIns.status(0, "ok");
         o.addProperty("count", records.getAsJsonArray().size());
         return o;
-    }
-
-    private void store(String path, JsonObject record) {
-        List<JsonObject> stored = uploads.get(path);
-        if (stored == null) {
-            stored = new ArrayList<>();
-            uploads.put(path, stored);
-        }
-        stored.add(record);
     }
 
     private static JsonObject list(String key, JsonArray items) {

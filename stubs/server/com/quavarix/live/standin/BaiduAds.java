@@ -19,7 +19,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * (the project's {@code AdMessages.AdResponse}: 1 ad id, 4 placement with 1 placement id) and answers an
  * {@code AdMessages.AdResult} (1 id, 2 timestamp, 4 ads, 5 status) holding the ads the data file
  * ({@code ads.json} "baidu") gives for that slot. Each ad's impression and click addresses point at
- * jpad.baidu.com/track/..., where {@link AdServer} stores the hits.
+ * jpad.baidu.com/track/..., which {@link AdServer} answers.
  */
 final class BaiduAds {
     private final JsonArray ads;

@@ -54,11 +54,8 @@ public final class LiveApi {
     static final class User {
         final String uid;
         String openid;
-        String unionid;
         String nickname;
         String avatar;
-        String area;
-        String imei;
         final Map<String, JsonObject> favorites = new LinkedHashMap<>();
 
         User(String uid) {
@@ -110,7 +107,7 @@ public final class LiveApi {
             case "/liveUser/client/getSubscribe":
                 return StandIns.json(subscribe(url.queryParameter("token")));
             case "/liveUser/client/uploadArea":
-                return StandIns.json(uploadArea(request.getHeader("token"), url));
+                return StandIns.json(uploadArea(request.getHeader("token")));
             case "/liveUser/client/addFav":
                 return StandIns.json(addFavorites(request.getHeader("token"), formField(request, "favorites")));
             case "/liveUser/client/listFav":
@@ -414,7 +411,6 @@ public final class LiveApi {
             users.put(key, user);
         }
         user.openid = openid;
-        user.unionid = unionid;
         user.nickname = url.queryParameter("nickname");
         user.avatar = url.queryParameter("avatar");
         String ticket = UUID.randomUUID().toString().replace("-", "");
@@ -465,13 +461,11 @@ public final class LiveApi {
         return o;
     }
 
-    private JsonObject uploadArea(String token, HttpUrl url) {
+    private JsonObject uploadArea(String token) {
         User user = token == null ? null : sessions.get(token);
         if (user == null) {
             return StandIns.status(BAD_TOKEN, "token无效");
         }
-        user.area = url.queryParameter("area");
-        user.imei = url.queryParameter("imei");
         return StandIns.status(0, "ok");
     }
 

@@ -112,24 +112,6 @@ public final class StandIns {
         }
     }
 
-    /** The live/user API stand-in (started by {@link #start()}). */
-    public static LiveApi liveApi() {
-        start();
-        return liveApi;
-    }
-
-    /** The ad server stand-in, with the uploads it has stored (started by {@link #start()}). */
-    public static AdServer adServer() {
-        start();
-        return adServer;
-    }
-
-    /** The monitor host stand-in, with the uploads it has stored (started by {@link #start()}). */
-    public static MonitorHost monitorHost() {
-        start();
-        return monitorHost;
-    }
-
     /** Starts the stand-ins and keeps them running until the process is stopped. */
     public static void main(String[] args) throws InterruptedException {
         start();

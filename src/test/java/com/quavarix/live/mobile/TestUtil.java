@@ -3,6 +3,8 @@ package com.quavarix.live.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quavarix.live.mobile.bean.Category;
 
@@ -30,6 +32,11 @@ public final class TestUtil {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static List<String> categoryIds(List<Category> categories) {

@@ -30,10 +30,6 @@ public interface IMediaPlayer {
 
     boolean isPlaying();
 
-    int getVideoWidth();
-
-    int getVideoHeight();
-
     void reset();
 
     void release();

@@ -148,17 +148,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return state == State.STARTED;
     }
 
-    /** No frame is decoded, so the size stays unknown (0). */
-    @Override
-    public int getVideoWidth() {
-        return 0;
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return 0;
-    }
-
     @Override
     public synchronized void reset() {
         generation++;
