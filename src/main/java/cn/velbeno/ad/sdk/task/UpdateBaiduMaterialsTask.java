@@ -60,7 +60,7 @@ public class UpdateBaiduMaterialsTask implements Runnable {
             return;
         }
 
-        // The device id is filled in synchronously before the request, which sends it.
+        // The IP is looked up synchronously before the request, which sends it.
         if (AdSdk.config.getIp() == null) {
             new IpLocateTask().run();
         }
