@@ -3,8 +3,11 @@ package com.quavarix.live.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quavarix.live.mobile.bean.Category;
+import com.quavarix.live.mobile.bean.Channel;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,10 +40,23 @@ public final class TestUtil {
         }
     }
 
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     public static List<String> categoryIds(List<Category> categories) {
         List<String> ids = new ArrayList<>();
         for (Category category : categories) {
             ids.add(category.getId());
+        }
+        return ids;
+    }
+
+    public static List<String> channelIds(List<Channel> channels) {
+        List<String> ids = new ArrayList<>();
+        for (Channel channel : channels) {
+            ids.add(channel.getChannelId());
         }
         return ids;
     }
