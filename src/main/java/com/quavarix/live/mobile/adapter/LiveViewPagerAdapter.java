@@ -68,14 +68,14 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
                 continue;
             }
             BaseListFragment fragment = null;
-            // A type "1" check comes before the id checks, so a type "1" category always gets a
-            // VodListFragment.
-            if ("1".equals(type)) {
-                fragment = new VodListFragment();
-            } else if (String.valueOf(5).equals(category.getId())) {
+            // The id checks come before the type "1" check, so the province and favourites
+            // categories get their own pages even when their type is "1".
+            if (String.valueOf(5).equals(category.getId())) {
                 fragment = new LocationChannelFragment();
             } else if ("100000".equals(category.getId())) {
                 fragment = new CollectListFragment();
+            } else if ("1".equals(type)) {
+                fragment = new VodListFragment();
             } else {
                 fragment = new ChannelListFragment();
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.solvomex.assistant.R;
 import com.quavarix.live.mobile.activity.HomeScreen;
+import com.quavarix.live.mobile.adapter.ChannelListRecyAdapter;
 import com.quavarix.live.mobile.bean.PlayerState;
 import com.quavarix.live.mobile.util.AppPrefs;
 import com.quavarix.live.mobile.util.PlayGate;
@@ -56,6 +57,12 @@ public class LiveFragmentTest {
         list.getChildAt(0).performClick();
         await(() -> playing(home, "湖南卫视"));
         assertEquals("4", AppPrefs.getLastWatchChannelId());
+
+        // The player's love button favourites the playing channel, and the favourites page lists it.
+        home.activity.findViewById(R.id.contorl_shark_love_btn).performClick();
+        RecyclerView favourites = home.page(0).getView().findViewById(R.id.channel_recyview);
+        await(() -> favourites.getAdapter() != null && favourites.getAdapter().getItemCount() == 1);
+        assertEquals("湖南卫视", ((ChannelListRecyAdapter) favourites.getAdapter()).getChannel(0).getName());
 
         // The page shows the chosen channel's schedule.
         ViewGroup schedules = page.findViewById(R.id.schedules_view);

@@ -13,7 +13,6 @@ public class TagFlowLayout extends FlowLayout {
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
-    private TagAdapter tagAdapter;
     private OnTagClickListener onTagClickListener;
 
     public TagFlowLayout(Context context) {
@@ -33,7 +32,6 @@ public class TagFlowLayout extends FlowLayout {
      */
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
-        tagAdapter = adapter;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
@@ -49,10 +47,6 @@ public class TagFlowLayout extends FlowLayout {
             });
             addView(tagView);
         }
-    }
-
-    public TagAdapter getAdapter() {
-        return tagAdapter;
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {
