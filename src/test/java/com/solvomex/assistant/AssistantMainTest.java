@@ -184,6 +184,16 @@ public class AssistantMainTest {
                 .where(CollectionChannel_Table.channelId.eq("6")).querySingle().getUid());
         categories.getChildAt(0).performClick();
         await(() -> channels.getChildCount() == 2 && "北京卫视".equals(text(channels.getChildAt(0), R.id.channel_name)));
+        // A sign-in or sign-out reloads the favourites.
+        ChannelFavorites.addFavorite(new Channel("5", "浙江卫视", null, null)).blockingFirst();
+        activity.sendBroadcast(new Intent("com.quavarix.live.mobile.action.USER_LOGOUT_SCCESS"));
+        await(() -> channels.getChildCount() == 3);
+
+        // The local category shows its channels on one tab per province, the device's province first.
+        categories.getChildAt(4).performClick();
+        assertEquals("地方", text(categories.getChildAt(4), R.id.channel_title));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.local_layout).getVisibility());
+        assertEquals("北京", ((BeeTabLayout) menu.findViewById(R.id.local_tablayout)).getTabAt(0).getText());
     }
 
     @Test
