@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavarix.live.mobile.bean.Category;
+import com.quavarix.live.mobile.bean.Channel;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -19,8 +21,12 @@ public final class TestUtil {
     private TestUtil() {
     }
 
+    /**
+     * Waits for background work, letting the main looper's clock run with real time, so that delayed
+     * messages (the source manager's load delay, the player's timers) come due as they would on a device.
+     */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -30,7 +36,7 @@ public final class TestUtil {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -43,6 +49,14 @@ public final class TestUtil {
         List<String> ids = new ArrayList<>();
         for (Category category : categories) {
             ids.add(category.getId());
+        }
+        return ids;
+    }
+
+    public static List<String> channelIds(List<Channel> channels) {
+        List<String> ids = new ArrayList<>();
+        for (Channel channel : channels) {
+            ids.add(channel.getChannelId());
         }
         return ids;
     }
