@@ -25,6 +25,7 @@ import com.quavarix.live.mobile.util.AppPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -53,6 +54,8 @@ public class HomeActivityTest {
         AppPrefs.setAgreePrivacy(false);
         HomeScreen home = HomeScreen.start(HomeActivity.class, true, true, ConnectivityManager.TYPE_WIFI);
         HomeActivity activity = home.activity;
+        // The TvBus service is bound for as long as the home screen lives.
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
         DialogFragment privacy = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("privacyNoticeDialog");
         assertNotNull(privacy);
         privacy.getView().findViewById(R.id.privacy_define_btn).performClick();
