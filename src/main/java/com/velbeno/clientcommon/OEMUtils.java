@@ -3,7 +3,7 @@ package com.velbeno.clientcommon;
 import android.content.Context;
 
 /**
- * OEM B01机型的固件安装接口。该机型固件的安装库不在本构建中，
+ * Stand-in（替身）：OEM B01机型的固件安装接口。该机型固件的安装库不在本构建中，
  * 在其它设备上这些方法都回答“不是B01、安装失败”。
  */
 public class OEMUtils {

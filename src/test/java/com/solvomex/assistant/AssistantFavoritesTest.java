@@ -1,5 +1,6 @@
 package com.solvomex.assistant;
 
+import static com.quavarix.live.mobile.TestUtil.channelIds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,14 +36,6 @@ public class AssistantFavoritesTest {
         StandIns.start();
     }
 
-    private static List<String> ids(List<Channel> channels) {
-        List<String> ids = new ArrayList<>();
-        for (Channel channel : channels) {
-            ids.add(channel.getId());
-        }
-        return ids;
-    }
-
     private static List<String> rows(String uid) {
         List<String> ids = new ArrayList<>();
         for (CollectionChannel row : SQLite.select().from(CollectionChannel.class)
@@ -57,7 +50,7 @@ public class AssistantFavoritesTest {
         Channel channel = new Channel("4", "湖南卫视", null, null);
         assertEquals(0, ChannelFavorites.addFavorite(channel).blockingFirst().getStatus());
         assertEquals("[4]", rows("").toString());
-        assertEquals("[4]", ids(ChannelFavorites.getFavorites()).toString());
+        assertEquals("[4]", channelIds(ChannelFavorites.getFavorites()).toString());
 
         assertEquals(0, ChannelFavorites.removeFavorite(channel).blockingFirst().getStatus());
         assertTrue(ChannelFavorites.getFavorites().isEmpty());
@@ -79,16 +72,16 @@ public class AssistantFavoritesTest {
         assertEquals(0, ChannelFavorites.addFavorite(channel).blockingFirst().getStatus());
         assertEquals("[4]", rows(info.getUid()).toString());
 
-        assertEquals("[4]", ids(ChannelFavorites.getFavorites()).toString());
+        assertEquals("[4]", channelIds(ChannelFavorites.getFavorites()).toString());
         assertTrue(rows("").isEmpty());
         List<String> server = new ArrayList<>();
         for (ChannelInfo item : api.listFavorites(info.getToken()).execute().body().getChannelList()) {
             server.add(item.getChannelId());
         }
         assertEquals("[4, 3]", server.toString());
-        assertEquals("[4, 3]", ids(ChannelFavorites.getFavorites()).toString());
+        assertEquals("[4, 3]", channelIds(ChannelFavorites.getFavorites()).toString());
 
         assertEquals(0, ChannelFavorites.removeFavorite(channel).blockingFirst().getStatus());
-        assertEquals("[3]", ids(ChannelFavorites.getFavorites()).toString());
+        assertEquals("[3]", channelIds(ChannelFavorites.getFavorites()).toString());
     }
 }

@@ -208,8 +208,6 @@ public class AssistantMainTest {
         await(() -> userCentre.getChildFragmentManager().findFragmentByTag("upgrade") != null);
         View dialog = userCentre.getChildFragmentManager().findFragmentByTag("upgrade").getView();
         assertTrue(text(dialog, R.id.text_version).contains("1.1"));
-
-        prefs.put(0, "prefs_new_version_code", 1);
     }
 
     @Test

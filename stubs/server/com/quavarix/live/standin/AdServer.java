@@ -4,9 +4,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,7 +43,8 @@ public final class AdServer {
         }
         switch (host + path) {
             case "ad.example/switch/api/listSwitch":
-                return StandIns.json(list("switchList", data.getAsJsonArray("switches")));
+                return StandIns.json(switches(url.queryParameter("projectName") + "/" + url.queryParameter("channelId")
+                        + "/" + url.queryParameter("modelId")));
             case "ad.example/schedule/api/listAdSpace":
                 return StandIns.json(adSpaces());
             case "ad.example/schedule/api/listAllMaterial":
@@ -63,6 +61,12 @@ public final class AdServer {
             default:
                 return null;
         }
+    }
+
+    /** The switches the data keeps for the project, channel and model sent ("ad/channel-id/model-id"); none for others. */
+    private JsonObject switches(String key) {
+        JsonObject all = data.getAsJsonObject("switches");
+        return list("switchList", all.has(key) ? all.getAsJsonArray(key) : new JsonArray());
     }
 
     private JsonObject adSpaces() {
@@ -91,8 +95,8 @@ public final class AdServer {
                     if (!s.get("spaceCode").getAsString().equals(space)) {
                         continue;
                     }
-                    long start = millis(s.get("start").getAsString());
-                    long end = millis(s.get("end").getAsString());
+                    long start = StandIns.millis(s.get("start").getAsString());
+                    long end = StandIns.millis(s.get("end").getAsString());
                     boolean region = !s.has("regions") || (regionId != null && s.getAsJsonArray("regions").contains(
                             JsonParser.parseString("\"" + regionId + "\"")));
                     if (start <= now && now < end && region) {
@@ -172,14 +176,6 @@ public final class AdServer {
         JsonObject o = StandIns.status(0, "ok");
         o.add(key, items);
         return o;
-    }
-
-    private static long millis(String dateTime) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime).getTime();
-        } catch (ParseException e) {
-            throw new IllegalArgumentException("bad date in data: " + dateTime, e);
-        }
     }
 
     static String md5(String s) {

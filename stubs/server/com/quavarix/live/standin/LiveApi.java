@@ -89,7 +89,7 @@ public final class LiveApi {
             case "/liveApi/api/assistant/search":
                 return StandIns.json(channelInfos("data", search(url.queryParameter("keyword")), base));
             case "/liveApi/api/phone/listPhoneFound":
-                return StandIns.json(found());
+                return StandIns.json(found(base));
             case "/liveApi/api/v2/livedevice":
                 return StandIns.json(liveDevice(url.queryParameter("deviceId")));
             case "/liveApi/api/v2/liveConfig":
@@ -310,11 +310,11 @@ public final class LiveApi {
     }
 
     /** The discover page: the data's recommendations, and for the preview channels what is on air now. */
-    private JsonObject found() {
+    private JsonObject found(String base) {
         JsonObject found = data.getAsJsonObject("found");
         JsonArray recommend = new JsonArray();
         for (JsonElement e : found.getAsJsonArray("recommend")) {
-            JsonObject r = e.getAsJsonObject().deepCopy();
+            JsonObject r = substitute(e, base).getAsJsonObject();
             JsonObject c = channels.get(r.get("channelId").getAsString());
             if (c != null) {
                 r.addProperty("channelName", c.get("name").getAsString());
@@ -382,8 +382,8 @@ public final class LiveApi {
         long now = StandIns.now();
         for (JsonElement e : data.getAsJsonArray("broadcasts")) {
             JsonObject b = e.getAsJsonObject().deepCopy();
-            long begin = millis(b.remove("begin").getAsString());
-            long end = millis(b.remove("end").getAsString());
+            long begin = StandIns.millis(b.remove("begin").getAsString());
+            long end = StandIns.millis(b.remove("end").getAsString());
             if (end > now) {
                 b.addProperty("beginTime", begin);
                 b.addProperty("endTime", end);
@@ -544,14 +544,6 @@ public final class LiveApi {
             ids.add(e.getAsString());
         }
         return ids;
-    }
-
-    private static long millis(String dateTime) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime).getTime();
-        } catch (java.text.ParseException e) {
-            throw new IllegalArgumentException("bad date in data: " + dateTime, e);
-        }
     }
 
     private static String formField(RecordedRequest request, String name) {

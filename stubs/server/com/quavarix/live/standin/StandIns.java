@@ -10,8 +10,11 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -170,6 +173,15 @@ public final class StandIns {
     /** The stand-ins' clock: the time in every Date header and the base of the served schedules. */
     static long now() {
         return new Date().getTime();
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time of the data. */
+    static long millis(String dateTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("bad date in data: " + dateTime, e);
+        }
     }
 
     /** The bytes of a file the stand-ins ship in their data folder. */

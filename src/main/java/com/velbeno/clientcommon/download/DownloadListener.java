@@ -15,17 +15,17 @@ public interface DownloadListener {
     void onPause(String url);
 
     /**
-     * 下载被取消（排队中或下载中）
+     * 重试后仍失败
      */
     void onCancel(String url);
 
     /**
-     * 重试后仍失败
+     * 出错后开始重试
      */
     void onError(String url);
 
     /**
-     * 出错后开始重试
+     * 下载被停止（排队中或下载中）
      */
     void onRetry(String url);
 

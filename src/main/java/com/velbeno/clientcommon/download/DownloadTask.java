@@ -67,7 +67,7 @@ public class DownloadTask implements Runnable {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel(url);
+                listener.onRetry(url);
             }
         });
     }
@@ -200,10 +200,10 @@ public class DownloadTask implements Runnable {
                         listener.onProgress(url, downloaded, total);
                         break;
                     case 2:
-                        listener.onRetry(url);
+                        listener.onError(url);
                         break;
                     case 3:
-                        listener.onError(url);
+                        listener.onCancel(url);
                         break;
                     default:
                         listener.onDelete(url);

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: a play is recorded, its reports are sent and the records removed, or kept and sent again by ReportTask. */
+/** A play is recorded, its reports are sent and the records removed, or kept and sent again by ReportTask. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPlayReportTest {
     private AdTestSupport support;

@@ -17,6 +17,7 @@ import cn.velbeno.ad.sdk.task.UpdateSchedulesTask;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
+import com.velbeno.clientcommon.prefs.PrefsManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 19: the screen saver shows a cached ad, records its play, and OK opens the ad's page. */
+/** The screen saver shows a cached ad, records its play, and OK opens the ad's page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreenSaverTest {
     private AdTestSupport support;
@@ -73,5 +74,25 @@ public class AdScreenSaverTest {
         assertEquals(WebAdActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://ad.example/landing19", started.getStringExtra("web_url"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTurnHoldsNoMoreAdsThanConfigured() throws Exception {
+        byte[] image = "saver image".getBytes("UTF-8");
+        String md5 = AdTestSupport.md5(image);
+        StringBuilder body = new StringBuilder("{\"status\":0,\"appScreenSaver\":[");
+        for (String id : new String[]{"a", "b", "c"}) {
+            support.answers.put("cdn.example/" + id + ".png", AdTestSupport.bytes(image));
+            body.append(id.equals("a") ? "" : ",").append(AdTestSupport.schedule("appScreenSaver", "s" + id, "m" + id, 1920,
+                    "http://cdn.example/" + id + ".png", md5, "", 100, 0));
+        }
+        support.answers.put("cdn.example/default.png", AdTestSupport.bytes(image));
+        body.append("],\"defaultMaterial\":[{\"width\":1920,\"materialUrl\":\"http://cdn.example/default.png\",\"md5\":\"" + md5
+                + "\",\"spaceCode\":\"appScreenSaver\"}]}");
+        support.answers.put("ad.example/schedule/api/listAllMaterial", AdTestSupport.json(body.toString()));
+        new UpdateSchedulesTask(Collections.singletonList("appScreenSaver")).run();
+        PrefsManager.getInstance(AdSdk.application).put(0, "com.velbeno.ad.sdk.pref_space_turn_appScreenSaver", 3);
+
+        assertEquals(3, AdProvider.getNextScreenSaverAds().size());
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18 as the README's example runs it, against the stand-in servers: initialize locates the device,
+ * The README's example as it runs, against the stand-in servers: initialize locates the device,
  * stores the switches, the ad-space config and the schedules, caches the materials and the Baidu
  * materials (protobuf), and the screen saver then shows them.
  */

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: DownloadManager2 downloads to a file with progress; cancel and failure paths. */
+/** DownloadManager2 downloads to a file with progress; cancel and failure paths. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
     private MockWebServer server;
@@ -111,7 +111,7 @@ public class DownloadManager2Test {
         DownloadManager2.getInstance(app).cancel(url);
         waitFor(r, "delete");
 
-        assertTrue(r.events.contains("cancel"));
+        assertTrue(r.events.contains("retry"));
         assertFalse(r.events.contains("complete"));
         assertEquals(null, DownloadManager.getInstance().getTask(url));
         File dir = new File(PathUtils.getCacheRoot(app), "download");
@@ -120,7 +120,7 @@ public class DownloadManager2Test {
     }
 
     @Test
-    public void failedDownloadIsRetriedThenReportsError() throws Exception {
+    public void failedDownloadIsRetriedThenReportsFailureAsCancel() throws Exception {
         for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setResponseCode(404));
         }
@@ -128,10 +128,10 @@ public class DownloadManager2Test {
         Recorder r = new Recorder();
 
         DownloadManager2.getInstance(app).download(url, r);
-        waitFor(r, "error");
+        waitFor(r, "cancel");
 
         assertEquals(4, server.getRequestCount());
-        assertEquals(3, r.events.stream().filter("retry"::equals).count());
+        assertEquals(3, r.events.stream().filter("error"::equals).count());
         assertFalse(r.events.contains("complete"));
     }
 }

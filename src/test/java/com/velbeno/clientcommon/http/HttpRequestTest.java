@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 14: HttpRequest + BaseResult synchronously, HttpManager + HttpRequest2 + HttpCallback
+ * HttpRequest + BaseResult synchronously, HttpManager + HttpRequest2 + HttpCallback
  * asynchronously (callbacks on the main thread), and the monitor upload of a failed request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 16: AppInstallService started with an APK path. Here the app holds no install privilege, the
+ * AppInstallService started with an APK path. Here the app holds no install privilege, the
  * OEM firmware is absent and no adb shell answers, so the service goes down to the plain install,
  * broadcasting each attempt it prepares.
  */

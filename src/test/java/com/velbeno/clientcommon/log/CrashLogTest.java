@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: CrashHandler writes a crash log; LogcatActivity lists it and shows it. */
+/** CrashHandler writes a crash log; LogcatActivity lists it and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogTest {
 

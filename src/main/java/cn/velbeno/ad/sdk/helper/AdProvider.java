@@ -59,8 +59,8 @@ public class AdProvider {
     }
 
     /**
-     * Cached ads come first. queryCachedAds writes the remaining count back into the query after
-     * each source it does not fill. Online ads are added only while that value is above zero.
+     * Cached ads come first. queryCachedAds writes the remaining count back into the query. Online
+     * ads are added only while that value is above zero.
      */
     private static List<AdInfo> collectAds(AdQuery query) {
         int status = query.getStatus();
@@ -125,6 +125,7 @@ public class AdProvider {
                 infoArrayList.addAll(listOfSequence);
                 status -= listOfSequence.size();
                 if (status <= 0) {
+                    query.setStatus(status);
                     return infoArrayList;
                 }
             }
@@ -134,6 +135,7 @@ public class AdProvider {
                 infoArrayList.addAll(listOfExtend);
                 status -= listOfExtend.size();
                 if (status <= 0) {
+                    query.setStatus(status);
                     return infoArrayList;
                 }
             }
@@ -145,6 +147,7 @@ public class AdProvider {
                 infoArrayList.addAll(listOfScene);
                 status -= listOfScene.size();
                 if (status <= 0) {
+                    query.setStatus(status);
                     return infoArrayList;
                 }
             }

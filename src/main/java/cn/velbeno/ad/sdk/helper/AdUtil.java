@@ -7,19 +7,17 @@ import android.util.Log;
 import cn.velbeno.ad.sdk.AdSdk;
 import cn.velbeno.ad.sdk.bean.Material;
 import cn.velbeno.ad.sdk.database.AdDatabase;
+import cn.velbeno.ad.sdk.util.DownloadUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.protobuf.ByteString;
 import com.velbeno.clientcommon.prefs.PrefsManager;
-import com.velbeno.clientcommon.util.CommonUtils;
 import com.velbeno.clientcommon.util.Md5Hash;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -157,31 +155,10 @@ public class AdUtil {
     }
 
     private static boolean fetch(String url, File target) {
-        HttpURLConnection conn = null;
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(20000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            in = conn.getInputStream();
-            out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return true;
-        } catch (Exception e) {
-            Log.e("AdUtil", "download failed:" + url + " " + e);
+        try (OutputStream out = new FileOutputStream(target)) {
+            return DownloadUtil.fetch(url, out) == 0;
+        } catch (IOException e) {
             return false;
-        } finally {
-            CommonUtils.closeQuietly(in);
-            CommonUtils.closeQuietly(out);
-            CommonUtils.disconnect(conn);
         }
     }
 }

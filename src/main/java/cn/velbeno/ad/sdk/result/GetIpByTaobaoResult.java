@@ -4,26 +4,13 @@ import android.content.Context;
 
 import cn.velbeno.ad.sdk.bean.IpResult;
 
-import com.google.gson.Gson;
-import com.velbeno.clientcommon.http.BaseResult;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-
-public class GetIpByTaobaoResult extends BaseResult {
-    private IpResult taobaoInfo;
+public class GetIpByTaobaoResult extends JsonResult<IpResult> {
 
     public GetIpByTaobaoResult(Context context) {
-        super(context);
-    }
-
-    @Override
-    protected boolean parseStream(InputStream stream) throws Exception {
-        taobaoInfo = new Gson().fromJson(new InputStreamReader(stream, "UTF-8"), IpResult.class);
-        return taobaoInfo != null;
+        super(context, IpResult.class, "UTF-8");
     }
 
     public IpResult getTaobaoInfo() {
-        return taobaoInfo;
+        return data;
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.velbeno.clientcommon.util.CommonUtils;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,6 +32,18 @@ public class DownloadUtil {
         if (CommonUtils.getNetworkType(context != null ? context : application) == -1) {
             return -1;
         }
+        long code = fetch(url, null);
+        if (code != 0) {
+            Log.e("DownloadUtil", "monitor " + url + " played " + playTime + " from " + ip + " status " + code);
+        }
+        return code;
+    }
+
+    /**
+     * GETs url, copying the body into out (dropped when out is null). Returns 0 on a 2xx status,
+     * otherwise the status, or -1 when no answer came.
+     */
+    public static int fetch(String url, OutputStream out) {
         HttpURLConnection conn = null;
         InputStream in = null;
         try {
@@ -39,16 +52,19 @@ public class DownloadUtil {
             conn.setReadTimeout(20000);
             int code = conn.getResponseCode();
             if (code < 200 || code >= 300) {
-                Log.e("DownloadUtil", "monitor " + url + " played " + playTime + " from " + ip + " status " + code);
                 return code;
             }
             in = conn.getInputStream();
-            byte[] buffer = new byte[1024];
-            while (in.read(buffer) != -1) {
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                if (out != null) {
+                    out.write(buffer, 0, count);
+                }
             }
             return 0;
         } catch (Exception e) {
-            Log.e("DownloadUtil", "monitor " + url + " failed: " + e);
+            Log.e("DownloadUtil", url + " failed: " + e);
             return -1;
         } finally {
             CommonUtils.closeQuietly(in);

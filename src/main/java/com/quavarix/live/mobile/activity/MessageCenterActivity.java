@@ -35,6 +35,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MessageCenterActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener {
@@ -211,7 +212,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 
-			List<SystemMessage> selectedChannelList = adapter.getCheckedItems();
+			List<SystemMessage> selectedChannelList = new ArrayList<>();
+			for(SystemMessage systemMessage : messages) {
+				if (systemMessage.isFlagged()) {
+					selectedChannelList.add(systemMessage);
+				}
+			}
 			Log.d("MessageCenterActivity", "selectedChannelList:" + selectedChannelList.toString());
 
 			if (selectedChannelList.size() == 0) {

@@ -128,11 +128,17 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             }
             adapter.notifyDataSetChanged();
         } else if (id == R.id.btn_del_collection) {
-            if (adapter.getCheckedItems().isEmpty()) {
+            List<CollectionChannel> selected = new ArrayList<>();
+            for (CollectionChannel channel : collections) {
+                if (channel.isHidden()) {
+                    selected.add(channel);
+                }
+            }
+            if (selected.isEmpty()) {
                 Toast.makeText(App.getContext(), "请先选择要删除的频道", Toast.LENGTH_SHORT).show();
                 return;
             }
-            presenter.saveChannels(new ArrayList<>(adapter.getCheckedItems()));
+            presenter.saveChannels(selected);
         }
     }
 }

@@ -100,9 +100,14 @@ public class CollectLoginDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+        setWindowLayout(this);
+    }
+
+    /** Also sizes GuideToSubscribleDialog. */
+    static void setWindowLayout(DialogFragment dialog) {
         // Size and background are applied in onResume because the dialog window exists by then; a
         // null window leaves the default layout.
-        Window window = getDialog().getWindow();
+        Window window = dialog.getDialog().getWindow();
         if (window == null) {
             return;
         }
@@ -111,8 +116,8 @@ public class CollectLoginDialog extends DialogFragment implements View.OnClickLi
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Width and height come from dimension resources in pixels, so the dialog keeps the same
         // dp size on every screen density.
-        attributes.width = getResources().getDimensionPixelSize(R.dimen.dp_250);
-        attributes.height = getResources().getDimensionPixelSize(R.dimen.dp_183);
+        attributes.width = dialog.getResources().getDimensionPixelSize(R.dimen.dp_250);
+        attributes.height = dialog.getResources().getDimensionPixelSize(R.dimen.dp_183);
         attributes.gravity = Gravity.CENTER;
         window.setBackgroundDrawableResource(R.drawable.shape_bg_collect_login);
         window.setAttributes(attributes);

@@ -8,8 +8,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.solvomex.assistant.R;
 
@@ -41,15 +39,7 @@ public class GuideToSubscribleDialog extends DialogFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        Window window = getDialog().getWindow();
-        if (window == null) {
-            return;
-        }
-        WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = getResources().getDimensionPixelSize(R.dimen.dp_250);
-        attributes.height = getResources().getDimensionPixelSize(R.dimen.dp_183);
-        window.setBackgroundDrawableResource(R.drawable.shape_bg_collect_login);
-        window.setAttributes(attributes);
+        CollectLoginDialog.setWindowLayout(this);
     }
 
     @Override

@@ -47,13 +47,13 @@ public class FavoriteRepository {
     }
 
     /**
-     * Reads at most 10 ConfigRecord rows ordered by `id` ascending, then completes. Any query
+     * Reads the 10 newest ConfigRecord rows, ordered by `id` descending, then completes. Any query
      * exception reaches the subscriber as onError through Observable.create.
      */
     private static void emitCollectedChannels(ObservableEmitter<List<ConfigRecord>> emitter) throws Exception {
         List<ConfigRecord> records = SQLite.select()
                 .from(ConfigRecord.class)
-                .orderBy(OrderBy.fromNameAlias(NameAlias.of("id")))
+                .orderBy(OrderBy.fromNameAlias(NameAlias.of("id")).descending())
                 .limit(10)
                 .queryList();
         emitter.onNext(records);

@@ -6,22 +6,15 @@ import android.support.v4.util.ArrayMap;
 import com.quavarix.live.mobile.util.ApiUrls;
 import com.velbeno.clientcommon.device.DeviceUtils;
 import com.velbeno.clientcommon.http.BaseResult;
-import com.velbeno.clientcommon.http.HttpRequest;
 
 /**
- * Signs this device in with the user token (answered by UserLoginResult).
+ * Signs this device in with the user token (answered by UserLoginResult): the token GET of the
+ * follow status, with the device id.
  */
-public class DeviceLoginRequest extends HttpRequest {
-    private final String token;
+public class DeviceLoginRequest extends FollowStatusRequest {
 
     public DeviceLoginRequest(Context context, BaseResult result, String token) {
-        super(context, result);
-        this.token = token;
-    }
-
-    @Override
-    protected HttpMethod getMethod() {
-        return HttpMethod.GET;
+        super(context, result, token);
     }
 
     @Override
@@ -31,14 +24,8 @@ public class DeviceLoginRequest extends HttpRequest {
 
     @Override
     protected ArrayMap<String, String> getParams() {
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("token", token);
+        ArrayMap<String, String> params = super.getParams();
         params.put("deviceId", DeviceUtils.getDeviceId(context));
         return params;
-    }
-
-    @Override
-    protected ArrayMap<String, String> getHeaders() {
-        return null;
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 9: the home screen's tabs, privacy consent, subscribe guide, and the second back press that exits. */
+/** The home screen's tabs, privacy consent, subscribe guide, and the second back press that exits. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: start-up runs the checks, offers the server's newer version, and goes on to the assistant screen. */
+/** Start-up runs the checks, offers the server's newer version, and goes on to the assistant screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 

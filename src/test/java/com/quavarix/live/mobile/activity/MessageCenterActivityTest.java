@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: the message centre lists the synced messages, opens one, and hides the selected ones. */
+/** The message centre lists the synced messages, opens one, and hides the selected ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterActivityTest {
 
@@ -96,9 +96,8 @@ public class MessageCenterActivityTest {
         // The row that took the deleted one's place was not ticked by the recycled checkbox.
         assertEquals(false, ((CheckBox) list.getChildAt(0).findViewById(R.id.ckb_message)).isChecked());
 
+        // No layout pass before the delete, as for rows off screen: select all reaches rows not bound again.
         activity.findViewById(R.id.btn_select_all).performClick();
-        HomeScreen.layout(list);
-        assertEquals(true, ((CheckBox) list.getChildAt(0).findViewById(R.id.ckb_message)).isChecked());
         activity.findViewById(R.id.btn_del_collection).performClick();
         await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("false", showOf("节目预告"));

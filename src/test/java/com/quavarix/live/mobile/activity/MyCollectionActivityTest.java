@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 12's favourites screen, signed out: the local favourites, deleted one by one or all together. */
+/** The favourites screen, signed out: the local favourites, deleted one by one or all together. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
 
@@ -55,8 +55,8 @@ public class MyCollectionActivityTest {
         assertEquals(2, SQLite.select().from(CollectionChannel.class).queryList().size());
 
         activity.findViewById(R.id.edit).performClick();
+        // No layout pass before the delete, as for rows off screen: select all reaches rows not bound again.
         activity.findViewById(R.id.btn_select_all).performClick();
-        HomeScreen.layout(list);
         activity.findViewById(R.id.btn_del_collection).performClick();
         await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, SQLite.select().from(CollectionChannel.class).queryList().size());

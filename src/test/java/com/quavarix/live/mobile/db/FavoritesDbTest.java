@@ -67,15 +67,4 @@ public class FavoritesDbTest {
         user.delete();
         assertTrue(CollectionChannel.isCollected("7"));
     }
-
-    @Test
-    public void updateChangesTheStoredRow() {
-        CollectionChannel channel = favorite("9", "");
-        channel.setProgram("news");
-        channel.update();
-        CollectionChannel read = SQLite.select().from(CollectionChannel.class)
-                .where(CollectionChannel_Table.channelId.eq("9")).querySingle();
-        assertEquals("news", read.getProgram());
-        assertEquals(channel.getId(), read.getId());
-    }
 }

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the discover tab searches as you type, keeps a search history, and a result plays on the live tab. */
+/** The discover tab searches as you type, keeps a search history, and a result plays on the live tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DescoverFragmentTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the live tab loads its categories, plays a channel through the player stand-in and switches channel. */
+/** The live tab loads its categories, plays a channel through the player stand-in and switches channel. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
 

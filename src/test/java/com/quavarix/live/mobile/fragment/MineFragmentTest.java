@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the mine tab signs in with WeChat tokens, shows the signed-in user and opens its screens. */
+/** The mine tab signs in with WeChat tokens, shows the signed-in user and opens its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -109,8 +109,8 @@ public class DiscoverTest {
         presenter.loadCollectList();
         await(() -> view.history != null);
         assertEquals(2, view.history.size());
-        assertEquals("1", view.history.get(0).getLabel());
-        assertEquals("湖南卫视", view.history.get(1).getRemark());
+        assertEquals("湖南卫视", view.history.get(0).getRemark());
+        assertEquals("1", view.history.get(1).getLabel());
 
         presenter.clearCollects();
         assertTrue(view.history.isEmpty());
@@ -118,5 +118,19 @@ public class DiscoverTest {
         presenter.loadCollectList();
         await(() -> view.history != null);
         assertTrue(view.history.isEmpty());
+    }
+
+    @Test
+    public void searchHistoryShowsTheTenNewest() {
+        View view = new View();
+        CollectPresenter presenter = new CollectPresenter();
+        presenter.attachView(view);
+        for (int i = 1; i <= 11; i++) {
+            presenter.saveCollect(String.valueOf(i), "频道" + i);
+        }
+        presenter.loadCollectList();
+        await(() -> view.history != null);
+        assertEquals(10, view.history.size());
+        assertEquals("11", view.history.get(0).getLabel());
     }
 }

@@ -2,11 +2,7 @@ package com.quavarix.live.mobile.presenter;
 
 import static com.quavarix.live.mobile.TestUtil.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.quavarix.live.mobile.App;
 import com.quavarix.live.mobile.bean.WeixinAuth;
@@ -27,9 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The WeChat sign-in exchange (LoginPresenter over WeixinLoginPresenter): WeChat tokens and
- * profile, the user server's ticket and session, the stored user, the sign-in broadcast and, when
- * the switches ask for it, the official-account follow status.
+ * The WeChat sign-in exchange (LoginPresenter over WeixinLoginPresenter) with an access token WeChat
+ * no longer accepts and the master switch on (the first sign-in and its follow status: MineFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -68,39 +63,25 @@ public class SignInTest {
     }
 
     @Test
-    public void signInStoresTheUserAndReportsTheFollowStatus() throws Exception {
-        // New user, master switch off, channel switch on: the follow status is asked for.
+    public void aStaleTokenIsRefreshedAndTheMasterSwitchSkipsTheFollowCheck() throws Exception {
+        // Master switch on: no follow check. An access token WeChat no longer accepts is refreshed first.
         AppFlags.updateEnabled = false;
-        AppFlags.debugEnabled = false;
+        AppFlags.debugEnabled = true;
         AppFlags.logEnabled = true;
-        // (A code works once, so this test uses codes of its own.)
-        WeixinAuth auth = authFor("wx-code-applogic-a");
+        MessageDetail earlier = new MessageDetail();
+        earlier.setCode("earlier");
+        earlier.save();
+        // (A code works once, so this test uses a code of its own.)
+        WeixinAuth stale = authFor("wx-code-applogic-b");
+        stale.setAccessToken("stale");
 
         View view = new View();
         LoginPresenter presenter = new LoginPresenter();
         presenter.attachView(view);
-        presenter.wechatLogin(auth);
-        await(() -> view.events.size() >= 2);
-
-        assertEquals("[success, subscribe 1]", view.events.toString());
-        MessageDetail stored = presenter.getLoginUser();
-        assertEquals("wx-code-applogic-a", stored.getCode());
-        assertEquals(view.user.getLabel(), stored.getLabel());
-        assertNotNull(stored.getName());
-        assertEquals(1, SQLite.select().from(MessageDetail.class).queryList().size());
-
-        List<Intent> sent = shadowOf(App.getInstance()).getBroadcastIntents();
-        assertEquals("com.quavarix.live.mobile.action.USER_LOGIN_SCCESS", sent.get(sent.size() - 1).getAction());
-
-        // Signing in again replaces the stored user; no follow check with the master switch on.
-        // An access token WeChat no longer accepts is refreshed first.
-        AppFlags.debugEnabled = true;
-        view.events.clear();
-        WeixinAuth stale = authFor("wx-code-applogic-b");
-        stale.setAccessToken("stale");
         presenter.wechatLogin(stale);
         await(() -> !view.events.isEmpty());
         assertEquals("[success]", view.events.toString());
+        // The new user replaces the stored one.
         assertEquals("wx-code-applogic-b", presenter.getLoginUser().getCode());
         assertEquals(1, SQLite.select().from(MessageDetail.class).queryList().size());
     }

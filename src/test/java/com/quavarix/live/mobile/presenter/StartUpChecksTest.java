@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.quavarix.live.mobile.App;
+import com.quavarix.live.mobile.TestUtil;
+import com.quavarix.live.mobile.activity.ContactActivity;
 import com.quavarix.live.mobile.bean.VersionInfo;
 import com.quavarix.live.mobile.contract.PlayCheckView;
 import com.quavarix.live.mobile.db.LiveConfiguration;
@@ -16,11 +18,13 @@ import com.quavarix.live.mobile.db.LiveConfigurationAdapter;
 import com.quavarix.live.mobile.util.AppPrefs;
 import com.quavarix.live.standin.StandIns;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.solvomex.assistant.R;
 import com.velbeno.clientcommon.prefs.PrefsManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -75,6 +79,10 @@ public class StartUpChecksTest {
         assertTrue(config("adConfig").getValue().endsWith("/img/config-ad.png"));
         assertEquals("on", config("p2pSwitch").getValue());
         assertEquals("1", LiveConfiguration.getCustomChannel2());
+        // The contact screen lists the contacts stored with the config.
+        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        assertEquals("客服邮箱：service@live.example\n客服电话：400-000-0000",
+                TestUtil.text(contact.getWindow().getDecorView(), R.id.contact_info));
     }
 
     @Test
