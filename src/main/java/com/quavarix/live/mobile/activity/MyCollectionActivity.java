@@ -74,7 +74,6 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onChannelsSaved(List<CollectionChannel> channels) {
         collections.removeAll(channels);
-        adapter.getCheckedItems().removeAll(channels);
         adapter.notifyDataSetChanged();
         if (collections.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
