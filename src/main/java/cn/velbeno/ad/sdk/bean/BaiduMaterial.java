@@ -172,6 +172,8 @@ public class BaiduMaterial implements Parcelable, Material {
         dest.writeString(this.proCode);
         dest.writeInt(this.duration);
         dest.writeString(this.materialTitle);
+        dest.writeString(this.reportUrl);
+        dest.writeString(this.monitorUrl);
     }
 
     /**
@@ -192,6 +194,8 @@ public class BaiduMaterial implements Parcelable, Material {
         this.proCode = in.readString();
         this.duration = in.readInt();
         this.materialTitle = in.readString();
+        this.reportUrl = in.readString();
+        this.monitorUrl = in.readString();
     }
 
     public static final Creator<BaiduMaterial> CREATOR = new Creator<BaiduMaterial>() {
