@@ -110,7 +110,9 @@ public class ExtendDao extends BaseDao{
                 }
                 // Drops the trailing comma left by the loop. For example, two schedules give
                 // "schedule_id not in(?,?) AND space_code=?" with three arguments.
-                sb.delete(sb.length() - 1, sb.length());
+                if (!args.isEmpty()) {
+                    sb.delete(sb.length() - 1, sb.length());
+                }
                 sb.append(")");
                 sb.append(" AND ").append("space_code=?");
                 args.add(categoryCode);
