@@ -50,6 +50,15 @@ public class AdRulesTest {
     }
 
     @Test
+    public void aStoredScheduleWhoseMaterialChangedServesTheNewOne() throws Exception {
+        AdTestSupport.storeCached("appScreenSaver", "sSwap", "mOld", 100, 0);
+        AdTestSupport.storeCached("appScreenSaver", "sSwap", "mNew", 100, 0);
+        List<AdInfo> ads = AdProvider.getNextScreenSaverAds();
+        assertEquals(1, ads.size());
+        assertEquals("mNew", ads.get(0).getMaterialId());
+    }
+
+    @Test
     public void materialLeavesOnceItsDailyDeliveryLimitIsPlayed() throws Exception {
         AdTestSupport.storeCached("appScreenSaver", "sDay", "mDay", 100, 3);
         List<AdInfo> left = play(2);

@@ -188,12 +188,15 @@ public class MaterialDao extends BaseDao {
             whereClause.append("schedule_id").append("=?");
             StringBuilder newAssetIds = new StringBuilder();
             StringBuilder oldAssetIds = new StringBuilder();
-            cursor = dbReadable.query("t_mipt_ad_material", new String[]{"material_id"}, whereClause.toString(),
+            cursor = dbReadable.query("t_mipt_ad_material", new String[]{"material_id", "start_time", "end_time", "play_level"}, whereClause.toString(),
                     new String[]{adSchedule.getScheduleId()}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        oldAssetIds.append(cursor.getString(cursor.getColumnIndex("material_id")));
+                        oldAssetIds.append(cursor.getString(cursor.getColumnIndex("material_id"))).append(",")
+                                .append(cursor.getLong(cursor.getColumnIndex("start_time"))).append(",")
+                                .append(cursor.getLong(cursor.getColumnIndex("end_time"))).append(",")
+                                .append(cursor.getInt(cursor.getColumnIndex("play_level"))).append(";");
                     } while (cursor.moveToNext());
                 } else {
                     return true;
@@ -204,7 +207,10 @@ public class MaterialDao extends BaseDao {
 
             List<AdMaterial> assetList = adSchedule.getMaterialList();
             for (AdMaterial asset : assetList) {
-                newAssetIds.append(asset.getMaterialId());
+                newAssetIds.append(asset.getMaterialId()).append(",")
+                        .append(adSchedule.getStartTime()).append(",")
+                        .append(adSchedule.getEndTime()).append(",")
+                        .append(adSchedule.getDeliverySpeed()).append(";");
             }
             return !oldAssetIds.toString().equals(newAssetIds.toString());
         } catch (Exception e) {
@@ -421,14 +427,16 @@ public class MaterialDao extends BaseDao {
                     List<AdMaterial> assetList = adSchedule.getMaterialList();
                     if (assetList != null && assetList.size() != 0) {
                         effectSchedues.add(adSchedule);
-                        // Existing schedules only get limit_state refreshed. Their rows are
-                        // rewritten only when updateLimitState reports false (no rows, or a
-                        // failure) and the material set differs. The rewrite also keeps their play
-                        // counts.
-                        if (!updateLimitState(dbWritable, adSchedule) && isMaterialChanged(dbWritable, adSchedule)) {
+                        // Existing schedules get limit_state refreshed. Their rows are rewritten
+                        // when updateLimitState reports false (no rows, or a failure) or the
+                        // materials, times or level differ. The rewrite replaces their play
+                        // limits and time rules, so their play counts start again.
+                        if (!updateLimitState(dbWritable, adSchedule) || isMaterialChanged(dbWritable, adSchedule)) {
                             scheduleIds.delete(0, scheduleIds.length());
                             whereClause = scheduleIds.append("schedule_id").append("=?").toString();
                             dbWritable.delete("t_mipt_ad_material", whereClause, new String[]{adSchedule.getScheduleId()});
+                            dbWritable.delete("t_mipt_ad_play_limit", whereClause, new String[]{adSchedule.getScheduleId()});
+                            dbWritable.delete("t_mipt_ad_extend", whereClause, new String[]{adSchedule.getScheduleId()});
                             ContentValues values = null;
                             for (AdMaterial asset : assetList) {
                                 values = new ContentValues();
@@ -468,7 +476,7 @@ public class MaterialDao extends BaseDao {
                 }
             }
             // Deletes this space's schedule rows whose ids are not in the kept list. If no
-            // schedule qualified, nothing is removed here.
+            // schedule qualified, all of this space's schedule rows are removed.
             if (effectSchedues.size() > 0) {
                 scheduleIds.delete(0, scheduleIds.length());
                 scheduleIds.append("schedule_id").append(" not in(");
@@ -484,6 +492,13 @@ public class MaterialDao extends BaseDao {
                 playLimitTable.deleteNotIn(dbWritable, effectSchedues, spaceCode);
                 extendDao.deleteOtherSchedules(dbWritable, effectSchedues, spaceCode);
                 effectSchedues.clear();
+            } else {
+                whereClause = new StringBuilder().append("play_level").append("<>?")
+                        .append(" AND ").append("space_code").append("=?").toString();
+                dbWritable.delete("t_mipt_ad_material", whereClause,
+                        new String[]{String.valueOf(5000), spaceCode});
+                playLimitTable.deleteBySpace(dbWritable, spaceCode);
+                extendDao.deleteBySpaceCode(dbWritable, spaceCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
