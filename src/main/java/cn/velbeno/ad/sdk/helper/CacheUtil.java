@@ -72,7 +72,8 @@ public class CacheUtil {
             return PathUtils.toFileName(url);
         }
         if (substring.contains("?")) {
-            substring = substring.substring(substring.lastIndexOf("/") + 1, substring.indexOf("?"));
+            substring = substring.substring(0, substring.indexOf("?"));
+            substring = substring.substring(substring.lastIndexOf("/") + 1);
         } else {
             substring = substring.substring(substring.lastIndexOf("/") + 1);
         }
@@ -94,6 +95,9 @@ public class CacheUtil {
      */
     public static boolean isFileCached(Context context, String subPath, String url) {
         String filePath = getFilePath(context, subPath, url);
+        if (filePath == null) {
+            return false;
+        }
         File file = new File(filePath);
         if (file.exists()) {
             return true;
