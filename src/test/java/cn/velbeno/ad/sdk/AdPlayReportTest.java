@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import cn.velbeno.ad.sdk.bean.AdInfo;
 import cn.velbeno.ad.sdk.database.AdDatabase;
 import cn.velbeno.ad.sdk.helper.AdProvider;
+import cn.velbeno.ad.sdk.helper.TaskHelper;
+import cn.velbeno.ad.sdk.helper.TaskQueueIds;
 import cn.velbeno.ad.sdk.task.ReportTask;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -59,6 +64,23 @@ public class AdPlayReportTest {
         assertNotNull(support.find("GET monitor.example/imp?m=20a"));
         assertNull(AdDatabase.getInstance().queryAdItems());
         assertNull(AdDatabase.getInstance().queryFeedbacks());
+    }
+
+    @Test
+    public void aTaskThatThrowsLeavesTheTasksQueuedBehindIt() throws Exception {
+        final CountDownLatch queued = new CountDownLatch(1);
+        final CountDownLatch ran = new CountDownLatch(1);
+        TaskHelper.TaskQueue queue = TaskHelper.getQueue(TaskQueueIds.AD_QUEUE);
+        queue.enqueue(() -> {
+            try {
+                queued.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            throw new IllegalStateException("report failed");
+        });
+        queue.enqueue(ran::countDown);
+        queued.countDown();
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     @Test

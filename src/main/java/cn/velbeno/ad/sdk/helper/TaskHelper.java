@@ -94,8 +94,10 @@ public class TaskHelper {
          * picks it up.
          */
         public void enqueue(Runnable runnable) {
-            tasks.add(runnable);
-            startWorker();
+            synchronized (lock) {
+                tasks.add(runnable);
+                startWorker();
+            }
         }
 
         /**
@@ -111,26 +113,29 @@ public class TaskHelper {
                 worker = new Thread() {
                     @Override
                     public void run() {
-                        try {
-                            // The loop ends after 200 ms with no task. An exception from any task
-                            // also ends it, since the catch is outside the loop.
-                            while (running) {
+                        // The loop ends after 200 ms with no task. An exception from a task is
+                        // logged and the next task still runs.
+                        while (running) {
+                            try {
                                 Runnable task = tasks.poll(200, TimeUnit.MILLISECONDS);
                                 if (task == null) {// 200毫秒没有任务，终止任务线程
-                                    break;
+                                    synchronized (lock) {
+                                        if (tasks.isEmpty()) {
+                                            running = false;
+                                            // The finished queue is removed from the helper, so the next getQueue for
+                                            // this id starts fresh.
+                                            TaskHelper.getInstance().removeQueue(queueId);
+                                        }
+                                    }
                                 } else {
                                     // 顺序执行一条任务
                                     Log.i("TaskHelper", "run task name:" + task.getClass().getName() + queueId);
                                     task.run();
                                 }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         }
-                        running = false;
-                        // The finished queue is removed from the helper, so the next getQueue for
-                        // this id starts fresh.
-                        TaskHelper.getInstance().removeQueue(queueId);
                     }
                 };
                 worker.setPriority(Thread.MAX_PRIORITY);
