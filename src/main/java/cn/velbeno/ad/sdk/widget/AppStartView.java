@@ -102,7 +102,7 @@ public class AppStartView extends RelativeLayout implements AdViewController {
         } else {
             //pause
             if (adView != null) {
-                if (webAdShown) {
+                if (!webAdShown) {
                     adView.pause();
                 }
             }
