@@ -52,10 +52,11 @@ public class CollectionChannelAdapter extends RecyclerView.Adapter {
     public void bindCollectionViewHolder(CollectionViewHolder holder, int position) {
         final CollectionChannel collection = collects.get(position);
         holder.channelName.setText(collection.getChannelName());
-        // An empty program keeps the text the recycled holder showed before, since it is not
-        // cleared here.
+        // An empty program clears the text the recycled holder showed before.
         if(!TextUtils.isEmpty(collection.getProgram())){
             holder.programName.setText(collection.getProgram());
+        }else{
+            holder.programName.setText("");
         }
         holder.checkBox.setVisibility(1 == selectMode ? View.VISIBLE : View.GONE);
         // The previous bind's listener is dropped first, so setting the box here cannot change the
