@@ -184,9 +184,8 @@ public class LiveViewPagerAdapter extends FragmentStatePagerAdapter {
         BaseListFragment newFragment = new ChannelListFragment();
         newFragment.setFragmentTag(category.getName());
         Bundle bundle = new Bundle();
-        // Here cate_position is the new page index, whereas createFragments stores the category
-        // index.
-        bundle.putInt("cate_position", position);
+        // As in createFragments, cate_position holds the category index.
+        bundle.putInt("cate_position", channelCategoryIndex);
         bundle.putString("category_id", category.getId());
         ArrayList<Channel> channels = (ArrayList<Channel>) category.getChannels();
         bundle.putParcelableArrayList("channelList", channels);
