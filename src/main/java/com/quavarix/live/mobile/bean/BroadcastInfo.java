@@ -36,7 +36,7 @@ public class BroadcastInfo implements Comparable {
 
     // later begin times sort first
     public int compareBeginTime(@NonNull BroadcastInfo o) {
-        return beginTime > o.beginTime ? -1 : 1;
+        return beginTime > o.beginTime ? -1 : (beginTime == o.beginTime ? 0 : 1);
     }
 
     public String getTitle() {
