@@ -355,6 +355,12 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
         loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(1);
+        super.onDestroyView();
+    }
+
 
 
     /**************** 搜索相关*******************/
