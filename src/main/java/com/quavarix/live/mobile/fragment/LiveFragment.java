@@ -303,6 +303,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
 
     @Override
     public void onPrepared(IMediaPlayer player) {
+        playbackError = false;
         if (paused || isHidden()) {
             playerView.pause();
         } else {
@@ -376,8 +377,8 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
     @Override
     public void onCompletion(IMediaPlayer mp) {
         Log.e(TAG, "ijk play onCompletion " + playbackError);
-        // A completion that follows an error is not treated as a normal stream end. Only a clean
-        // completion replays the current channel.
+        // A completion that follows an error (until the next stream is prepared) is not treated as
+        // a normal stream end. Only a clean completion replays the current channel.
         if (!playbackError) {
             playChannel(playerView.getChannelInfo());
         }
@@ -744,15 +745,19 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
 
     /**
      * A surface change marks the surface as usable. If the surface had been destroyed before, the
-     * player view is told to reattach exactly once, and the flag is then cleared.
+     * player view is told to reattach exactly once, and the flag is then cleared. A first surface
+     * starts the playback that waited for it.
      */
     @Override
     public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        boolean wasReady = surfaceReady;
         surfaceReady = true;
         Log.i(TAG, "surfaceChanged ： " + width + "   , " + height + "   " + surfaceWasDestroyed);
         if (surfaceWasDestroyed) {
             surfaceWasDestroyed = false;
             playerView.onSurfaceRecreated();
+        } else if (!wasReady) {
+            startPlayback();
         }
     }
 
