@@ -54,6 +54,7 @@ public class ChannelProgramLoader {
 
         params.put("batchChannelId", channelIdBuilder.toString());
         e.onNext(params);
+        e.onComplete();
     }
 
 }
