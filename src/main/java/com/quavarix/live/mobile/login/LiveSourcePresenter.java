@@ -47,6 +47,7 @@ public class LiveSourcePresenter implements HttpCallback {
         }
         // Each new load restarts playback from the first source.
         this.channel.setPlaySourceIndex(0);
+        final Channel requestedChannel = channel;
         ApiManager.getInstance().getApiService()
                 .getChannelDetail(channel.getChannelId())
                 .doOnNext(new Consumer<ChannelWatermarkData>() {
@@ -60,6 +61,9 @@ public class LiveSourcePresenter implements HttpCallback {
                 .subscribe(new Consumer<ChannelWatermarkData>() {
                     @Override
                     public void accept(ChannelWatermarkData result) throws Exception {
+                        if (LiveSourcePresenter.this.channel != requestedChannel) {
+                            return;
+                        }
                         ChannelPlayInfo channelPlayInfo = null;
                         if (result != null && result.getStatus() == 0) {
                             channelPlayInfo = result.getChannel();
@@ -86,6 +90,9 @@ public class LiveSourcePresenter implements HttpCallback {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (LiveSourcePresenter.this.channel != requestedChannel) {
+                            return;
+                        }
                         if (callback != null) {
                             callback.onLiveSourcesLoaded(null, 0);
                             callback.onChannelsLoaded(null);

@@ -159,6 +159,19 @@ public class SourceSwitchTest {
     }
 
     @Test
+    public void aLateReplyForThePreviousChannelIsIgnored() throws Exception {
+        presenter.playChannel(channel("2"));
+        // The channel changes while channel 2's sources are on their way (LiveFragment on a mobile network).
+        presenter.updateChannel(channel("4"));
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.events.toString(), view.events.isEmpty());
+        assertNull(channel("4").getSources());
+    }
+
+    @Test
     public void aSingleSourceIsRetriedThreeTimes() {
         presenter.playChannel(channel("4"));
         await(() -> view.events.contains("source 0/1"));
