@@ -85,6 +85,7 @@ public class WeixinLoginPresenter implements HttpCallback {
         String lbsCode = "13100001111";
         String cityId = "13100001111";
         String sign = generateSign(cityId, timesteamp, lbsCode);
+        try {
         IpLocationResult ipLocationResult = apiService.getIpInfo(String.valueOf(timesteamp), lbsCode, cityId, sign).execute().body();
         if (ipLocationResult == null || ipLocationResult.getData() == null || TextUtils.isEmpty(ipLocationResult.getData().getIp())) {
             return userInfo;
@@ -104,6 +105,9 @@ public class WeixinLoginPresenter implements HttpCallback {
         }
         // The response body is ignored, and userInfo is returned whatever the upload result.
         apiService.uploadArea(userToken,streamIp,deviceId).execute().body();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return userInfo;
     }
 
@@ -300,12 +304,11 @@ public class WeixinLoginPresenter implements HttpCallback {
         // onLoginSuccess reports an error.
         if (!TextUtils.isEmpty(userToken)) {
             UserInfo userInfo = loadUserInfo(userToken);
-            // userInfo is recorded only when its code is 0, but the save below runs in either
-            // case.
+            // userInfo is recorded and saved only when its code is 0.
             if (userInfo != null && userInfo.getStatus() == 0) {
                 loginInfo.setUserInfo(userInfo);
+                saveUserInfoToDb(loginInfo, userInfo);
             }
-            saveUserInfoToDb(loginInfo, userInfo);
         }
 
         // The LoginInfo is always emitted, even when it is incomplete. Completeness is judged
