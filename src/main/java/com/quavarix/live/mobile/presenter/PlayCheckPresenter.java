@@ -68,8 +68,23 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckLis
                             getView().loadAd(null);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.log("checkUpdate failed: " + throwable);
+                        getView().loadAd(null);
+                    }
                 });
-        model.loadSwitches().subscribeOn(Schedulers.io()).subscribe();
+        model.loadSwitches().subscribeOn(Schedulers.io()).subscribe(new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtil.log("loadSwitches failed: " + throwable);
+            }
+        });
         model.preloadConfig();
         model.preloadExtras();
     }
@@ -178,6 +193,11 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckLis
                         } else {
                             getView().loadAd(bundle);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.log("checkPlayPermission failed: " + throwable);
                     }
                 });
         model.preloadConfig();
