@@ -377,7 +377,7 @@ public class PlayPresenter extends BasePresenter<PlayView> implements LiveSource
             return;
         }
         // 第一个分类是收藏时，同步更新它的频道列表
-        if ("100000".equals(categories.get(0).getId())) {
+        if (!categories.isEmpty() && "100000".equals(categories.get(0).getId())) {
             categories.get(0).setChannels(result.getChannels());
         }
         getView().onChannelListUpdated(result.getChannels());
