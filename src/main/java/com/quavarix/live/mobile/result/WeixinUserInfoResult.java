@@ -71,9 +71,9 @@ public class WeixinUserInfoResult extends BaseResult {
         // example, sex "1" is stored as "sex: 1" and the name as "nickname:<name>".
         nickName = "nickname:" + new String(json.getString("nickname").getBytes(encoding), "utf-8");
         sex = "sex: " + json.getString("sex");
-        province = "province: " + json.getString("province");
-        city = "city: " + json.getString("city");
-        country = "country: " + json.getString("country");
+        province = "province: " + new String(json.getString("province").getBytes("iso-8859-1"), "utf-8");
+        city = "city: " + new String(json.getString("city").getBytes("iso-8859-1"), "utf-8");
+        country = "country: " + new String(json.getString("country").getBytes("iso-8859-1"), "utf-8");
         Log.d("WeixinUserInfoResult", "parseResponse Weixin Data success:" + nickName);
         Log.d("WeixinUserInfoResult", "parseResponse Weixin Data success:" + headImgUrl);
 
