@@ -62,6 +62,7 @@ public class TimeUtils {
      */
     public static String formatDate(String datetime) {
         Date date = parseDateTime(datetime);
+        if (date == null) return "";
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         return format.format(date);
     }
@@ -229,7 +230,11 @@ public class TimeUtils {
             long elapsedRealtimeMills = (Long) sp.get(3, "elapsed_real_time_sync", 0L);
             long now = SystemClock.elapsedRealtime();
             long duration = now - elapsedRealtimeMills;
-            wallClockTime = serverTimeMills + duration;
+            if (duration >= 0) {
+                wallClockTime = serverTimeMills + duration;
+            } else {
+                wallClockTime += getServerTimeInterval();
+            }
         }
         return wallClockTime;
     }
