@@ -100,8 +100,13 @@ public class BeeRecyclerView extends RecyclerView {
      */
     @Override
     public void setAdapter(Adapter adapter) {
-        // Anything other than a BeeAdapter is rejected, because the decoration and the click
-        // wiring need its header count, fixed sizes and listener hookup.
+        // A null adapter just clears the list. Any other adapter that is not a BeeAdapter is
+        // rejected, because the decoration and the click wiring need its header count, fixed sizes
+        // and listener hookup.
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
         if (!(adapter instanceof BeeAdapter)) {
             throw new IllegalArgumentException("adapter error, adapter must extends BeeAdapter");
         }
@@ -317,7 +322,7 @@ public class BeeRecyclerView extends RecyclerView {
         private boolean wrapContentWidth;
 
         protected FixedGridLayoutManager() {
-            super(null, 0);
+            super(null, 1);
         }
 
         private int getColumnCount(State state) {
@@ -346,7 +351,7 @@ public class BeeRecyclerView extends RecyclerView {
                 super.onMeasure(recycler, state, widthSpec, heightSpec);
             } else {
                 View view = recycler.getViewForPosition(0);
-                this.measureChild(view, widthSpec, heightSpec);
+                this.measureChild(view, 0, 0);
                 int width = view.getMeasuredWidth();
                 int height = view.getMeasuredHeight();
                 int heightSize;
