@@ -57,6 +57,24 @@ public class AssistantFavoritesTest {
     }
 
     @Test
+    public void favouritesWithEqualTimesSortNewestFirst() {
+        String times = "11010021022120021222211002102022";
+        for (int i = 0; i < times.length(); i++) {
+            CollectionChannel row = new CollectionChannel();
+            row.setChannelId(String.valueOf(100 + i));
+            row.setChannelName("c" + i);
+            row.setUid("");
+            row.setCreateTime(times.charAt(i) - '0');
+            row.save();
+        }
+        List<CollectionChannel> sorted = ChannelFavorites.getFavoriteEntities();
+        assertEquals(times.length(), sorted.size());
+        for (int i = 1; i < sorted.size(); i++) {
+            assertTrue(sorted.get(i - 1).getCreateTime() >= sorted.get(i).getCreateTime());
+        }
+    }
+
+    @Test
     public void signedInFavouritesGoToTheServerAndTheSignedOutOnesFollow() throws Exception {
         ApiService api = ApiManager.getInstance().getApiService();
         TokenInfo ticket = api.weixinLoginCallback("uFavA", "oFavA", "", "FavA", "dev-a").execute().body();

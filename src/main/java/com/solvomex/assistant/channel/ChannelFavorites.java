@@ -247,9 +247,8 @@ public class ChannelFavorites {
             @Override
             public int compare(CollectionChannel lhs, CollectionChannel rhs) {
 
-                // Never returns 0, so equal times compare as -1 both ways. The sort order of ties
-                // is not defined.
-                return lhs.getCreateTime() >= rhs.getCreateTime() ? -1 : 1;
+                // Equal times compare as 0, so ties keep their query order.
+                return lhs.getCreateTime() > rhs.getCreateTime() ? -1 : (lhs.getCreateTime() < rhs.getCreateTime() ? 1 : 0);
             }
         });
 
@@ -348,11 +347,12 @@ public class ChannelFavorites {
                         }
                         // Emits the server response even when its status is non-zero, so callers
                         // must check the status. A null body is passed to onNext, which RxJava
-                        // rejects. onComplete is never called, and an IOException only logs
-                        // without emitting.
+                        // rejects. onComplete is never called, and an IOException is logged and
+                        // passed to onError.
                         e.onNext(baseResponse);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        e.onError(e1);
                     }
                 }
 
@@ -394,7 +394,7 @@ public class ChannelFavorites {
 
                     try {
                         // The local row is removed only after the server confirms with status 0.
-                        // On IOException nothing is emitted.
+                        // On IOException the error is passed to onError.
                         BaseResponse baseResponse = ApiManager.getInstance().getApiService().deleteFavorite(messageDetail.getLabel(), channel.getChannelId()).execute().body();
 
 
@@ -410,6 +410,7 @@ public class ChannelFavorites {
 
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        e.onError(e1);
                     }
 
                 }
