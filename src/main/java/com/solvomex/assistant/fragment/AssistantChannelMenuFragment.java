@@ -81,9 +81,10 @@ public class AssistantChannelMenuFragment extends BaseFragment
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (loginStateReceiver != null) {
-            // Paired with the registration made in onActivityCreated; the field is null only if
-            // that never ran.
+            // Paired with the registration made in onActivityCreated; the field is null if that
+            // never ran, and is cleared here so that a later onActivityCreated registers again.
             context.unregisterReceiver(loginStateReceiver);
+            loginStateReceiver = null;
         }
     }
 
@@ -149,7 +150,9 @@ public class AssistantChannelMenuFragment extends BaseFragment
     @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((CategoryPresenter) presenter).loadCategories();
-        registerLoginReceiver();
+        if (loginStateReceiver == null) {
+            registerLoginReceiver();
+        }
         loadingView.setVisibility(View.VISIBLE);
     }
 
