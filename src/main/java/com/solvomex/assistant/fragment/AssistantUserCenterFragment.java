@@ -299,7 +299,7 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
         }
         // The tokens arrive as extras set by WXEntryActivity.onSuccess. The spinner stays up until
         // onLoginError or onLoginSuccess hides it.
-        if (action.equalsIgnoreCase("com.quavarix.live.mobile.action.WX_ACESS_TOKEN_SUCCESS")) {
+        if ("com.quavarix.live.mobile.action.WX_ACESS_TOKEN_SUCCESS".equalsIgnoreCase(action)) {
             WeixinAuth weixinAuth = new WeixinAuth();
             weixinAuth.setUnionId(intent.getStringExtra("unionid"));
             weixinAuth.setOpenId(intent.getStringExtra("openid"));
