@@ -288,6 +288,7 @@ public class ChannelListModel {
                         emitter.onNext(response);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        emitter.onError(e);
                     }
                 }
             }
