@@ -169,8 +169,12 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
                 CategoryPresenter.this.loaded = true;
                 categories = task.getCategories();
                 channels = task.getChannels();
-                // Always selects the first category, so an empty category list would fail here.
-                currentCategory = task.getCategories().get(0);
+                // Selects the first category, or none when the category list is empty, which
+                // leaves nothing to show.
+                currentCategory = task.getCategories().isEmpty() ? null : task.getCategories().get(0);
+                if (currentCategory == null) {
+                    return;
+                }
                 CategoryContract.View2 view = getView();
                 view.showCategories(task.getCategories());
             }
