@@ -236,7 +236,9 @@ public class AppInstallService extends Service implements ViewHelper.ViewHelperC
 
                 synchronized (lock) {
                     this.current = null;
-                    sInstallQueue.poll();
+                    if (this.looping) {
+                        sInstallQueue.poll();
+                    }
                     this.looping = this.looping && !sInstallQueue.isEmpty();
                 }
             }
@@ -335,11 +337,11 @@ public class AppInstallService extends Service implements ViewHelper.ViewHelperC
         }
 
         private static boolean checkSupport(Context context) {
-            sSupported = false;
             if (sChecked) {
                 return sSupported;
             }
             sChecked = true;
+            sSupported = false;
             if (!TextUtils.equals(OEMUtils.class.getName(), "com.velbeno.clientcommon.OEMUtils")) {
                 return sSupported;
             }
