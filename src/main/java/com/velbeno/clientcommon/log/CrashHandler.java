@@ -89,7 +89,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         @Override
         public void run() {
-            writeCrashFile();
+            try {
+                writeCrashFile();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
 
             lock.lock();
             condition.signalAll();
