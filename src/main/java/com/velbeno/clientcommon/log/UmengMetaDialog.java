@@ -27,15 +27,16 @@ public class UmengMetaDialog extends DialogFragment {
         }
 
         String[] meta = new String[]{"", ""};
-        // This assumes the manifest declares meta-data. If it declares none, metaData is null and
-        // this throws.
-        String key = appInfo.metaData.getString("UMENG_APPKEY", "");
+        // If the manifest declares no meta-data, metaData is null and an empty Bundle is used
+        // instead.
+        Bundle metaData = null != appInfo.metaData ? appInfo.metaData : new Bundle();
+        String key = metaData.getString("UMENG_APPKEY", "");
         if (!key.isEmpty()) {
             meta[0] = "友盟key: " + key;
         } else {
             meta[0] = "友盟key: " + "未配置";
         }
-        String channel = appInfo.metaData.getString("UMENG_CHANNEL", "");
+        String channel = metaData.getString("UMENG_CHANNEL", "");
         if (!channel.isEmpty()) {
             meta[1] = "友盟频道: " + channel;
         } else {
