@@ -93,10 +93,13 @@ public class ShellExecutor {
             InputStream inputStream = process.getInputStream();
             // Readers start before any input is written, so a full output pipe cannot stall the
             // shell while commands are being sent.
-            new StreamReader(inputStream, stdOut, "STANDARD").start();
+            StreamReader outReader = new StreamReader(inputStream, stdOut, "STANDARD");
+            outReader.start();
+            StreamReader errReader = null;
             if (isWaitFor) {
                 InputStream errorStream = process.getErrorStream();
-                new StreamReader(errorStream, stdErr, "ERROR").start();
+                errReader = new StreamReader(errorStream, stdErr, "ERROR");
+                errReader.start();
             }
 
             os = process.getOutputStream();
@@ -113,8 +116,11 @@ public class ShellExecutor {
 
             logger.logDebugWithLocation("commands: " + CommonUtils.arrayToString(commands));
 
-            // Blocks until the shell exits; the outputs are copied only after that.
+            // Blocks until the shell exits and the readers finish; the outputs are copied only after that.
             int status = process.waitFor();
+            outReader.join();
+            if (errReader != null)
+                errReader.join();
             result.exitCode = status;
             result.output = stdOut.toString();
             result.errorOutput = stdErr.toString();
