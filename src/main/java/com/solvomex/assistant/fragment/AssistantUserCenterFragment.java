@@ -419,6 +419,8 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
                     @Override
                     public void onCancel(String s) {
                         Log.d("AssistantUserCenter", "onDownloadFail:" + s);
+                        upgradeDialog.setUpgradeClickable(true);
+                        Toast.makeText(App.getAppContext(), R.string.install_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
