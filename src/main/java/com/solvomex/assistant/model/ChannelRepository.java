@@ -74,8 +74,8 @@ public class ChannelRepository {
     }
 
     /**
-     * Joins the ids with commas, e.g. ids 1, 2 and 3 become "1,2,3". An empty list gives "". Only
-     * onNext is called here, never onComplete.
+     * Joins the ids with commas, e.g. ids 1, 2 and 3 become "1,2,3". An empty list gives "". The
+     * map is the one item, then the stream completes.
      */
     private static void buildBatchIds(List channels, ObservableEmitter emitter) throws Exception {
         String key = "batchChannelId";
@@ -89,6 +89,7 @@ public class ChannelRepository {
         }
         map.put(key, sb.toString());
         emitter.onNext(map);
+        emitter.onComplete();
     }
 
     private static void saveChannelCache(ChannelsResult b) throws Exception {
