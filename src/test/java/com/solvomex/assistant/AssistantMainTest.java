@@ -3,6 +3,7 @@ package com.solvomex.assistant;
 import static com.quavarix.live.mobile.TestUtil.await;
 import static com.quavarix.live.mobile.TestUtil.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -208,6 +209,21 @@ public class AssistantMainTest {
         await(() -> userCentre.getChildFragmentManager().findFragmentByTag("upgrade") != null);
         View dialog = userCentre.getChildFragmentManager().findFragmentByTag("upgrade").getView();
         assertTrue(text(dialog, R.id.text_version).contains("1.1"));
+        // Nothing answers at that address: after its retries the download fails, and the button works again.
+        dialog.findViewById(R.id.btn_upgrade).performClick();
+        assertFalse(dialog.findViewById(R.id.btn_upgrade).isClickable());
+        await(() -> "新版本下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.findViewById(R.id.btn_upgrade).isClickable());
+    }
+
+    @Test
+    public void theUserCentreOpensByNameAlone() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AssistantMainActivity.class)
+                .putExtra("fragmentName", "AssistantUserCenterFragment");
+        controller = Robolectric.buildActivity(AssistantMainActivity.class, intent).setup();
+        assertEquals("微信登录", text(page(controller.get(), AssistantUserCenterFragment.class).getView(), R.id.tv_main_text));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, ((android.support.v4.view.ViewPager) controller.get().findViewById(R.id.assistant_viewpager)).getCurrentItem());
     }
 
     @Test
