@@ -611,8 +611,8 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
 
 
     @Override
-    public void onScreenChanged(boolean isVisible) {
-        if (isVisible) {
+    public void onScreenChanged(boolean isPortrait) {
+        if (isPortrait) {
             playerView.showControls();
             playerView.scheduleHideControls();
         } else {

@@ -12,7 +12,7 @@ public interface ChannelListener {
 
     void onSeek(boolean isRight, float seconds);
 
-    void onScreenChanged(boolean isLandscape);
+    void onScreenChanged(boolean isPortrait);
 
     void onPlayCompleted();
 }

@@ -93,7 +93,7 @@ public class ScreenUtils {
      * constant. The width and height comparison covers devices whose natural orientation is
      * landscape, where rotation 0 is not portrait.
      */
-    public static int getScreenRotation(Activity activity) {
+    public static int getScreenOrientation(Activity activity) {
         int landscape = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         int portrait = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         int reverseLandscape = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
@@ -142,8 +142,8 @@ public class ScreenUtils {
      * Only plain portrait counts here; reverse portrait returns false. Its callers read true as the
      * inline (non-fullscreen) player layout.
      */
-    public static boolean isLandscape(Activity activity) {
-        return getScreenRotation(activity) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    public static boolean isPortrait(Activity activity) {
+        return getScreenOrientation(activity) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
 }

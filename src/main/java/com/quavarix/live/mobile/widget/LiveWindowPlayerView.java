@@ -184,9 +184,9 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
 
 
     public boolean handleBack() {
-        // In landscape back isn't consumed here; in portrait it is always consumed, and rotates to
-        // sensor portrait unless locked.
-        if (ScreenUtils.isLandscape(activity)) {
+        // In portrait back isn't consumed here; in landscape (full screen) it is always consumed,
+        // and rotates to sensor portrait unless locked.
+        if (ScreenUtils.isPortrait(activity)) {
             return false;
         } else if (isLocked()) {
             return true;
@@ -372,7 +372,7 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
 
     @Override
     public void onSwipeUp() {
-        if (ScreenUtils.isLandscape(activity)) {
+        if (ScreenUtils.isPortrait(activity)) {
             return;
         }
         if (callback != null) {
@@ -382,7 +382,7 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
 
     @Override
     public void onSwipeDown() {
-        if (ScreenUtils.isLandscape(activity)) {
+        if (ScreenUtils.isPortrait(activity)) {
             return;
         }
         if (callback != null) {
@@ -463,11 +463,11 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
 
     @Override
     protected void updateLayout() {
-        // The original layout params are captured once and reused for every landscape layout.
+        // The original layout params are captured once and reused for every portrait layout.
         if (layoutParams == null) {
             layoutParams = getLayoutParams();
         }
-        if (ScreenUtils.isLandscape(activity)) {
+        if (ScreenUtils.isPortrait(activity)) {
             int screenWidth = ScreenUtils.getScreenWidth(activity);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -480,8 +480,8 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
             int screenHeight = ScreenUtils.getScreenHeight(activity);
             int screenWidth = ScreenUtils.getScreenWidth(activity);
 
-            // Portrait gives the view a fresh full-screen params object instead of editing the
-            // saved one.
+            // Landscape (full screen) gives the view a fresh full-screen params object instead of
+            // editing the saved one.
             RelativeLayout.LayoutParams _layoutPara = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             _layoutPara.height = screenHeight;
             _layoutPara.width = screenWidth;
@@ -490,7 +490,7 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
         }
 
         if (vodMediaListener != null) {
-            vodMediaListener.onScreenChanged(ScreenUtils.isLandscape(activity));
+            vodMediaListener.onScreenChanged(ScreenUtils.isPortrait(activity));
         }
 
     }
@@ -602,7 +602,7 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
         }
     }
 
-    private void updateWaterMarkLayout(boolean isLandscape) {
+    private void updateWaterMarkLayout(boolean isPortrait) {
         //更新水印布局
         if(activity == null || waterMarkView == null) return;
         int dimensSrcWidth = getResources().getDimensionPixelSize(R.dimen.size_1039);
@@ -613,7 +613,7 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
 
         Log.i("aaaaaaaa","realWidth : " + realWidth + "     ,  realHeight : " + realHeight);
 
-        // The watermark is pinned bottom-centre; the isLandscape argument doesn't change the
+        // The watermark is pinned bottom-centre; the isPortrait argument doesn't change the
         // layout.
         RelativeLayout.LayoutParams paramsLand = new RelativeLayout.LayoutParams(realWidth, realHeight);
         paramsLand.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
