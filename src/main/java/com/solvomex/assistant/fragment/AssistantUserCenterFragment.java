@@ -417,7 +417,7 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
                     }
 
                     @Override
-                    public void onCancel(String s) {
+                    public void onFailed(String s) {
                         Log.d("AssistantUserCenter", "onDownloadFail:" + s);
                         upgradeDialog.setUpgradeClickable(true);
                         Toast.makeText(App.getAppContext(), R.string.install_failed, Toast.LENGTH_SHORT).show();
@@ -443,12 +443,12 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onRetrying(String s) {
 
                     }
 
                     @Override
-                    public void onRetry(String s) {
+                    public void onStopped(String s) {
                         Log.d("AssistantUserCenter", "onDownloadStop:" + s);
                     }
                 });

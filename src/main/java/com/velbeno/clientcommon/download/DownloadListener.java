@@ -17,17 +17,17 @@ public interface DownloadListener {
     /**
      * 重试后仍失败
      */
-    void onCancel(String url);
+    void onFailed(String url);
 
     /**
      * 出错后开始重试
      */
-    void onError(String url);
+    void onRetrying(String url);
 
     /**
      * 下载被停止（排队中或下载中）
      */
-    void onRetry(String url);
+    void onStopped(String url);
 
     /**
      * 取消后未下完的临时文件已删除

@@ -44,7 +44,7 @@ public class DownloadManager {
     }
 
     /**
-     * 排队中的任务直接移除并回调onRetry，返回0；正在下载的任务返回1，由调用者stop
+     * 排队中的任务直接移除并回调onStopped，返回0；正在下载的任务返回1，由调用者stop
      */
     public synchronized int cancel(DownloadTask task) {
         if (tasks.get(task.getUrl()) != task) {

@@ -9,7 +9,7 @@ public class DownloadManager2 {
     private static DownloadManager2 instance;
 
     private Context context;
-    private DownloadManager paths;
+    private DownloadManager manager;
 
     /**
      * The singleton keeps the context from the first call; later calls ignore their context
@@ -28,17 +28,17 @@ public class DownloadManager2 {
 
     private DownloadManager2(Context context) {
         this.context = context;
-        this.paths = DownloadManager.getInstance();
+        this.manager = DownloadManager.getInstance();
     }
 
     public void cancel(String url) {
-        DownloadTask task = paths.getTask(url);
+        DownloadTask task = manager.getTask(url);
         if (task == null) {
             return;
         }
         // A return of 0 from cancel means the task is not stopped here; any other value means
         // stop() must run to halt it.
-        int ret = paths.cancel(task);
+        int ret = manager.cancel(task);
         if (ret == 0) {
             return;
         }
@@ -56,9 +56,9 @@ public class DownloadManager2 {
 
     public void enqueue(String url, String name, DownloadListener listener, long fileSize) {
         DownloadTask task = new DownloadTask(context, url, name, listener, fileSize);
-        // The paths must be set before enqueue so the task can reach its manager once queued.
-        task.setDownloadPaths(paths);
-        paths.enqueue(task);
+        // The manager must be set before enqueue so the task can reach it once queued.
+        task.setManager(manager);
+        manager.enqueue(task);
     }
 
 }

@@ -25,7 +25,7 @@ public class DownloadTask implements Runnable {
     private final String name;
     private final DownloadListener listener;
     private final long fileSize;
-    private DownloadManager paths;
+    private DownloadManager manager;
     private TaskBase progress;
 
     private volatile boolean running;
@@ -40,8 +40,8 @@ public class DownloadTask implements Runnable {
         this.fileSize = fileSize;
     }
 
-    public void setDownloadPaths(DownloadManager paths) {
-        this.paths = paths;
+    public void setManager(DownloadManager manager) {
+        this.manager = manager;
     }
 
     public String getUrl() {
@@ -67,17 +67,17 @@ public class DownloadTask implements Runnable {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onRetry(url);
+                listener.onStopped(url);
             }
         });
     }
 
     @Override
     public void run() {
-        if (!paths.start(this)) {
+        if (!manager.start(this)) {
             return;
         }
-        final File file = new File(paths.getFilePath(context, url, name));
+        final File file = new File(manager.getFilePath(context, url, name));
         File temp = new File(file.getAbsolutePath() + "_temp");
         progress = new TaskBase(this, file.getName(), file);
         post(0);
@@ -90,7 +90,7 @@ public class DownloadTask implements Runnable {
                     if (!temp.renameTo(file)) {
                         throw new IOException("rename failed: " + temp);
                     }
-                    paths.finish(this);
+                    manager.finish(this);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -103,7 +103,7 @@ public class DownloadTask implements Runnable {
                 e.printStackTrace();
                 if (!stopped) {
                     if (++retry > MAX_RETRY) {
-                        paths.finish(this);
+                        manager.finish(this);
                         post(3);
                         return;
                     }
@@ -120,7 +120,7 @@ public class DownloadTask implements Runnable {
             }
             // 被stop
             temp.delete();
-            paths.finish(this);
+            manager.finish(this);
             notifyCancel();
             post(4);
             return;
@@ -200,10 +200,10 @@ public class DownloadTask implements Runnable {
                         listener.onProgress(url, downloaded, total);
                         break;
                     case 2:
-                        listener.onError(url);
+                        listener.onRetrying(url);
                         break;
                     case 3:
-                        listener.onCancel(url);
+                        listener.onFailed(url);
                         break;
                     default:
                         listener.onDelete(url);

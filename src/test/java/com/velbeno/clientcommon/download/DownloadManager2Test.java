@@ -47,9 +47,9 @@ public class DownloadManager2Test {
         }
         @Override public void onComplete(String url, File f) { events.add("complete"); file = f; }
         @Override public void onPause(String url) { events.add("pause"); }
-        @Override public void onCancel(String url) { events.add("cancel"); }
-        @Override public void onError(String url) { events.add("error"); }
-        @Override public void onRetry(String url) { events.add("retry"); }
+        @Override public void onFailed(String url) { events.add("failed"); }
+        @Override public void onRetrying(String url) { events.add("retrying"); }
+        @Override public void onStopped(String url) { events.add("stopped"); }
         @Override public void onDelete(String url) { events.add("delete"); }
     }
 
@@ -111,7 +111,7 @@ public class DownloadManager2Test {
         DownloadManager2.getInstance(app).cancel(url);
         waitFor(r, "delete");
 
-        assertTrue(r.events.contains("retry"));
+        assertTrue(r.events.contains("stopped"));
         assertFalse(r.events.contains("complete"));
         assertEquals(null, DownloadManager.getInstance().getTask(url));
         File dir = new File(PathUtils.getCacheRoot(app), "download");
@@ -120,7 +120,7 @@ public class DownloadManager2Test {
     }
 
     @Test
-    public void failedDownloadIsRetriedThenReportsFailureAsCancel() throws Exception {
+    public void failedDownloadIsRetriedThenReportsFailure() throws Exception {
         for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setResponseCode(404));
         }
@@ -128,10 +128,10 @@ public class DownloadManager2Test {
         Recorder r = new Recorder();
 
         DownloadManager2.getInstance(app).download(url, r);
-        waitFor(r, "cancel");
+        waitFor(r, "failed");
 
         assertEquals(4, server.getRequestCount());
-        assertEquals(3, r.events.stream().filter("error"::equals).count());
+        assertEquals(3, r.events.stream().filter("retrying"::equals).count());
         assertFalse(r.events.contains("complete"));
     }
 }

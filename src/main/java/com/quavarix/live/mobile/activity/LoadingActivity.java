@@ -131,18 +131,18 @@ public class LoadingActivity
 			}
 
 			@Override
-			public void onCancel(String url) {
+			public void onFailed(String url) {
 				LogUtil.error("LoadingActivity", "新版本下载失败，onDownloadFail:" + url);
 				upgradeDialog.setUpgradeClickable(true);
 				Toast.makeText(App.getContext(), R.string.install_failed, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onError(String url) {
+			public void onRetrying(String url) {
 			}
 
 			@Override
-			public void onRetry(String url) {
+			public void onStopped(String url) {
 				LogUtil.debug("LoadingActivity", "新版本下载停止，onDownloadStop:" + url);
 			}
 
