@@ -104,7 +104,7 @@ public class AssistantEPGActivity extends AppCompatActivity implements ProgramCo
      * The presenter reports a successful follow or unfollow here.
      */
     @Override
-    public void showChannelError(String msg) {
+    public void showFavoriteToggled(String msg) {
         presenter.getChannel().setFavorite("收藏成功".equals(msg));
         showCollectState();
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -114,7 +114,7 @@ public class AssistantEPGActivity extends AppCompatActivity implements ProgramCo
      * The presenter reports a failed follow or unfollow here.
      */
     @Override
-    public void showEmptyError(String msg) {
+    public void showFavoriteError(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }

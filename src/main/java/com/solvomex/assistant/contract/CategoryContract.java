@@ -8,7 +8,8 @@ import java.util.List;
 public class CategoryContract {
 
     /**
-     * View contract for the category screen, including a loading indicator around category work.
+     * View contract for the category screen, including favorite toggling and the re-sorted
+     * favorites list.
      */
     public interface View2 extends BaseView {
 
@@ -17,15 +18,15 @@ public class CategoryContract {
 
         void showChannelPage(String categoryId, int offset, int total);
 
-        void showSaveError(String error);
+        void showFavoriteToggled(String msg);
 
-        void showDeleteError(String error);
+        void showFavoriteError(String error);
 
         void showCategoryError(String msg);
 
-        void showLoading();
+        void onFavoritesSorted();
 
-        void hideLoading();
+        void showFavoritesSortError();
     }
 
 }

@@ -8,13 +8,13 @@ import java.util.List;
 public class ProgramContract {
 
     /**
-     * View contract for the program list; empty, channel and program failures are reported
-     * separately.
+     * View contract for the program list; favorite toggles, favorite failures and program failures
+     * are reported separately.
      */
     public interface View2 extends BaseView {
-        void showEmptyError(String msg);
+        void showFavoriteError(String msg);
 
-        void showChannelError(String msg);
+        void showFavoriteToggled(String msg);
 
         void showPrograms(List<LiveProgram> list);
 

@@ -6,19 +6,19 @@ import com.quavarix.live.mobile.bean.ChannelInfo;
 import java.util.List;
 
 /**
- * View contract for the search screen; the error methods let the view show a message, optionally
- * with a code.
+ * View contract for the search screen; a successful favorite toggle is reported with the row
+ * position it belongs to.
  */
 public class SearchContract {
     public interface View2 extends BaseView {
         void showSearchResult(List<ChannelInfo> result);
 
         void showSearchError(String msg);
-        void showSearchErrorCode(String msg, int code);
+        void showFavoriteToggled(String msg, int position);
 
         void showRecommendResult(List<ChannelInfo> result);
 
         void showRecommendError(String msg);
-        void showFollowError(String msg);
+        void showFavoriteError(String msg);
     }
 }

@@ -329,9 +329,10 @@ public class AssistantChannelMenuFragment extends BaseFragment
     }
 
     /**
-     * A failed save redraws the lists so that each item's favorite state is shown again as stored.
+     * A successful favorite or unfavorite redraws the lists so that each item shows its new favorite
+     * state.
      */
-    @Override public void showSaveError(String message) {
+    @Override public void showFavoriteToggled(String message) {
         channelAdapter.notifyDataSetChanged();
         if (localPageAdapter != null) {
             int index = localViewPager.getCurrentItem();
@@ -340,15 +341,15 @@ public class AssistantChannelMenuFragment extends BaseFragment
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    @Override public void showDeleteError(String message) {
+    @Override public void showFavoriteError(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Despite its name, this is called once the favorites data has changed. It redraws the lists
-     * and updates visibility, since the favorites category may have become empty or non-empty.
+     * Called once the favorites data has been sorted. It redraws the lists and updates
+     * visibility, since the favorites category may have become empty or non-empty.
      */
-    @Override public void showLoading() {
+    @Override public void onFavoritesSorted() {
         channelAdapter.notifyDataSetChanged();
         if (localPageAdapter != null) {
             int index = localViewPager.getCurrentItem();
@@ -358,9 +359,9 @@ public class AssistantChannelMenuFragment extends BaseFragment
     }
 
     /**
-     * Despite its name, this reports a failure to update the favorites list.
+     * Reports a failure to update the favorites list.
      */
-    @Override public void hideLoading() {
+    @Override public void showFavoritesSortError() {
         Toast.makeText(context, "更新收藏列表出错", Toast.LENGTH_SHORT).show();
     }
 

@@ -138,7 +138,7 @@ public class AssistantSearchFragment extends BaseFragment implements TextWatcher
         AssistantEPGActivity.start(context, channelInfo.getChannelId(), channelInfo.getChannelName());
     }
 
-    @Override public void showFollowError(String message) {
+    @Override public void showFavoriteError(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -189,13 +189,13 @@ public class AssistantSearchFragment extends BaseFragment implements TextWatcher
     }
 
     /**
-     * The item toggled while following a channel is toggled back, so its selected state matches
-     * the failed request.
+     * After a successful favorite or unfavorite the row's checked state is flipped, so it shows the
+     * channel's new favorite state.
      */
-    @Override public void showSearchErrorCode(String errorCodeMessage, int position) {
+    @Override public void showFavoriteToggled(String message, int position) {
         if (searchResultAdapter != null) {
             searchResultAdapter.toggleItemSelected(position);
-            Toast.makeText(context, errorCodeMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
 

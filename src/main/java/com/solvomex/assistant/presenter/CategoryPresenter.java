@@ -124,7 +124,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
                             // same list see the sorted order.
                             currentCategory.getChannels().clear();
                             currentCategory.getChannels().addAll(values);
-                            getView().showLoading();
+                            getView().onFavoritesSorted();
                         }
                     }
                 }, e -> onLoadError(e));
@@ -215,16 +215,16 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
             }
             if (result != null && !TextUtils.isEmpty(result.getMsg())) {
                 CategoryContract.View2 view = getView();
-                view.showDeleteError(result.getMsg());
+                view.showFavoriteError(result.getMsg());
             } else {
                 CategoryContract.View2 view = getView();
-                view.showDeleteError("取消收藏失败");
+                view.showFavoriteError("取消收藏失败");
             }
         } else {
             if (detached) {
                 return;
             }
-            getView().showSaveError("取消收藏成功");
+            getView().showFavoriteToggled("取消收藏成功");
         }
     }
 
@@ -233,7 +233,7 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
             return;
         }
         CategoryContract.View2 view = getView();
-        view.showDeleteError("取消收藏失败");
+        view.showFavoriteError("取消收藏失败");
     }
 
     private void onFavoriteResult(FavoriteResult result) throws Exception {
@@ -241,17 +241,17 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
             if (detached) {
                 return;
             }
-            getView().showSaveError("收藏成功");
+            getView().showFavoriteToggled("收藏成功");
         } else {
             if (detached) {
                 return;
             }
             if (result != null && !TextUtils.isEmpty(result.getMsg())) {
                 CategoryContract.View2 view = getView();
-                view.showDeleteError(result.getMsg());
+                view.showFavoriteError(result.getMsg());
             } else {
                 CategoryContract.View2 view = getView();
-                view.showDeleteError("收藏失败");
+                view.showFavoriteError("收藏失败");
             }
         }
     }
@@ -260,14 +260,14 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
         if (detached) {
             return;
         }
-        getView().showDeleteError("收藏失败");
+        getView().showFavoriteError("收藏失败");
     }
 
     /**
-     * Sort failures only hide the loading indicator; no message is shown.
+     * Sort failures are reported as a failure to update the favorites list.
      */
     private void onLoadError(Throwable throwable) throws Exception {
         CategoryContract.View2 view = getView();
-        view.hideLoading();
+        view.showFavoritesSortError();
     }
 }

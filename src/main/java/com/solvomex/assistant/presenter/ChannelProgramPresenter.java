@@ -78,10 +78,10 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
             }
             if (result != null && !TextUtils.isEmpty(result.getMsg())) {
                 ProgramContract.View2 view = getView();
-                view.showEmptyError(result.getMsg());
+                view.showFavoriteError(result.getMsg());
             } else {
                 ProgramContract.View2 view = getView();
-                view.showEmptyError("取消收藏失败");
+                view.showFavoriteError("取消收藏失败");
             }
         } else {
             //将当前频道回传
@@ -89,7 +89,7 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
             if (detached) {
                 return;
             }
-            getView().showChannelError("取消收藏成功");
+            getView().showFavoriteToggled("取消收藏成功");
         }
     }
 
@@ -127,10 +127,10 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
             }
             if (result != null && !TextUtils.isEmpty(result.getMsg())) {
                 ProgramContract.View2 view = getView();
-                view.showEmptyError(result.getMsg());
+                view.showFavoriteError(result.getMsg());
             } else {
                 ProgramContract.View2 view = getView();
-                view.showEmptyError("收藏失败");
+                view.showFavoriteError("收藏失败");
             }
         } else {
             //将当前频道回传
@@ -138,7 +138,7 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
             if (detached) {
                 return;
             }
-            getView().showChannelError("收藏成功");
+            getView().showFavoriteToggled("收藏成功");
 
         }
     }
@@ -155,7 +155,7 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
             return;
         }
         ProgramContract.View2 view = getView();
-        view.showEmptyError("取消收藏失败");
+        view.showFavoriteError("取消收藏失败");
     }
 
     private void onFavoriteError(Throwable e) throws Exception {
@@ -163,7 +163,7 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
             return;
         }
         ProgramContract.View2 view = getView();
-        view.showEmptyError("收藏失败");
+        view.showFavoriteError("收藏失败");
     }
 
     public Channel getChannel() {

@@ -61,7 +61,7 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
                         }
                         // Position is passed back so the view can update the single row that was
                         // toggled.
-                        getView().showSearchErrorCode("收藏成功", position);
+                        getView().showFavoriteToggled("收藏成功", position);
                     } else {
                         if (detached) {
                             return;
@@ -69,9 +69,9 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
                         // A non-empty server message is shown as is; otherwise a fixed fallback
                         // text is used.
                         if (response != null && !TextUtils.isEmpty(response.getMsg())) {
-                            getView().showFollowError(response.getMsg());
+                            getView().showFavoriteError(response.getMsg());
                         } else {
-                            getView().showFollowError("收藏失败");
+                            getView().showFavoriteError("收藏失败");
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
                     if (detached) {
                         return;
                     }
-                    getView().showFollowError("收藏失败");
+                    getView().showFavoriteError("收藏失败");
                 }
             });
         } else {
@@ -95,15 +95,15 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
                         if (detached) {
                             return;
                         }
-                        getView().showSearchErrorCode("取消收藏成功", position);
+                        getView().showFavoriteToggled("取消收藏成功", position);
                     } else {
                         if (detached) {
                             return;
                         }
                         if (response != null && !TextUtils.isEmpty(response.getMsg())) {
-                            getView().showFollowError(response.getMsg());
+                            getView().showFavoriteError(response.getMsg());
                         } else {
-                            getView().showFollowError("取消收藏失败");
+                            getView().showFavoriteError("取消收藏失败");
                         }
                     }
                 }
@@ -113,7 +113,7 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
                     if (detached) {
                         return;
                     }
-                    getView().showFollowError("取消收藏失败");
+                    getView().showFavoriteError("取消收藏失败");
                 }
             });
         }
