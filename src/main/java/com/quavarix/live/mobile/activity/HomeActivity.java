@@ -484,7 +484,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         // Runs after super.onDestroy, so it applies on every destroy, whether or not the service
         // was bound.
-        PlayGate.unblock();
+        PlayGate.requireMobileConfirm();
 
     }
 

@@ -211,10 +211,10 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
 
         // 2：移动网络
         if (CommonUtils.getNetworkType(App.getContext()) == 2) {
-            // On mobile networks the meaning of PlayGate.canPlay() is inverted compared with its
-            // name. When it is true, only the channel is recorded and the confirmation tip is
-            // shown. When it is false, the channel plays directly.
-            if (PlayGate.canPlay()) {
+            // On mobile networks, while PlayGate.needsMobileConfirm() is true only the channel is
+            // recorded and the confirmation tip is shown. When it is false, the channel plays
+            // directly.
+            if (PlayGate.needsMobileConfirm()) {
                 presenter.updateChannel(channel);
                 playerView.pause();
                 playerView.show4gError();
@@ -244,10 +244,10 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
             Log.i(TAG, "start player not load");
             return;
         }
-        // On a mobile network (type 2), PlayGate.canPlay() returning true means the user must
-        // confirm first. So the player is paused and the tip is shown instead of loading the
-        // stream.
-        if (CommonUtils.getNetworkType(App.getContext()) == 2 && PlayGate.canPlay()) {
+        // On a mobile network (type 2), PlayGate.needsMobileConfirm() returning true means the
+        // user must confirm first. So the player is paused and the tip is shown instead of loading
+        // the stream.
+        if (CommonUtils.getNetworkType(App.getContext()) == 2 && PlayGate.needsMobileConfirm()) {
             Log.i(TAG, "4g play error tip");
             playerView.pause();
             playerView.show4gError();
@@ -284,10 +284,10 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
     private void retryPlayback() {
         if (playerView.is4gError()) {
             Log.i(TAG, "isMobileNetWork(");
-            // Dismissing the mobile-network tip through retry calls PlayGate.block(). After that,
-            // the mobile-network branches in playChannel and startPlayback play directly instead
-            // of showing the tip again.
-            PlayGate.block();
+            // Dismissing the mobile-network tip through retry calls PlayGate.markMobileConfirmed().
+            // After that, the mobile-network branches in playChannel and startPlayback play
+            // directly instead of showing the tip again.
+            PlayGate.markMobileConfirmed();
             playerView.hideErrorViews();
         }
         presenter.playCurrent();
@@ -790,7 +790,7 @@ public class LiveFragment extends BaseFragment<PlayPresenter> implements Playbac
                 playerView.pause();
                 break;
             case 2:
-                if (!PlayGate.canPlay()) {
+                if (!PlayGate.needsMobileConfirm()) {
                     if (playerView == null) {
                         return;
                     }

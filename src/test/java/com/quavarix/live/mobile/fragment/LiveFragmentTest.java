@@ -30,7 +30,7 @@ public class LiveFragmentTest {
     @Before
     public void setUp() {
         AppPrefs.setAgreePrivacy(true);
-        PlayGate.unblock();
+        PlayGate.requireMobileConfirm();
     }
 
     private static boolean playing(HomeScreen home, String name) {
@@ -82,7 +82,7 @@ public class LiveFragmentTest {
         home.activity.findViewById(R.id.live_error_btn).performClick();
         assertEquals(View.GONE, tip.getVisibility());
         await(() -> playing(home, "CCTV-1 综合"));
-        assertFalse(PlayGate.canPlay());
+        assertFalse(PlayGate.needsMobileConfirm());
     }
 
     @Test
