@@ -5,5 +5,5 @@ package com.quavarix.live.mobile.util;
  */
 public class PlayFlags {
 
-    public static boolean enabled = true;
+    public static boolean loginPromptAllowed = true;
 }

@@ -337,18 +337,18 @@ public class LiveWindowPlayerView extends BasePlayerView implements View.OnClick
         // Subscribing starts the request; failures are swallowed by the empty error handlers.
         request.subscribe(callback, throwable);
 
-        // The login dialog shows only when MessageDetail has no local row, and at most once while
-        // PlayFlags.enabled stays false.
+        // The login dialog shows only when MessageDetail has no local row, and at most once:
+        // showing it sets PlayFlags.loginPromptAllowed to false.
         MessageDetail detail = SQLite.select().from(MessageDetail.class).querySingle();
         if (detail != null) return;
 
         // 本地无记录时只提示一次登录
-        if (PlayFlags.enabled) {
+        if (PlayFlags.loginPromptAllowed) {
             Context context = getContext();
             if (context instanceof FragmentActivity) {
                 new CollectLoginDialog().show(((FragmentActivity) context).getSupportFragmentManager(), "CollectLoginDialog");
             }
-            PlayFlags.enabled = false;
+            PlayFlags.loginPromptAllowed = false;
         }
     }
 
