@@ -32,7 +32,7 @@ import java.util.List;
 public class ChannelListModel {
 
     @SuppressLint("CheckResult")
-    public Observable<FavoriteResult> followStatus(Channel channel) {
+    public Observable<FavoriteResult> unfollow(Channel channel) {
         return Observable.<Channel>create(emitter -> emitSelectedChannel(channel, emitter))
                 .flatMap(reset -> unfollowChannel(reset))
                 .subscribeOn(Schedulers.io())
@@ -164,7 +164,7 @@ public class ChannelListModel {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<FavoriteResult> toggleFollow(Channel channel) {
+    public Observable<FavoriteResult> follow(Channel channel) {
         return Observable.<Channel>create(emitter -> emitChannelState(channel, emitter))
                 .flatMap(reset -> followChannel(reset))
                 .subscribeOn(Schedulers.io())
@@ -248,7 +248,7 @@ public class ChannelListModel {
     }
 
     @SuppressLint("CheckResult")
-    public Observable<BaseResponse> saveFavorites(List<CollectionChannel> list) {
+    public Observable<BaseResponse> deleteFavorites(List<CollectionChannel> list) {
         return Observable.create(new ObservableOnSubscribe<BaseResponse>() {
             @Override
             public void subscribe(ObservableEmitter<BaseResponse> emitter) throws Exception {

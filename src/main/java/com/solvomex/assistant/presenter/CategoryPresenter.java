@@ -83,10 +83,10 @@ public class CategoryPresenter extends BasePresenter<CategoryContract.View2> {
     public void toggleFavorite(final Channel channel) {
         Observable<FavoriteResult> favoriteObj;
         if (!channel.isFavorite()) {
-            favoriteObj = dataRepo.toggleFollow(channel);
+            favoriteObj = dataRepo.follow(channel);
             favoriteObj.subscribe(result -> onFavoriteResult(result), e -> onFavoriteError(e));
         } else {
-            favoriteObj = dataRepo.followStatus(channel);
+            favoriteObj = dataRepo.unfollow(channel);
             favoriteObj.subscribe(result -> onUnfavoriteResult(result), e -> onUnfavoriteError(e));
         }
     }

@@ -45,11 +45,11 @@ public class ChannelProgramPresenter extends BasePresenter<ProgramContract.View2
     public void toggleFavorite(final Channel current) {
         Observable<FavoriteResult> favoriteObj;
         if (!current.isFavorite()) {
-            favoriteObj = dataRepo.toggleFollow(current);
+            favoriteObj = dataRepo.follow(current);
             favoriteObj.subscribe(result -> onFavoriteResult(current, result),
                     e -> onFavoriteError(e));
         } else {
-            favoriteObj = dataRepo.followStatus(current);
+            favoriteObj = dataRepo.unfollow(current);
             favoriteObj.subscribe(result -> onUnfavoriteResult(current, result),
                     throwable -> onUnfavoriteError(throwable));
         }

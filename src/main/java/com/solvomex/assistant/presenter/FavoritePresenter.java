@@ -42,9 +42,9 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
     public void toggleFavorite(final Channel channel, final int position) {
         Observable<FavoriteResult> favoriteObj;
         // The current favorite flag picks the request: a channel not yet favorited goes through
-        // toggleFollow, an already favorited one through followStatus to remove it.
+        // follow, an already favorited one through unfollow to remove it.
         if (!channel.isFavorite()) {
-            favoriteObj = dataRepo.toggleFollow(channel);
+            favoriteObj = dataRepo.follow(channel);
             favoriteObj.subscribe(new Consumer<BaseResponse>() {
                 @Override
                 public void accept(BaseResponse response) throws Exception {
@@ -85,7 +85,7 @@ public class FavoritePresenter extends BasePresenter<SearchContract.View2> {
                 }
             });
         } else {
-            favoriteObj = dataRepo.followStatus(channel);
+            favoriteObj = dataRepo.unfollow(channel);
             favoriteObj.subscribe(new Consumer<BaseResponse>() {
                 @Override
                 public void accept(BaseResponse response) throws Exception {

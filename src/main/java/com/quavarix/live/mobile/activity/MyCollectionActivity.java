@@ -72,7 +72,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onChannelsSaved(List<CollectionChannel> channels) {
+    public void onChannelsDeleted(List<CollectionChannel> channels) {
         collections.removeAll(channels);
         adapter.notifyDataSetChanged();
         if (collections.isEmpty()) {
@@ -98,7 +98,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         }
         List<CollectionChannel> one = new ArrayList<>();
         one.add(collections.get(position));
-        presenter.saveChannels(one);
+        presenter.deleteChannels(one);
     }
 
     private void setEditMode(boolean edit) {
@@ -137,7 +137,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(App.getContext(), "请先选择要删除的频道", Toast.LENGTH_SHORT).show();
                 return;
             }
-            presenter.saveChannels(selected);
+            presenter.deleteChannels(selected);
         }
     }
 }

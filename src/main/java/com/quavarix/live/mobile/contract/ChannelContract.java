@@ -12,7 +12,7 @@ public interface ChannelContract {
     interface ChannelView {
         void onChannelsLoaded(List<CollectionChannel> channels);
 
-        void onChannelsSaved(List<CollectionChannel> channels);
+        void onChannelsDeleted(List<CollectionChannel> channels);
 
         void onError(String msg);
     }

@@ -76,17 +76,17 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
      * A null or empty list is ignored, so the view gets no callback for it.
      */
     @SuppressLint("CheckResult")
-    public void saveChannels(final List<CollectionChannel> list) {
+    public void deleteChannels(final List<CollectionChannel> list) {
         if (list != null && list.size() > 0) {
-            // No schedulers are set here, so the callbacks run on whatever thread saveFavorites
+            // No schedulers are set here, so the callbacks run on whatever thread deleteFavorites
             // emits on.
             assistantModel
-                    .saveFavorites(list)
+                    .deleteFavorites(list)
                     .subscribe(
                             new Consumer<BaseResponse>() {
                                 @Override
                                 public void accept(BaseResponse response) throws Exception {
-                                    handleSaveResult(list, response);
+                                    handleDeleteResult(list, response);
                                 }
                             },
                             new Consumer<Throwable>() {
@@ -103,9 +103,9 @@ public class ChannelPresenter extends BasePresenter<ChannelView> {
      * Status 0 counts as success. Otherwise the server message is shown, or a generic error text
      * when there is no response or the message is empty.
      */
-    private void handleSaveResult(List<CollectionChannel> list, BaseResponse response) throws Exception {
+    private void handleDeleteResult(List<CollectionChannel> list, BaseResponse response) throws Exception {
         if (response != null && response.getStatus() == 0) {
-            getView().onChannelsSaved(list);
+            getView().onChannelsDeleted(list);
         } else {
             if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                 getView().onError(response.getMsg());
