@@ -7,8 +7,8 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
  */
 public class ConfigRecord extends BaseModel {
     private int id;
-    private String label;
-    private String remark;
+    private String channelId;
+    private String keyword;
 
     public int getId() {
         return id;
@@ -18,19 +18,19 @@ public class ConfigRecord extends BaseModel {
         this.id = id;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getChannelId() {
+        return channelId;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getKeyword() {
+        return keyword;
     }
 }

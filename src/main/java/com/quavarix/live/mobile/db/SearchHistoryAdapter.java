@@ -16,9 +16,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
- * Maps ConfigRecord objects to the SearchHistory table. The column names here differ from the
- * model accessors: channelId is read and written through getLabel/setLabel, and keyword through
- * getRemark/setRemark.
+ * Maps ConfigRecord objects to the SearchHistory table; the channelId and keyword columns are read
+ * and written through the model accessors of the same names.
  */
 public final class SearchHistoryAdapter extends ModelAdapter {
   public static final Property<Integer> ID = new Property<>(ConfigRecord.class, "id");
@@ -120,9 +119,8 @@ public final class SearchHistoryAdapter extends ModelAdapter {
   }
 
   public final void putInsertValues(ContentValues values, ConfigRecord model) {
-    // channelId comes from the label field, not a field named channelId.
-    values.put("`channelId`", model.getLabel());
-    values.put("`keyword`", model.getRemark());
+    values.put("`channelId`", model.getChannelId());
+    values.put("`keyword`", model.getKeyword());
   }
 
   public final void setModelId(ConfigRecord model, Number autoincrementValue) {
@@ -139,14 +137,14 @@ public final class SearchHistoryAdapter extends ModelAdapter {
   public final void bindFieldsAt( DatabaseStatement statement, ConfigRecord model, int start) {
     // Placeholders are 1-based and offset by start. For example, start 0 binds positions 1 and 2
     // for the insert query, and start 1 binds 2 and 3.
-    statement.bindStringOrNull(start + 1, model.getLabel());
-    statement.bindStringOrNull(start + 2, model.getRemark());
+    statement.bindStringOrNull(start + 1, model.getChannelId());
+    statement.bindStringOrNull(start + 2, model.getKeyword());
   }
 
   public final void loadFields(FlowCursor cursor, ConfigRecord model) {
     model.setId(cursor.getIntOrDefault("id"));
-    model.setLabel(cursor.getStringOrDefault("channelId"));
-    model.setRemark(cursor.getStringOrDefault("keyword"));
+    model.setChannelId(cursor.getStringOrDefault("channelId"));
+    model.setKeyword(cursor.getStringOrDefault("keyword"));
   }
 
   public final boolean modelExists(ConfigRecord model, DatabaseWrapper wrapper) {
@@ -171,8 +169,8 @@ public final class SearchHistoryAdapter extends ModelAdapter {
 
   public final void bindUpdateFields(DatabaseStatement statement, ConfigRecord model) {
     statement.bindLong(1, model.getId());
-    statement.bindStringOrNull(2, model.getLabel());
-    statement.bindStringOrNull(3, model.getRemark());
+    statement.bindStringOrNull(2, model.getChannelId());
+    statement.bindStringOrNull(3, model.getKeyword());
     statement.bindLong(4, model.getId());
   }
 

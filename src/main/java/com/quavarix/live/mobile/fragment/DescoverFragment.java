@@ -252,7 +252,7 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
             public View getView(FlowLayout parent, int position, ConfigRecord configRecord) {
                 TextView tv = (TextView) LayoutInflater.from(getContext())
                         .inflate(R.layout.item_tagview_layout, parent, false);
-                tv.setText(configRecord.getRemark());
+                tv.setText(configRecord.getKeyword());
                 return tv;
             }
         };
@@ -262,9 +262,8 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 ConfigRecord tag = tags.get(position);
                 hideSoftInput(getActivity());
-                // The tag's label, not its remark, is passed as the channel id. The remark is only
-                // the displayed text.
-                openLiveChannel(tag.getLabel());
+                // The tag's channel id is passed; its keyword is only the displayed text.
+                openLiveChannel(tag.getChannelId());
                 return true;
             }
         });

@@ -62,8 +62,8 @@ public class CollectPresenter extends BasePresenter<CollectView> {
         ConfigRecord configRecord = SQLite.select().from(ConfigRecord.class).where(ConfigRecord_Table.channelId.eq(channelId)).querySingle();
         if (configRecord == null) {
             ConfigRecord record = new ConfigRecord();
-            record.setLabel(channelId);
-            record.setRemark(channelName);
+            record.setChannelId(channelId);
+            record.setKeyword(channelName);
             record.save();
         }
     }

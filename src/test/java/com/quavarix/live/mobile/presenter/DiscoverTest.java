@@ -109,8 +109,8 @@ public class DiscoverTest {
         presenter.loadCollectList();
         await(() -> view.history != null);
         assertEquals(2, view.history.size());
-        assertEquals("湖南卫视", view.history.get(0).getRemark());
-        assertEquals("1", view.history.get(1).getLabel());
+        assertEquals("湖南卫视", view.history.get(0).getKeyword());
+        assertEquals("1", view.history.get(1).getChannelId());
 
         presenter.clearCollects();
         assertTrue(view.history.isEmpty());
@@ -131,6 +131,6 @@ public class DiscoverTest {
         presenter.loadCollectList();
         await(() -> view.history != null);
         assertEquals(10, view.history.size());
-        assertEquals("11", view.history.get(0).getLabel());
+        assertEquals("11", view.history.get(0).getChannelId());
     }
 }
