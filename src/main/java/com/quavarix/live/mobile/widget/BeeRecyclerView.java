@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.solvomex.assistant.R;
 import com.quavarix.live.mobile.AppAttrs;
 import com.quavarix.live.mobile.listener.ItemClickListener;
 import com.quavarix.live.mobile.listener.OnItemLongClickListener;
@@ -50,11 +51,10 @@ public class BeeRecyclerView extends RecyclerView {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.BeeRecyclerView);
             // A missing attribute gives -1, which tells computeSpacing to derive the spacing from
-            // the adapter's fixed item size. Index 0 is horizontal, 2 is vertical and 1 is the
-            // edge flag.
-            int horizontalSpacing = a.getDimensionPixelSize(0, -1);
-            int verticalSpacing = a.getDimensionPixelSize(2, -1);
-            boolean includeEdge = a.getBoolean(1, false);
+            // the adapter's fixed item size.
+            int horizontalSpacing = a.getDimensionPixelSize(R.styleable.BeeRecyclerView_brv_horizontalSpacing, -1);
+            int verticalSpacing = a.getDimensionPixelSize(R.styleable.BeeRecyclerView_brv_verticalSpacing, -1);
+            boolean includeEdge = a.getBoolean(R.styleable.BeeRecyclerView_brv_includeEdge, false);
             setHorizontalSpacing(horizontalSpacing);
             setVerticalSpacing(verticalSpacing);
             setIncludeEdge(includeEdge);

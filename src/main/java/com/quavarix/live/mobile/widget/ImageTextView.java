@@ -36,9 +36,9 @@ public class ImageTextView extends LinearLayout {
         this.context = context;
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.Styleable.ImageTextView);
-            iconResId = ta.getResourceId(0, R.drawable.ic_launcher);
-            titleText = ta.getString(2);
-            layoutVariant = ta.getInt(1, 1);
+            iconResId = ta.getResourceId(R.styleable.ImageTextView_itv_icon, R.drawable.ic_launcher);
+            titleText = ta.getString(R.styleable.ImageTextView_itv_title);
+            layoutVariant = ta.getInt(R.styleable.ImageTextView_itv_layout, 1);
             ta.recycle();
         }
 
