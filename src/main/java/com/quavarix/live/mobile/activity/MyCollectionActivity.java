@@ -106,7 +106,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         editButton.setText(edit ? R.string.str_cancel : R.string.str_edit);
         if (!edit) {
             for (CollectionChannel channel : collections) {
-                channel.setHidden(false);
+                channel.setSelected(false);
             }
         }
         adapter.setSelectMode(edit ? 1 : 0);
@@ -123,13 +123,13 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             setEditMode(adapter.getSelectMode() != 1);
         } else if (id == R.id.btn_select_all) {
             for (CollectionChannel channel : collections) {
-                channel.setHidden(true);
+                channel.setSelected(true);
             }
             adapter.notifyDataSetChanged();
         } else if (id == R.id.btn_del_collection) {
             List<CollectionChannel> selected = new ArrayList<>();
             for (CollectionChannel channel : collections) {
-                if (channel.isHidden()) {
+                if (channel.isSelected()) {
                     selected.add(channel);
                 }
             }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists collected channels; in select mode 1 each row shows a checkbox, and rows marked hidden are
- * gathered in checkedItems.
+ * Lists collected channels; in select mode 1 each row shows a checkbox, and rows marked selected
+ * are gathered in checkedItems.
  */
 public class CollectionChannelAdapter extends RecyclerView.Adapter {
     private int selectMode = 0;
@@ -62,10 +62,9 @@ public class CollectionChannelAdapter extends RecyclerView.Adapter {
         // The previous bind's listener is dropped first, so setting the box here cannot change the
         // collection the holder showed before.
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(collection.isHidden());
-        // The hidden flag doubles as the selection mark; checkedItems is brought in line with it
-        // on every bind.
-        if (collection.isHidden()) {
+        holder.checkBox.setChecked(collection.isSelected());
+        // checkedItems is brought in line with the selected flag on every bind.
+        if (collection.isSelected()) {
             if (!checkedItems.contains(collection)) {
                 checkedItems.add(collection);
             }
@@ -80,7 +79,7 @@ public class CollectionChannelAdapter extends RecyclerView.Adapter {
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                collection.setHidden(isChecked);
+                collection.setSelected(isChecked);
                 if (isChecked) {
                     checkedItems.add(collection);
                 } else {

@@ -18,9 +18,10 @@ public class CollectionChannel extends BaseModel {
 
     /**
      * Not a table column: the adapter never binds or loads it, so it is lost on save and reads
-     * back false.
+     * back false. Serialized by toString under its former name "hidden".
      */
-    private boolean hidden = false;
+    @com.google.gson.annotations.SerializedName("hidden")
+    private boolean selected = false;
 
     public static boolean isCollected(String channelId) {
         // Only the first MessageDetail row is read; its name is used as the owning uid, and with
@@ -54,8 +55,8 @@ public class CollectionChannel extends BaseModel {
         this.channelId = channelId;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public String getChannelId() {
@@ -98,8 +99,8 @@ public class CollectionChannel extends BaseModel {
         return uid;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isSelected() {
+        return selected;
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class CollectionChannelAdapter2 extends ModelAdapter<CollectionChan
             case "`uid`":
             return UID;
             default:
-            // Only the seven declared columns resolve; any other name, including hidden, throws.
+            // Only the seven declared columns resolve; any other name, including selected, throws.
             throw new IllegalArgumentException("Invalid column name passed. Ensure you are calling the correct table's column");
         }
     }
