@@ -91,7 +91,7 @@ public class CollectionChannelAdapter extends RecyclerView.Adapter {
             holder.logo.setImageURI(Uri.parse(collection.getChannelLogo()));
         }else{
             // Used as the logo when the channel has none.
-            holder.logo.setImageURI("res://drawable/2131230847");
+            holder.logo.setImageURI("res://drawable/" + R.drawable.channel_logo_default);
         }
     }
 
