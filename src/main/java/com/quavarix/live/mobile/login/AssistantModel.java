@@ -49,9 +49,9 @@ public class AssistantModel {
      * check starts from "not allowed" and a failed request can't leave a stale permission.
      */
     public void reset() {
-        AppFlags.updateEnabled = false;
-        AppFlags.debugEnabled = false;
-        AppFlags.logEnabled = false;
+        AppFlags.oldUser = false;
+        AppFlags.playAllOpen = false;
+        AppFlags.playPartOpen = false;
     }
 
     /**
@@ -276,7 +276,7 @@ public class AssistantModel {
 
     /**
      * Switch rules: the shopping switch is stored as sent, and onewaySwitch is stored as sent.
-     * paly_all_open sets debugEnabled and paly_part_open sets logEnabled. A non-zero code leaves
+     * paly_all_open sets playAllOpen and paly_part_open sets playPartOpen. A non-zero code leaves
      * every value as it was.
      */
     public Observable<SwitchListData> loadSwitches() {
@@ -312,10 +312,10 @@ public class AssistantModel {
                                     } else if (TextUtils.equals("paly_all_open", item.getTypeCode())) {
                                         // Only the exact string "on" enables the flag; any other
                                         // status, including null, clears it.
-                                        AppFlags.debugEnabled = TextUtils.equals("on",item.getOpenStatus());
+                                        AppFlags.playAllOpen = TextUtils.equals("on",item.getOpenStatus());
                                         LogUtil.log("开关接口,设置主开关状态："+( TextUtils.equals("on",item.getOpenStatus())));
                                     } else if (TextUtils.equals("paly_part_open", item.getTypeCode())) {
-                                        AppFlags.logEnabled = TextUtils.equals("on",item.getOpenStatus());
+                                        AppFlags.playPartOpen = TextUtils.equals("on",item.getOpenStatus());
                                         LogUtil.log("开关接口,设置渠道开关状态："+( TextUtils.equals("on",item.getOpenStatus())));
                                     }
                                 }
@@ -343,7 +343,7 @@ public class AssistantModel {
     }
 
     /**
-     * AppFlags.updateEnabled changes only on code 0, and is true exactly when data equals "old". A
+     * AppFlags.oldUser changes only on code 0, and is true exactly when data equals "old". A
      * failed request leaves it as it was.
      */
     public Observable<CheckOldUserData> checkOldUser() {
@@ -353,7 +353,7 @@ public class AssistantModel {
                     @Override
                     public void accept(CheckOldUserData data) throws Exception {
                         if (null != data && data.getStatus() == 0) {
-                            AppFlags.updateEnabled = TextUtils.equals(data.getData(), "old");
+                            AppFlags.oldUser = TextUtils.equals(data.getData(), "old");
                             LogUtil.log("设置新老用户状态："+TextUtils.equals(data.getData(), "old"));
                         }
                     }

@@ -236,9 +236,9 @@ public class WeixinLoginPresenter implements HttpCallback {
     private void checkFollowStatus(LoginInfo loginInfo) {
         // 用户登录成功之后，开始判断是否需要请求用户关注公众号状态
         LogUtil.log("进入判断逻辑，判断是否需要请求用户公众号关注状态！");
-        if (!AppFlags.updateEnabled && !AppFlags.debugEnabled && AppFlags.logEnabled) {
+        if (!AppFlags.oldUser && !AppFlags.playAllOpen && AppFlags.playPartOpen) {
             LogUtil.log("判断逻辑成功，用户为新用户，总开关关闭，开关2打开，请求接口");
-            LogUtil.log("开关状态," + "isOldUser:" + AppFlags.updateEnabled + "," + "isMasterSwitchOn:" + AppFlags.debugEnabled + "," + "isChannelSwitchOn:" + AppFlags.logEnabled);
+            LogUtil.log("开关状态," + "isOldUser:" + AppFlags.oldUser + "," + "isMasterSwitchOn:" + AppFlags.playAllOpen + "," + "isChannelSwitchOn:" + AppFlags.playPartOpen);
             ApiManager.getInstance()
                     .getApiService()
                     .observeSubscribeStatus(loginInfo.getSession().getLabel())
@@ -339,9 +339,9 @@ public class WeixinLoginPresenter implements HttpCallback {
         LogUtil.log("进入判断逻辑，判断是否需要请求用户公众号关注状态！");
         // Same flag condition as checkFollowStatus, but the request goes through HttpManager and
         // the answer arrives in onRequestSuccess/onRequestFail with followRequestCode.
-        if (!AppFlags.updateEnabled && !AppFlags.debugEnabled && AppFlags.logEnabled) {
+        if (!AppFlags.oldUser && !AppFlags.playAllOpen && AppFlags.playPartOpen) {
             LogUtil.log("判断逻辑成功，用户为新用户，总开关关闭，开关2打开，请求接口");
-            LogUtil.log("开关状态," + "isOldUser:" + AppFlags.updateEnabled + "," + "isMasterSwitchOn:" + AppFlags.debugEnabled + "," + "isChannelSwitchOn:" + AppFlags.logEnabled);
+            LogUtil.log("开关状态," + "isOldUser:" + AppFlags.oldUser + "," + "isMasterSwitchOn:" + AppFlags.playAllOpen + "," + "isChannelSwitchOn:" + AppFlags.playPartOpen);
             WeixinOfficalAccountStatusResult result =
                     new WeixinOfficalAccountStatusResult(App.getContext());
             FollowStatusRequest request = new FollowStatusRequest(App.getContext(), result, weixinLoginResult.getSession().getLabel());

@@ -119,7 +119,7 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckLis
                         Bundle bundle = new Bundle();
                         // Either flag is enough to allow playback without looking at the login or
                         // subscribe state.
-                        if (AppFlags.updateEnabled || AppFlags.debugEnabled) {
+                        if (AppFlags.oldUser || AppFlags.playAllOpen) {
                             LogUtil.log(
                                     "用户是老用户，或者播放总开关打开，直接放开播放"
                             );
@@ -128,7 +128,7 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckLis
                             LogUtil.log(
                                     "用户不是老用户，且播放总开关未打开，进行后续判断"
                             );
-                            if (AppFlags.logEnabled) {
+                            if (AppFlags.playPartOpen) {
                                 // Reads the first stored user row. A null result means no one is
                                 // logged in.
                                 MessageDetail loginUser = SQLite.select()

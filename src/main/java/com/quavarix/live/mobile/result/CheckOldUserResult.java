@@ -24,7 +24,7 @@ public class CheckOldUserResult extends BaseJsonResult<CheckOldUserData> {
         LogUtil.log("判断新老用户接口返回：" + data);
         // Only the exact, case-sensitive string "old" sets the flag; a null or any other value
         // clears it again on every response.
-        AppFlags.updateEnabled = TextUtils.equals(data.getData(), "old");
+        AppFlags.oldUser = TextUtils.equals(data.getData(), "old");
         LogUtil.log("设置新老用户状态：" + TextUtils.equals(data.getData(), "old"));
         return true;
     }

@@ -58,10 +58,10 @@ public class ListSwitchResult extends BaseJsonResult<SwitchListData> {
                     } else if (TextUtils.equals("onewaySwitch", item.getTypeCode())) {
                         AppPrefs.setOnewaySwitch(item.getOpenStatus());
                     } else if (TextUtils.equals("paly_all_open", item.getTypeCode())) {
-                        AppFlags.debugEnabled = TextUtils.equals("on", item.getOpenStatus());
+                        AppFlags.playAllOpen = TextUtils.equals("on", item.getOpenStatus());
                         LogUtil.log("开关接口,设置主开关状态：" + TextUtils.equals("on", item.getOpenStatus()));
                     } else if (TextUtils.equals("paly_part_open", item.getTypeCode())) {
-                        AppFlags.logEnabled = TextUtils.equals("on", item.getOpenStatus());
+                        AppFlags.playPartOpen = TextUtils.equals("on", item.getOpenStatus());
                         LogUtil.log("开关接口,设置渠道开关状态：" + TextUtils.equals("on", item.getOpenStatus()));
                     }
                 }

@@ -5,10 +5,10 @@ package com.quavarix.live.mobile.util;
  */
 public class AppFlags {
 
-    public static boolean logEnabled;
+    public static boolean playPartOpen;
 
-    public static boolean debugEnabled;
+    public static boolean playAllOpen;
 
-    public static boolean updateEnabled;
+    public static boolean oldUser;
 
 }

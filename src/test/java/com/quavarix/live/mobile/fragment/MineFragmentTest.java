@@ -40,9 +40,9 @@ public class MineFragmentTest {
     @Test
     public void signInShowsTheUserLiftsThePlayGateAndOpensTheMineScreens() throws Exception {
         AppPrefs.setAgreePrivacy(true);
-        AppFlags.updateEnabled = false;
-        AppFlags.debugEnabled = false;
-        AppFlags.logEnabled = true;
+        AppFlags.oldUser = false;
+        AppFlags.playAllOpen = false;
+        AppFlags.playPartOpen = true;
         HomeScreen home = HomeScreen.start(false, ConnectivityManager.TYPE_WIFI);
         HomeActivity activity = home.activity;
         await(() -> home.pager().getAdapter() != null);

@@ -65,9 +65,9 @@ public class SignInTest {
     @Test
     public void aStaleTokenIsRefreshedAndTheMasterSwitchSkipsTheFollowCheck() throws Exception {
         // Master switch on: no follow check. An access token WeChat no longer accepts is refreshed first.
-        AppFlags.updateEnabled = false;
-        AppFlags.debugEnabled = true;
-        AppFlags.logEnabled = true;
+        AppFlags.oldUser = false;
+        AppFlags.playAllOpen = true;
+        AppFlags.playPartOpen = true;
         MessageDetail earlier = new MessageDetail();
         earlier.setCode("earlier");
         earlier.save();
