@@ -63,7 +63,7 @@ public class AdPlayReportTest {
         assertTrue(upload, upload.contains("materialId=m20a") && upload.contains("scheduleId=s20a"));
         assertNotNull(support.find("GET monitor.example/imp?m=20a"));
         assertNull(AdDatabase.getInstance().queryAdItems());
-        assertNull(AdDatabase.getInstance().queryFeedbacks());
+        assertNull(AdDatabase.getInstance().queryMonitorRecords());
     }
 
     @Test
@@ -106,9 +106,9 @@ public class AdPlayReportTest {
 
         AdDatabase database = AdDatabase.getInstance();
         assertEquals("m20b", database.queryAdItems().get(0).getMaterialId());
-        assertEquals(1, database.queryFeedbacks().size());
-        assertEquals(2, database.queryMonitors().size());
-        assertEquals("http://baidu.example/img20.png", database.queryClicks().get(0).getUrl());
+        assertEquals(1, database.queryMonitorRecords().size());
+        assertEquals(2, database.queryMonitorEvents().size());
+        assertEquals("http://baidu.example/img20.png", database.queryBaiduPlayRecords().get(0).getUrl());
 
         support.answers.clear();
         support.requests.clear();
@@ -120,8 +120,8 @@ public class AdPlayReportTest {
         assertTrue(baiduBatch, baiduBatch.contains("img20.png"));
         assertNotNull(support.find("GET baidu.example/click"));
         assertNull(database.queryAdItems());
-        assertNull(database.queryFeedbacks());
-        assertNull(database.queryMonitors());
-        assertNull(database.queryClicks());
+        assertNull(database.queryMonitorRecords());
+        assertNull(database.queryMonitorEvents());
+        assertNull(database.queryBaiduPlayRecords());
     }
 }

@@ -60,7 +60,7 @@ public class AdSdkInitializeTest {
         // the README's example
         AdSdk.initialize(app, "channel-id", "model-id", true, true);
         AdTestSupport.await(() -> {
-            List<String> paths = AdDatabase.getInstance().queryScheduleIds();
+            List<String> paths = AdDatabase.getInstance().queryScheduleCachePaths();
             return paths != null && paths.toString().contains("mipt_ad");
         });
         Intent intent = new Intent(context, AdScreenSaverActivity.class);
@@ -79,7 +79,7 @@ public class AdSdkInitializeTest {
         assertTrue(shown, new File(shown).exists());
 
         // the screen saver asked Baidu for its slot: the protobuf answer's materials are cached
-        AdInfo baidu = AdTestSupport.await(() -> AdDatabase.getInstance().findMaterial("JS4NsAWtj"));
+        AdInfo baidu = AdTestSupport.await(() -> AdDatabase.getInstance().findBaiduMaterial("JS4NsAWtj"));
         assertEquals(1, baidu.getAdSourceType());
         assertTrue(new File(baidu.getFilePath()).exists());
         assertTrue(baidu.getReportUrl(), baidu.getReportUrl().startsWith("https://jpad.baidu.com/track/"));

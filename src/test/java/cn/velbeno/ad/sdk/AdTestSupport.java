@@ -154,7 +154,7 @@ public class AdTestSupport {
         List<AdSchedule> schedules = new Gson().fromJson("[" + schedule(space, scheduleId, materialId, 1280, url, md5(data),
                 "http://ad.example/" + materialId, limitCount, deliveryLimit) + "]", new TypeToken<List<AdSchedule>>() {
         }.getType());
-        AdDatabase.getInstance().insertSequence(schedules, space, "440000", "440300", "1.2.3.4");
+        AdDatabase.getInstance().syncSchedules(schedules, space, "440000", "440300", "1.2.3.4");
         File file = new File(CacheUtil.getFilePath(AdSdk.application, "mipt_ad", url));
         Files.write(file.toPath(), data);
         AdUtil.cacheList(AdSdk.application, schedules.get(0).getMaterialList(), 0);

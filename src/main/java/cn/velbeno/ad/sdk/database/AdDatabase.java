@@ -28,15 +28,15 @@ public class AdDatabase extends SQLiteOpenHelper {
      * the table helpers. It stays null if opening fails.
      */
     private SQLiteDatabase database;
-    private MaterialDao scheduleTable;
-    private DownloadRecordDao sceneTable;
-    private PlayRecordTable adTable;
-    private BaiduMaterialDao materialTable;
-    private ReportDao monitorTable;
-    private JikeTable feedbackTable;
-    private PlayRecordDao clickTable;
-    private PlayLimitTable sequenceTable;
-    private ExtendDao extendTable;
+    private MaterialDao materialDao;
+    private DownloadRecordDao downloadRecordDao;
+    private PlayRecordTable playRecordTable;
+    private BaiduMaterialDao baiduMaterialDao;
+    private ReportDao reportDao;
+    private JikeTable jikeTable;
+    private PlayRecordDao playRecordDao;
+    private PlayLimitTable playLimitTable;
+    private ExtendDao extendDao;
 
 
     /**
@@ -47,15 +47,15 @@ public class AdDatabase extends SQLiteOpenHelper {
         // Bumping the version number (18) triggers onUpgrade, which drops every table, so raise it
         // only when losing all cached ad data is acceptable.
         super(context, "db_mipt_ad", null, 18);
-        scheduleTable = new MaterialDao();
-        sceneTable = new DownloadRecordDao();
-        adTable = new PlayRecordTable();
-        materialTable = new BaiduMaterialDao();
-        monitorTable = new ReportDao();
-        feedbackTable = new JikeTable();
-        clickTable = new PlayRecordDao();
-        sequenceTable = new PlayLimitTable();
-        extendTable = new ExtendDao();
+        materialDao = new MaterialDao();
+        downloadRecordDao = new DownloadRecordDao();
+        playRecordTable = new PlayRecordTable();
+        baiduMaterialDao = new BaiduMaterialDao();
+        reportDao = new ReportDao();
+        jikeTable = new JikeTable();
+        playRecordDao = new PlayRecordDao();
+        playLimitTable = new PlayLimitTable();
+        extendDao = new ExtendDao();
         // Opening eagerly creates or upgrades the schema here. An open failure is only printed, so
         // later calls receive a null database and their own try/catch blocks absorb the errors.
         try {
@@ -86,15 +86,15 @@ public class AdDatabase extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        scheduleTable.createTable(db);
-        adTable.createTable(db);
-        sceneTable.createTable(db);
-        materialTable.createTable(db);
-        monitorTable.createTable(db);
-        feedbackTable.createTable(db);
-        clickTable.createTable(db);
-        sequenceTable.createTable(db);
-        extendTable.createTable(db);
+        materialDao.createTable(db);
+        playRecordTable.createTable(db);
+        downloadRecordDao.createTable(db);
+        baiduMaterialDao.createTable(db);
+        reportDao.createTable(db);
+        jikeTable.createTable(db);
+        playRecordDao.createTable(db);
+        playLimitTable.createTable(db);
+        extendDao.createTable(db);
     }
 
     /**
@@ -104,163 +104,163 @@ public class AdDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < newVersion) {
-            scheduleTable.dropTable(db);
-            adTable.dropTable(db);
-            sceneTable.dropTable(db);
-            materialTable.dropTable(db);
-            monitorTable.dropTable(db);
-            feedbackTable.dropTable(db);
-            clickTable.dropTable(db);
-            sequenceTable.dropTable(db);
-            extendTable.dropTable(db);
+            materialDao.dropTable(db);
+            playRecordTable.dropTable(db);
+            downloadRecordDao.dropTable(db);
+            baiduMaterialDao.dropTable(db);
+            reportDao.dropTable(db);
+            jikeTable.dropTable(db);
+            playRecordDao.dropTable(db);
+            playLimitTable.dropTable(db);
+            extendDao.dropTable(db);
             onCreate(db);
         }
     }
 
-    public AdInfo findMaterial(String materialId) {
-        return materialTable.queryMaterial(database, materialId);
+    public AdInfo findBaiduMaterial(String spaceCode) {
+        return baiduMaterialDao.queryMaterial(database, spaceCode);
     }
 
-    public List<AdInfo> queryAds(AdQuery query) {
-        return scheduleTable.queryDefaultMaterials(database, query);
+    public List<AdInfo> queryDefaultAds(AdQuery query) {
+        return materialDao.queryDefaultMaterials(database, query);
     }
 
     /**
-     * Despite the parameter name, the value is passed to each table's deleteExpired.
-     * Schedule, material, feedback, sequence and extend rows are left in place.
+     * Passes the server time to each table's deleteExpired.
+     * Material, Baidu material, monitor record, play limit and extend rows are left in place.
      */
-    public void deleteByScheduleId(long sceneId) {
-        sceneTable.deleteExpired(database, sceneId);
-        monitorTable.deleteExpired(database, sceneId);
-        adTable.deleteExpired(database, sceneId);
-        clickTable.deleteExpired(database, sceneId);
+    public void deleteExpired(long serverTime) {
+        downloadRecordDao.deleteExpired(database, serverTime);
+        reportDao.deleteExpired(database, serverTime);
+        playRecordTable.deleteExpired(database, serverTime);
+        playRecordDao.deleteExpired(database, serverTime);
     }
 
     public void insertMaterial(BaiduMaterial item) {
-        materialTable.insertMaterial(database, item);
+        baiduMaterialDao.insertMaterial(database, item);
     }
 
     public void insertAd(AdInfo ad) {
-        adTable.insertEvent(database, ad);
+        playRecordTable.insertEvent(database, ad);
     }
 
-    public void insertSpace(String code, long adId) {
-        feedbackTable.deleteRecord(database, code, adId);
+    public void deleteMonitorRecord(String url, long playTime) {
+        jikeTable.deleteRecord(database, url, playTime);
     }
 
-    public void insertFeedbackDetail(String code, long adId, String detailCode) {
-        feedbackTable.insertRecord(database, code, adId, detailCode);
+    public void insertMonitorRecord(String url, long playTime, String ip) {
+        jikeTable.insertRecord(database, url, playTime, ip);
     }
 
-    public void insertClick(String scheduleId, long reqTime, String space, String clkUrl, String sessionId) {
-        clickTable.insertRecord(database, scheduleId, reqTime, space, clkUrl, sessionId);
+    public void insertBaiduPlayRecord(String materialUrl, long playTime, String spaceCode, String proCode, String cityCode) {
+        playRecordDao.insertRecord(database, materialUrl, playTime, spaceCode, proCode, cityCode);
     }
 
-    public void insertScene(String scheduleId, String category, long width) {
-        sceneTable.recordDownload(database, scheduleId, category, width);
+    public void recordDownload(String url, String md5, long time) {
+        downloadRecordDao.recordDownload(database, url, md5, time);
     }
 
-    public void insertSchedule(String scheduleId, String source, String platform) {
-        scheduleTable.updateFilePath(database, scheduleId, source, platform);
+    public void updateScheduleFile(String downloadUrl, String filePath, String md5) {
+        materialDao.updateFilePath(database, downloadUrl, filePath, md5);
     }
 
-    public void insertMonitor(String materialId, String scheduleId, String url, long channel) {
-        adTable.deleteRecord(database, materialId, scheduleId, url, channel);
+    public void deletePlayRecord(String materialId, String scheduleId, String spaceCode, long playTime) {
+        playRecordTable.deleteRecord(database, materialId, scheduleId, spaceCode, playTime);
     }
 
-    public void insertSchedules(List<AdMaterial> materials) {
-        scheduleTable.insertDefaultMaterials(database, materials);
+    public void insertDefaultMaterials(List<AdMaterial> materials) {
+        materialDao.insertDefaultMaterials(database, materials);
     }
 
-    public void insertSequence(List<AdSchedule> materials, String detailCode, String detailContent, String detailCover,
-                               String categoryCode) {
-        // Sequence and extend helpers are passed in so that the schedule table can write and query
+    public void syncSchedules(List<AdSchedule> schedules, String spaceCode, String proCode, String cityCode,
+                              String ip) {
+        // The play-limit and extend DAOs are passed in so that the material DAO can write and query
         // across those tables on one connection.
-        scheduleTable.syncSchedules(database, sequenceTable, extendTable, materials, detailCode, detailContent, detailCover, categoryCode);
+        materialDao.syncSchedules(database, playLimitTable, extendDao, schedules, spaceCode, proCode, cityCode, ip);
     }
 
-    public boolean existsScene(String category, String scheduleId) {
-        return sceneTable.isDownloadLimitReached(database, category, scheduleId);
+    public boolean isDownloadLimitReached(String url, String md5) {
+        return downloadRecordDao.isDownloadLimitReached(database, url, md5);
     }
 
-    public int countMaterial(String materialId) {
-        return materialTable.countValidMaterials(database, materialId);
+    public int countBaiduMaterials(String spaceCode) {
+        return baiduMaterialDao.countValidMaterials(database, spaceCode);
     }
 
-    public List<String> queryScheduleIds() {
-        return scheduleTable.getCachedPaths(database);
+    public List<String> queryScheduleCachePaths() {
+        return materialDao.getCachedPaths(database);
     }
 
     public List<AdInfo> queryAdsWithSequence(AdQuery query) {
-        // Like the other sequence-aware queries, this joins through the sequence and extend
-        // helpers on the shared connection.
-        return scheduleTable.queryMaterials(database, sequenceTable, extendTable, query);
+        // Like the other schedule queries, this goes through the play-limit and extend DAOs on
+        // the shared connection.
+        return materialDao.queryMaterials(database, playLimitTable, extendDao, query);
     }
 
     /**
-     * 保存广告
+     * 更新广告播放次数
      */
-    public void saveAd(AdInfo ad) {
-        // A null ad is ignored, so callers need no null check before saving.
+    public void updatePlayCount(AdInfo ad) {
+        // A null ad is ignored, so callers need no null check before updating.
         if (ad == null) {
             return;
         }
-        scheduleTable.updatePlayCount(database, ad, ad.getMaterialId(), ad.getScheduleId(), ad.getSpaceCode());
+        materialDao.updatePlayCount(database, ad, ad.getMaterialId(), ad.getScheduleId(), ad.getSpaceCode());
     }
 
-    public void insertSequenceItem(String scheduleId, long channel) {
-        sequenceTable.incrementPlayCount(database, scheduleId, channel);
+    public void incrementPlayLimitCount(String scheduleId, long time) {
+        playLimitTable.incrementPlayCount(database, scheduleId, time);
     }
 
-    public void updateMaterial(String materialId, String scheduleId, String detailCode) {
-        materialTable.updateFileInfo(database, materialId, scheduleId, detailCode);
+    public void updateBaiduMaterialFile(String downloadUrl, String filePath, String md5) {
+        baiduMaterialDao.updateFileInfo(database, downloadUrl, filePath, md5);
     }
 
-    public void insertMonitorEvent(String materialId, String scheduleId, String eventGroupId, long frontTime) {
-        monitorTable.insertReport(database, materialId, scheduleId, eventGroupId, frontTime);
+    public void insertMonitorEvent(String materialId, String scheduleId, String url, long playTime) {
+        reportDao.insertReport(database, materialId, scheduleId, url, playTime);
     }
 
     public List<AdItem> queryAdItems() {
-        return adTable.queryAll(database);
+        return playRecordTable.queryAll(database);
     }
 
     public List<AdInfo> queryExtendAds(AdQuery adQuery) {
-        return scheduleTable.queryMaterialsByState1(database, sequenceTable, extendTable, adQuery);
+        return materialDao.queryMaterialsByState1(database, playLimitTable, extendDao, adQuery);
     }
 
     /**
-     * Removes the click table's record of this URL and time (sent), not a sequence-table row.
+     * Removes the Baidu play record of this URL and play time (sent).
      */
-    public void insertSequenceRecord(String scheduleId, long channel) {
-        clickTable.deleteRecord(database, scheduleId, channel);
+    public void deleteBaiduPlayRecord(String materialUrl, long playTime) {
+        playRecordDao.deleteRecord(database, materialUrl, playTime);
     }
 
-    public void insertMaterialSpace(String space, String detailCode, String scheduleId) {
-        materialTable.deleteMaterial(database, space, detailCode, scheduleId);
+    public void deleteBaiduMaterial(String spaceCode, String materialId, String scheduleId) {
+        baiduMaterialDao.deleteMaterial(database, spaceCode, materialId, scheduleId);
     }
 
-    public List<String> queryMaterialIds() {
-        return materialTable.listCachedPaths(database);
+    public List<String> queryBaiduCachePaths() {
+        return baiduMaterialDao.listCachedPaths(database);
     }
 
     public List<AdInfo> queryAdsByScene(AdQuery query) {
-        return scheduleTable.queryMaterialsByState2(database, sequenceTable, extendTable, query);
+        return materialDao.queryMaterialsByState2(database, playLimitTable, extendDao, query);
     }
 
-    public void deleteMonitorEvent(String materialId, String scheduleId, String detailCode) {
-        monitorTable.deleteReport(database, materialId, scheduleId, detailCode);
+    public void deleteMonitorEvent(String materialId, String scheduleId, String url) {
+        reportDao.deleteReport(database, materialId, scheduleId, url);
     }
 
-    public List<SearchAdConfig> queryMonitors() {
-        return monitorTable.queryReports(database);
+    public List<SearchAdConfig> queryMonitorEvents() {
+        return reportDao.queryReports(database);
     }
 
-    public List<PlayRecord> queryFeedbacks() {
-        return feedbackTable.queryAll(database);
+    public List<PlayRecord> queryMonitorRecords() {
+        return jikeTable.queryAll(database);
     }
 
-    public List<AdReportParams> queryClicks() {
-        return clickTable.queryRecords(database);
+    public List<AdReportParams> queryBaiduPlayRecords() {
+        return playRecordDao.queryRecords(database);
     }
 
 }

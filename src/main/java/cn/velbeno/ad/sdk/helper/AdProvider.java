@@ -34,7 +34,7 @@ public class AdProvider {
         AdInfo localAdInfo = null;
 
         if (AdUtil.isBaiduAdEnabled()) {
-            localAdInfo = AdDatabase.getInstance().findMaterial("JS4NsAWtj");
+            localAdInfo = AdDatabase.getInstance().findBaiduMaterial("JS4NsAWtj");
             TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new UpdateBaiduMaterialsTask("JS4NsAWtj"));
 
         }
@@ -82,27 +82,27 @@ public class AdProvider {
     }
 
     /**
-     * info must be non-null. Source type 0 saves the ad, records a sequence entry unless its level
-     * is 5000, and queues the monitor and played reports. Type 1 links the material to the id of
-     * its space, which needs a non-null space code, and queues its own reports. Other types only
-     * get a play time.
+     * info must be non-null. Source type 0 updates the ad's play count, counts the play against its
+     * schedule's play limit unless its level is 5000, and queues the monitor and played reports.
+     * Type 1 deletes the Baidu material from the slot of its space, which needs a non-null space
+     * code, and queues its own reports. Other types only get a play time.
      */
     public static void playAd(AdInfo info) {
         AdUtil.logInfo("play ad:", info.toString());
 
         info.setPlayTime(ConfigUtil.getCurrentTime(AdSdk.application));
         if (info.getAdSourceType() == 0) {
-            AdDatabase.getInstance().saveAd(info);
+            AdDatabase.getInstance().updatePlayCount(info);
             if (info.getLevel() != 5000) {
-                AdDatabase.getInstance().insertSequenceItem(info.getScheduleId(), ConfigUtil.getCurrentTime(AdSdk.application));
+                AdDatabase.getInstance().incrementPlayLimitCount(info.getScheduleId(), ConfigUtil.getCurrentTime(AdSdk.application));
             }
             TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new ReportMonitorTask(info));
             TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new ReportAdPlayedTask(info));
         } else if (info.getAdSourceType() == 1) {
             if (info.getSpaceCode().equals("appBoot")) {
-                AdDatabase.getInstance().insertMaterialSpace("JiODXBvIO", info.getMaterialId(), info.getScheduleId());
+                AdDatabase.getInstance().deleteBaiduMaterial("JiODXBvIO", info.getMaterialId(), info.getScheduleId());
             } else if (info.getSpaceCode().equals("appScreenSaver")) {
-                AdDatabase.getInstance().insertMaterialSpace("JS4NsAWtj", info.getMaterialId(), info.getScheduleId());
+                AdDatabase.getInstance().deleteBaiduMaterial("JS4NsAWtj", info.getMaterialId(), info.getScheduleId());
             }
             TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new ReportMonitorUrlsTask(info));
             TaskHelper.getQueue(TaskQueueIds.AD_QUEUE).enqueue(new ReportBaiduPlayedTask(info));
@@ -166,7 +166,7 @@ public class AdProvider {
         try {
             AdDatabase database = AdDatabase.getInstance();
 
-            List<AdInfo> listOfTime = database.queryAds(query);
+            List<AdInfo> listOfTime = database.queryDefaultAds(query);
             if (listOfTime != null && listOfTime.size() > 0) {
                 infoArrayList.addAll(listOfTime);
                 status -= listOfTime.size();

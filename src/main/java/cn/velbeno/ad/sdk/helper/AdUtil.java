@@ -129,10 +129,10 @@ public class AdUtil {
             String fileMd5 = Md5Hash.md5File(file);
             if (fileMd5 == null || (md5 != null && !md5.equalsIgnoreCase(fileMd5))) {
                 if (md5 != null) {
-                    if (database.existsScene(url, md5)) {
+                    if (database.isDownloadLimitReached(url, md5)) {
                         continue;
                     }
-                    database.insertScene(url, md5, ConfigUtil.getCurrentTime(context));
+                    database.recordDownload(url, md5, ConfigUtil.getCurrentTime(context));
                 }
                 File temp = new File(CacheUtil.getTempFilePath(context, subPath, url));
                 if (!fetch(url, temp) || !temp.renameTo(file)) {
@@ -147,9 +147,9 @@ public class AdUtil {
                 }
             }
             if (kind == 1) {
-                database.updateMaterial(url, filePath, fileMd5);
+                database.updateBaiduMaterialFile(url, filePath, fileMd5);
             } else {
-                database.insertSchedule(url, filePath, fileMd5);
+                database.updateScheduleFile(url, filePath, fileMd5);
             }
         }
     }

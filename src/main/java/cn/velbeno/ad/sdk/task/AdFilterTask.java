@@ -145,7 +145,7 @@ public class AdFilterTask implements Runnable {
         }
         List<AdMaterial> infoList = filter(mAds);
         // The filtered list is stored even when it is empty, before the ads are processed.
-        AdDatabase.getInstance().insertSchedules(infoList);
+        AdDatabase.getInstance().insertDefaultMaterials(infoList);
         AdUtil.cacheList(mContext, infoList, 0);
     }
 }

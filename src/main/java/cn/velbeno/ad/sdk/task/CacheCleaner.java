@@ -93,13 +93,13 @@ public class CacheCleaner implements Runnable {
     @Override
     public void run() {
 
-        // Rows of the last saved schedule id are deleted before trimming, so their files are no
-        // longer protected.
+        // Records more than 30 days older than the server time saved with the last schedule list
+        // are deleted before trimming.
         long lastScheduleId = ConfigUtil.getLastScheduleId(context);
-        AdDatabase.getInstance().deleteByScheduleId(lastScheduleId);
+        AdDatabase.getInstance().deleteExpired(lastScheduleId);
 
-        trimCacheDir("mipt_ad", AdDatabase.getInstance().queryScheduleIds());
-        trimCacheDir("mipt_ad_bd", AdDatabase.getInstance().queryMaterialIds());
+        trimCacheDir("mipt_ad", AdDatabase.getInstance().queryScheduleCachePaths());
+        trimCacheDir("mipt_ad_bd", AdDatabase.getInstance().queryBaiduCachePaths());
     }
 
     /**

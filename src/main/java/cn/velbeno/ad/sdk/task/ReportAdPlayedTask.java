@@ -69,7 +69,7 @@ public class ReportAdPlayedTask implements Runnable {
         new UploadDataRequest(context, result, ad).execute();
         if (result.isSuccess()) {
             Log.i("ReportAdPlayedTask", "report success MaterialId:" + ad.getMaterialId());
-            AdDatabase.getInstance().insertMonitor(ad.getMaterialId(), ad.getScheduleId(), ad.getSpaceCode(), ad.getPlayTime());
+            AdDatabase.getInstance().deletePlayRecord(ad.getMaterialId(), ad.getScheduleId(), ad.getSpaceCode(), ad.getPlayTime());
         } else {
             Log.e("ReportAdPlayedTask", "report failed MaterialId:" + ad.getMaterialId());
         }

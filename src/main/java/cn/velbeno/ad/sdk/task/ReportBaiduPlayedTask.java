@@ -46,17 +46,17 @@ public class ReportBaiduPlayedTask implements Runnable {
         reportParams.setSpaceCode(ad.getSpaceCode());
         reportParamsList.add(reportParams);
 
-        // The click is stored before sending so that a failed upload can be retried later from the
-        // database.
-        AdDatabase.getInstance().insertClick(ad.getMaterialUrl(), ad.getPlayTime(), ad.getSpaceCode(), ad.getProCode(), ad.getCityCode());
+        // The play record is stored before sending so that a failed upload can be retried later
+        // from the database.
+        AdDatabase.getInstance().insertBaiduPlayRecord(ad.getMaterialUrl(), ad.getPlayTime(), ad.getSpaceCode(), ad.getProCode(), ad.getCityCode());
 
         SimpleResult result = new SimpleResult(context);
         new BatchUploadRequest(context, result, reportParamsList).execute();
-        // On success insertSequenceRecord is called with the material URL and play time; on
+        // On success deleteBaiduPlayRecord is called with the material URL and play time; on
         // failure only a log line is written.
         if (result.isSuccess()) {
             Log.i("ReportAdPlayedTask", "report success MaterialId:" + ad.getMaterialUrl());
-            AdDatabase.getInstance().insertSequenceRecord(ad.getMaterialUrl(), ad.getPlayTime());
+            AdDatabase.getInstance().deleteBaiduPlayRecord(ad.getMaterialUrl(), ad.getPlayTime());
         } else {
             Log.e("ReportAdPlayedTask", "report failed MaterialId:" + ad.getMaterialUrl());
         }

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Downloads every "http" URL from the ad's JSON monitor list, storing each as a feedback row
+ * Downloads every "http" URL from the ad's JSON monitor list, storing each as a monitor record
  * first.
  */
 public class ReportMonitorTask implements Runnable {
@@ -51,12 +51,12 @@ public class ReportMonitorTask implements Runnable {
                 continue;
             }
 
-            AdDatabase.getInstance().insertFeedbackDetail(str, ad.getPlayTime(), ad.getIp());
+            AdDatabase.getInstance().insertMonitorRecord(str, ad.getPlayTime(), ad.getIp());
 
             long hasPlayed = DownloadUtil.download(context, str, ad.getPlayTime(), ad.getIp());
-            // insertSpace is called only when download returns 0.
+            // deleteMonitorRecord is called only when download returns 0.
             if (hasPlayed == 0) {
-                AdDatabase.getInstance().insertSpace(str, ad.getPlayTime());
+                AdDatabase.getInstance().deleteMonitorRecord(str, ad.getPlayTime());
             }
         }
     }

@@ -50,12 +50,12 @@ public class ReportTask implements Runnable {
 
         SimpleResult result = new SimpleResult(context);
         new ReportPlayedListRequest(context, result, adItemList).execute();
-        // Only on success is each item's stored row removed (insertMonitor); on failure nothing changes
+        // Only on success is each item's stored row removed (deletePlayRecord); on failure nothing changes
         // and the items stay for the next run.
         if (result.isSuccess()) {
             for(AdItem adItem : adItemList){
                 Log.i("ReportAdPlayedListTask", "report success MaterialId:" + adItem.getMaterialId());
-                AdDatabase.getInstance().insertMonitor(adItem.getMaterialId(), adItem.getScheduleId(), adItem.getSpaceCode(), adItem.getTime());
+                AdDatabase.getInstance().deletePlayRecord(adItem.getMaterialId(), adItem.getScheduleId(), adItem.getSpaceCode(), adItem.getTime());
             }
         } else {
             for(AdItem adItem : adItemList){
@@ -69,7 +69,7 @@ public class ReportTask implements Runnable {
      * are retried on a later run.
      */
     private void reportBaiduMonitors() {
-        List<SearchAdConfig> adConfigs = AdDatabase.getInstance().queryMonitors();
+        List<SearchAdConfig> adConfigs = AdDatabase.getInstance().queryMonitorEvents();
         if (adConfigs == null || adConfigs.size() <= 0){
             return;
         }
@@ -90,7 +90,7 @@ public class ReportTask implements Runnable {
     }
 
     private void reportClickRecords() {
-        List<PlayRecord> records = AdDatabase.getInstance().queryFeedbacks();
+        List<PlayRecord> records = AdDatabase.getInstance().queryMonitorRecords();
         if (records == null || records.size() <= 0) {
             return;
         }
@@ -100,21 +100,21 @@ public class ReportTask implements Runnable {
                 continue;
             }
 
-            // The row is removed with insertSpace only when download returns 0.
+            // The row is removed with deleteMonitorRecord only when download returns 0.
             long hasPlayed = DownloadUtil.download(context, record.getUrl(), record.getPlayTime(), record.getIp());
             if (hasPlayed == 0) {
-                AdDatabase.getInstance().insertSpace(record.getUrl(), record.getPlayTime());
+                AdDatabase.getInstance().deleteMonitorRecord(record.getUrl(), record.getPlayTime());
             }
         }
     }
 
     /**
-     * Sends stored click rows as one batch with the device config filled in; on success each is
-     * recorded with insertSequenceRecord.
+     * Sends stored Baidu play records as one batch with the device config filled in; on success
+     * each is deleted with deleteBaiduPlayRecord.
      */
     private void reportBaiduPlayed(){
 
-        List<AdReportParams> reportParamsList = AdDatabase.getInstance().queryClicks();
+        List<AdReportParams> reportParamsList = AdDatabase.getInstance().queryBaiduPlayRecords();
         if (reportParamsList == null || reportParamsList.size() == 0) {
             return;
         }
@@ -132,7 +132,7 @@ public class ReportTask implements Runnable {
         if (result.isSuccess()) {
             for(AdReportParams adItem : reportParamsList){
                 Log.i("reportBaiduPlayedList", "report success MaterialUrl:" + adItem.getUrl());
-                AdDatabase.getInstance().insertSequenceRecord(adItem.getUrl(), adItem.getTime());
+                AdDatabase.getInstance().deleteBaiduPlayRecord(adItem.getUrl(), adItem.getTime());
             }
         } else {
             for(AdReportParams adItem : reportParamsList){

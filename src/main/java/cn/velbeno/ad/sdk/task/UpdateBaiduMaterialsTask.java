@@ -67,7 +67,7 @@ public class UpdateBaiduMaterialsTask implements Runnable {
 
         // No request is made for the first type once 1 material is stored, or for the second once
         // 2 are stored.
-        int count = AdDatabase.getInstance().countMaterial(scheduleType);
+        int count = AdDatabase.getInstance().countBaiduMaterials(scheduleType);
         if ("JiODXBvIO".equals(scheduleType)) {
             if (count > 0) {
                 return;

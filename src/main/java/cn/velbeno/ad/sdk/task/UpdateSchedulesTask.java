@@ -90,7 +90,7 @@ public class UpdateSchedulesTask implements Runnable {
         // 每个素材只保留一个尺寸
         keepLargestMaterials(scheduleList);
 
-        AdDatabase.getInstance().insertSequence(scheduleList, adType, AdSdk.config.getProCode(), AdSdk.config.getCityCode(), AdSdk.config.getIp());
+        AdDatabase.getInstance().syncSchedules(scheduleList, adType, AdSdk.config.getProCode(), AdSdk.config.getCityCode(), AdSdk.config.getIp());
 
         cacheSchedules(scheduleList);
     }
