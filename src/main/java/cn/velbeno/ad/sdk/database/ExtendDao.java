@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ExtendDao extends BaseDao{
 
-    private static final String DB_NAME = "t_mipt_ad_extend";
+    private static final String TABLE_NAME = "t_mipt_ad_extend";
 
     public void createTable(SQLiteDatabase database) {
         try {
@@ -36,12 +36,12 @@ public class ExtendDao extends BaseDao{
         }
 
         /**
-         * Removes every rule for one category or space code, whatever its schedule.
+         * Removes every rule for one space code, whatever its schedule.
          */
-        public void deleteBySpaceCode(SQLiteDatabase database, String categoryCode) {
+        public void deleteBySpaceCode(SQLiteDatabase database, String spaceCode) {
             try {
                 String where = "space_code=?";
-                database.delete(DB_NAME, where, new String[]{categoryCode});
+                database.delete(TABLE_NAME, where, new String[]{spaceCode});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -50,40 +50,39 @@ public class ExtendDao extends BaseDao{
     /**
      * A null or empty list inserts nothing.
      */
-    private void insertExtendList(SQLiteDatabase database, String code, String scheduleId, List<TimeRule> extendItems, int type) {
+    private void insertExtendList(SQLiteDatabase database, String scheduleId, String spaceCode, List<TimeRule> extendItems, int type) {
         if (extendItems != null && extendItems.size() > 0) {
             for (TimeRule extend : extendItems) {
-                insertExtend(database, code, scheduleId, extend, type);
+                insertExtend(database, scheduleId, spaceCode, extend, type);
             }
         }
     }
 
         /**
          * Inserts are idempotent. A row with the same schedule_id, video_id and type is kept, and
-         * its times and space_code are not updated. The parameter named code goes into schedule_id
-         * and the parameter named scheduleId goes into space_code.
+         * its times and space_code are not updated.
          */
-        private void insertExtend(SQLiteDatabase database, String code, String scheduleId, TimeRule timeRule, int type) {
+        private void insertExtend(SQLiteDatabase database, String scheduleId, String spaceCode, TimeRule timeRule, int type) {
             Cursor c = null;
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append("schedule_id").append("=?");
                 sb.append(" AND ").append("video_id").append("=?");
                 sb.append(" AND ").append("type").append("=?");
-                c = database.query(DB_NAME, new String[]{"_id"}, sb.toString(),
-                        new String[]{code, timeRule.getRuleId(), String.valueOf(type)}, null, null, null);
+                c = database.query(TABLE_NAME, new String[]{"_id"}, sb.toString(),
+                        new String[]{scheduleId, timeRule.getRuleId(), String.valueOf(type)}, null, null, null);
                 //缓存中存在,则返回不需要添加
                 if (c != null && c.getCount() > 0) {
                     return;
                 }
                 ContentValues values = new ContentValues();
-                values.put("schedule_id", code);
+                values.put("schedule_id", scheduleId);
                 values.put("video_id", timeRule.getRuleId());
                 values.put("type", type);
-                values.put("space_code", scheduleId);
+                values.put("space_code", spaceCode);
                 values.put("front_time", timeRule.getFrontTime());
                 values.put("end_time", timeRule.getEndTime());
-                database.insert(DB_NAME, null, values);
+                database.insert(TABLE_NAME, null, values);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -97,7 +96,7 @@ public class ExtendDao extends BaseDao{
          * Deletes rows for this space_code whose schedule_id is not among the given schedules, so
          * only the current schedules' rules survive.
          */
-        public void deleteOtherSchedules(SQLiteDatabase database, List<AdSchedule> schedules, String categoryCode) {
+        public void deleteOtherSchedules(SQLiteDatabase database, List<AdSchedule> schedules, String spaceCode) {
             try {
                 StringBuilder sb = new StringBuilder();
                 List<String> args = new ArrayList<String>();
@@ -115,8 +114,8 @@ public class ExtendDao extends BaseDao{
                 }
                 sb.append(")");
                 sb.append(" AND ").append("space_code=?");
-                args.add(categoryCode);
-                database.delete(DB_NAME, sb.toString(), args.toArray(new String[0]));
+                args.add(spaceCode);
+                database.delete(TABLE_NAME, sb.toString(), args.toArray(new String[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,27 +126,26 @@ public class ExtendDao extends BaseDao{
      * category, 4 source, 5 tab, 6 source-channel-category, 7 source-channel, 8 channel-category.
      * Readers must pass the same numbers.
      */
-    public void insertChannelConfig(SQLiteDatabase database, String scheduleId, String categoryCode, AdChannelConfig extend) {
+    public void insertChannelConfig(SQLiteDatabase database, String scheduleId, String spaceCode, AdChannelConfig extend) {
         if (extend == null) {
             return;
         }
-        // In the helper this lands as schedule_id=scheduleId and space_code=categoryCode.
-        insertExtendList(database, scheduleId, categoryCode, extend.getCategory(), 3);
-        insertExtendList(database, scheduleId, categoryCode, extend.getChannel(), 2);
-        insertExtendList(database, scheduleId, categoryCode, extend.getSource(), 4);
-        insertExtendList(database, scheduleId, categoryCode, extend.getTab(), 5);
-        insertExtendList(database, scheduleId, categoryCode, extend.getDetail(), 1);
-        insertExtendList(database, scheduleId, categoryCode, extend.getSourceChannelCategory(), 6);
-        insertExtendList(database, scheduleId, categoryCode, extend.getSourceChannel(), 7);
-        insertExtendList(database, scheduleId, categoryCode, extend.getChannelCategory(), 8);
+        insertExtendList(database, scheduleId, spaceCode, extend.getCategory(), 3);
+        insertExtendList(database, scheduleId, spaceCode, extend.getChannel(), 2);
+        insertExtendList(database, scheduleId, spaceCode, extend.getSource(), 4);
+        insertExtendList(database, scheduleId, spaceCode, extend.getTab(), 5);
+        insertExtendList(database, scheduleId, spaceCode, extend.getDetail(), 1);
+        insertExtendList(database, scheduleId, spaceCode, extend.getSourceChannelCategory(), 6);
+        insertExtendList(database, scheduleId, spaceCode, extend.getSourceChannel(), 7);
+        insertExtendList(database, scheduleId, spaceCode, extend.getChannelCategory(), 8);
     }
 
     /**
-     * Returns the schedule ids that have a rule of this type for this id within one category. Null
+     * Returns the schedule ids that have a rule of this type for this id within one space. Null
      * is returned for a null id, for type 0 or when nothing matches, so callers must handle null
      * as well as a list.
      */
-    public List<String> queryScheduleIdList(SQLiteDatabase database, String id, int type, String categoryCode) {
+    public List<String> queryScheduleIdList(SQLiteDatabase database, String id, int type, String spaceCode) {
         Cursor c = null;
         List<String> items = null;
         try {
@@ -159,9 +157,9 @@ public class ExtendDao extends BaseDao{
             sb.append(" AND ").append("type").append("=?");
             sb.append(" AND ").append("space_code").append("=?");
             items = new ArrayList<String>();
-            c = database.query(DB_NAME, new String[]{"schedule_id"},
+            c = database.query(TABLE_NAME, new String[]{"schedule_id"},
                     sb.toString(),
-                    new String[]{id,  String.valueOf(type),categoryCode}, null, null, null);
+                    new String[]{id,  String.valueOf(type),spaceCode}, null, null, null);
             if (c == null) {
                 return null;
             }
@@ -194,7 +192,7 @@ public class ExtendDao extends BaseDao{
             sb.append("video_id").append("=?");
             sb.append(" AND ").append("type").append("=?");
             sb.append(" AND ").append("schedule_id").append("=?");
-            c = database.query(DB_NAME, new String[]{"front_time","end_time"},
+            c = database.query(TABLE_NAME, new String[]{"front_time","end_time"},
                     sb.toString(),
                     new String[]{id,  String.valueOf(type),scheduleId}, null, null, null);
             if (c == null) {
