@@ -5,56 +5,56 @@ import cn.velbeno.ad.sdk.helper.AdUtil;
 import cn.velbeno.ad.sdk.helper.ConfigUtil;
 
 public class AdQuery {
-    private String serial;
-    private String model;
-    private int status;
-    private int retryCount = 0; // 重试次数
+    private String ruleId;
+    private String spaceCode;
+    private int remainingCount;
+    private int ruleType = 0; // 规则类型
     private long startTimestamp;
-    private String timeLabel;
-    private int level;
+    private String day;
+    private int durationBudget;
 
     /**
-     * The start time comes from ConfigUtil rather than the system clock. The label is formatted
+     * The start time comes from ConfigUtil rather than the system clock. The day is formatted
      * once from that same value, so the two always agree.
      */
     public AdQuery() {
         startTimestamp = ConfigUtil.getCurrentTime(AdSdk.application);
-        timeLabel = AdUtil.formatDay(startTimestamp);
+        day = AdUtil.formatDay(startTimestamp);
     }
 
-    public String getSerial() {
-        return serial;
+    public String getRuleId() {
+        return ruleId;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setRemainingCount(int remainingCount) {
+        this.remainingCount = remainingCount;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setSpaceCode(String spaceCode) {
+        this.spaceCode = spaceCode;
     }
 
-    public String getModel() {
-        return model;
+    public String getSpaceCode() {
+        return spaceCode;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getRuleType() {
+        return ruleType;
     }
 
-    public int getStatus() {
-        return status;
+    public int getRemainingCount() {
+        return remainingCount;
     }
 
     public long getStartTimestamp() {
         return startTimestamp;
     }
 
-    public String getTimeLabel() {
-        return timeLabel;
+    public String getDay() {
+        return day;
     }
 
-    public int getLevel() {
-        return level;
+    public int getDurationBudget() {
+        return durationBudget;
     }
 }

@@ -29,13 +29,13 @@ public class MaterialDao extends BaseDao {
      * 构建查询条件
      */
     private StringBuilder buildWhereClause(SQLiteDatabase dbReadable, ExtendDao extendDao, AdQuery adQuery) {
-        // Returns null when retryCount is non-zero but no schedule ids are found, and callers then
+        // Returns null when ruleType is non-zero but no schedule ids are found, and callers then
         // return null rather than an empty list. The clause has six "?" placeholders, in this
         // order: limit_state, play_level, space_code, start_time, end_time, last_play_date. Every
         // caller must pass its arguments in that order.
         StringBuilder whereClause = new StringBuilder();
-        if (adQuery.getRetryCount() != 0) {
-            List<String> scheduleIds = extendDao.queryScheduleIdList(dbReadable, adQuery.getSerial(), adQuery.getRetryCount(), adQuery.getModel());
+        if (adQuery.getRuleType() != 0) {
+            List<String> scheduleIds = extendDao.queryScheduleIdList(dbReadable, adQuery.getRuleId(), adQuery.getRuleType(), adQuery.getSpaceCode());
             if (scheduleIds != null && scheduleIds.size() > 0) {
                 whereClause.append("schedule_id").append(" in(");
                 for (String scheduleId : scheduleIds) {
@@ -58,7 +58,7 @@ public class MaterialDao extends BaseDao {
         whereClause.append(" AND ").append("start_time").append("<?");
         whereClause.append(" AND ").append("end_time").append(">?");
         // A row qualifies if it is still under play_limit, or if it was last played on a different
-        // day than the query's time label. The stored count therefore only blocks a row on the day
+        // day than the query's day. The stored count therefore only blocks a row on the day
         // it was recorded.
         whereClause.append(" AND (").append("play_limit").append(">").append("play_count");
         whereClause.append(" OR ").append("last_play_date").append("<>?").append(")");
@@ -76,10 +76,10 @@ public class MaterialDao extends BaseDao {
         String filePath, md5, scheduleId;
         File file;
         AdInfo adInfo;
-        // For appVideoFront this is a duration budget. For example, with a level of 30 and
+        // For appVideoFront this is a duration budget. For example, with a budget of 30 and
         // durations 15, 10, 20: 15 is taken (15 left), 10 is taken (5 left), and 20 is skipped.
         // The scan then goes on looking for a clip of 5 or less.
-        int timeLimit = adQuery.getLevel();
+        int timeLimit = adQuery.getDurationBudget();
         do {
             filePath = cursor.getString(cursor.getColumnIndex("file_path"));
             // Rows that have no file_path yet, or whose file is missing, are skipped without
@@ -136,15 +136,15 @@ public class MaterialDao extends BaseDao {
                 adInfo.setAction(cursor.getString(cursor.getColumnIndex("action")));
                 adInfo.setIp(cursor.getString(cursor.getColumnIndex("ip")));
 
-                // The stored play_count is only reported if it was recorded on the query's time
-                // label. Otherwise the count is reported as 0.
-                int count = TextUtils.equals(cursor.getString(cursor.getColumnIndex("last_play_date")), adQuery.getTimeLabel()) ? cursor.getInt(cursor.getColumnIndex("play_count")) : 0;
+                // The stored play_count is only reported if it was recorded on the query's day.
+                // Otherwise the count is reported as 0.
+                int count = TextUtils.equals(cursor.getString(cursor.getColumnIndex("last_play_date")), adQuery.getDay()) ? cursor.getInt(cursor.getColumnIndex("play_count")) : 0;
                 adInfo.setPlayCount(count);
 
                 // Only appVideoPasterAd rows get end and front times from the extend data.
                 // extendDao is null for default content, so defaults never get these times.
                 if ("appVideoPasterAd".equals(spaceCode) && extendDao != null) {
-                    AdChannelConfig.TimeRule timeRule = extendDao.queryTimeRange(dbReadable, scheduleId, adQuery.getSerial(), adQuery.getRetryCount());
+                    AdChannelConfig.TimeRule timeRule = extendDao.queryTimeRange(dbReadable, scheduleId, adQuery.getRuleId(), adQuery.getRuleType());
                     if (timeRule != null) {
                         adInfo.setEndTime(timeRule.getEndTime());
                         adInfo.setFrontTime(timeRule.getFrontTime());
@@ -166,9 +166,9 @@ public class MaterialDao extends BaseDao {
                     }
                 } else {
                     adInfoList.add(adInfo);
-                    // getStatus() caps the number of results. If it is 0 or less, the method
+                    // getRemainingCount() caps the number of results. If it is 0 or less, the method
                     // returns after the first row it accepts.
-                    if (adInfoList.size() >= adQuery.getStatus()) {
+                    if (adInfoList.size() >= adQuery.getRemainingCount()) {
                         return adInfoList;
                     }
                 }
@@ -261,7 +261,7 @@ public class MaterialDao extends BaseDao {
         Cursor cursor = null;
         try {
             String orderBy = null;
-            if (TextUtils.equals(adQuery.getModel(), "appScreenSaver")) {
+            if (TextUtils.equals(adQuery.getSpaceCode(), "appScreenSaver")) {
                 orderBy = new StringBuilder().append("schedule_id").
                         append(" ").append("ASC").toString();
             }
@@ -271,7 +271,7 @@ public class MaterialDao extends BaseDao {
             }
             cursor = dbReadable.query("t_mipt_ad_material", null, whereClause.toString(),
                     new String[]{String.valueOf(0), String.valueOf(0),
-                            adQuery.getModel(), String.valueOf(adQuery.getStartTimestamp()), String.valueOf(adQuery.getStartTimestamp()), adQuery.getTimeLabel()}, null, null, orderBy);
+                            adQuery.getSpaceCode(), String.valueOf(adQuery.getStartTimestamp()), String.valueOf(adQuery.getStartTimestamp()), adQuery.getDay()}, null, null, orderBy);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     return readMaterials(dbReadable, cursor, playLimitTable, extendDao, adQuery);
@@ -298,7 +298,7 @@ public class MaterialDao extends BaseDao {
             whereClause.append(" AND ").append("space_code").append("=?");
             String orderBy = "ad_order" + " " + "ASC";
             cursor = dbReadable.query("t_mipt_ad_material", null, whereClause.toString(),
-                    new String[]{String.valueOf(5000), adQuery.getModel()}, null, null, orderBy);
+                    new String[]{String.valueOf(5000), adQuery.getSpaceCode()}, null, null, orderBy);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     return readMaterials(dbReadable, cursor, null, null, adQuery);
@@ -630,7 +630,7 @@ public class MaterialDao extends BaseDao {
         Cursor cursor = null;
         try {
             String orderBy = null;
-            if (TextUtils.equals(adQuery.getModel(), "appScreenSaver")) {
+            if (TextUtils.equals(adQuery.getSpaceCode(), "appScreenSaver")) {
                 orderBy = new StringBuilder().append("schedule_id").append(" ").append("ASC").toString();
             } else {
                 orderBy = new StringBuilder().append("ad_order").append(" ").append("ASC").toString();
@@ -642,7 +642,7 @@ public class MaterialDao extends BaseDao {
             }
             cursor = dbReadable.query("t_mipt_ad_material", null, whereClause.toString(),
                     new String[]{String.valueOf(0), String.valueOf(1),
-                            adQuery.getModel(), String.valueOf(adQuery.getStartTimestamp()), String.valueOf(adQuery.getStartTimestamp()), adQuery.getTimeLabel()}, null, null, orderBy);
+                            adQuery.getSpaceCode(), String.valueOf(adQuery.getStartTimestamp()), String.valueOf(adQuery.getStartTimestamp()), adQuery.getDay()}, null, null, orderBy);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     return readMaterials(dbReadable, cursor, playLimitTable, extendDao, adQuery);
@@ -698,7 +698,7 @@ public class MaterialDao extends BaseDao {
         Cursor cursor = null;
         try {
             String orderBy = null;
-            if (TextUtils.equals(adQuery.getModel(), "appScreenSaver")) {
+            if (TextUtils.equals(adQuery.getSpaceCode(), "appScreenSaver")) {
                 orderBy = new StringBuilder().append("schedule_id").append(" ").append("ASC").toString();
             } else {
                 orderBy = new StringBuilder().append("ad_order").append(" ").append("ASC").toString();
@@ -710,7 +710,7 @@ public class MaterialDao extends BaseDao {
             }
             cursor = dbReadable.query("t_mipt_ad_material", null, whereClause.toString(),
                     new String[]{String.valueOf(0), String.valueOf(2),
-                            adQuery.getModel(), String.valueOf(adQuery.getStartTimestamp()), String.valueOf(adQuery.getStartTimestamp()), adQuery.getTimeLabel()}, null, null, orderBy);
+                            adQuery.getSpaceCode(), String.valueOf(adQuery.getStartTimestamp()), String.valueOf(adQuery.getStartTimestamp()), adQuery.getDay()}, null, null, orderBy);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     return readMaterials(dbReadable, cursor, playLimitTable, extendDao, adQuery);

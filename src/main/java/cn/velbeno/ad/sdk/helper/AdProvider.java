@@ -43,10 +43,10 @@ public class AdProvider {
             count -= 1;
         }
         AdQuery query = new AdQuery();
-        query.setModel("appScreenSaver");
-        // The status field carries how many ads are still wanted. The query helpers lower it as
+        query.setSpaceCode("appScreenSaver");
+        // The remaining count is how many ads are still wanted. The query helpers lower it as
         // they find ads.
-        query.setStatus(count);
+        query.setRemainingCount(count);
         List<AdInfo> infoList = collectAds(query);
         if (localAdInfo != null) {
             if (infoList == null) {
@@ -63,7 +63,7 @@ public class AdProvider {
      * ads are added only while that value is above zero.
      */
     private static List<AdInfo> collectAds(AdQuery query) {
-        int status = query.getStatus();
+        int status = query.getRemainingCount();
         // ArrayList rejects a negative capacity, so status must be zero or more here.
         List<AdInfo> adInfoList = new ArrayList<>(status);
         // 从数据库中获取
@@ -72,7 +72,7 @@ public class AdProvider {
             adInfoList.addAll(cacheInfoList);
         }
         // 数量不足时继续补充
-        if (query.getStatus() > 0) {
+        if (query.getRemainingCount() > 0) {
             List<AdInfo> serverInfoList = queryOnlineAds(query);
             if (serverInfoList != null) {
                 adInfoList.addAll(serverInfoList);
@@ -116,7 +116,7 @@ public class AdProvider {
         // Sources are asked in a fixed order: sequence, extend, scene. Each is asked only for what
         // is still missing; wanting 5 with 2 from sequence asks extend for 3. An exception is
         // logged and whatever was gathered so far is returned.
-        int status = query.getStatus();
+        int status = query.getRemainingCount();
         List<AdInfo> infoArrayList = new ArrayList<>(status);
         try {
             AdDatabase database = AdDatabase.getInstance();
@@ -125,33 +125,33 @@ public class AdProvider {
                 infoArrayList.addAll(listOfSequence);
                 status -= listOfSequence.size();
                 if (status <= 0) {
-                    query.setStatus(status);
+                    query.setRemainingCount(status);
                     return infoArrayList;
                 }
             }
-            query.setStatus(status);
+            query.setRemainingCount(status);
             List<AdInfo> listOfExtend = database.queryExtendAds(query);
             if (listOfExtend != null && listOfExtend.size() > 0) {
                 infoArrayList.addAll(listOfExtend);
                 status -= listOfExtend.size();
                 if (status <= 0) {
-                    query.setStatus(status);
+                    query.setRemainingCount(status);
                     return infoArrayList;
                 }
             }
 
-            query.setStatus(status);
+            query.setRemainingCount(status);
 
             List<AdInfo> listOfScene = database.queryAdsByScene(query);
             if (listOfScene != null && listOfScene.size() > 0) {
                 infoArrayList.addAll(listOfScene);
                 status -= listOfScene.size();
                 if (status <= 0) {
-                    query.setStatus(status);
+                    query.setRemainingCount(status);
                     return infoArrayList;
                 }
             }
-            query.setStatus(status);
+            query.setRemainingCount(status);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("getNextAdInfo", "ERROR:" + e.getMessage());
@@ -160,7 +160,7 @@ public class AdProvider {
     }
 
     private static List<AdInfo> queryOnlineAds(AdQuery query) {
-        int status = query.getStatus();
+        int status = query.getRemainingCount();
         List<AdInfo> infoArrayList = new ArrayList<>(status);
 
         try {
@@ -172,11 +172,11 @@ public class AdProvider {
                 status -= listOfTime.size();
                 if (status <= 0) {
                     // The remaining count goes back into the query even when it is zero or below.
-                    query.setStatus(status);
+                    query.setRemainingCount(status);
                     return infoArrayList;
                 }
             }
-            query.setStatus(status);
+            query.setRemainingCount(status);
 
         } catch (Exception e) {
             e.printStackTrace();
