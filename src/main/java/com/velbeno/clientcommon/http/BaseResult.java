@@ -88,7 +88,7 @@ public abstract class BaseResult {
      *
      * @return true 跳过请求，否则返回false
      */
-    protected boolean shouldRetry() {
+    protected boolean shouldSkipRequest() {
         // True makes doRequest return success with no network call, parsing, onSuccess or
         // onFailed.
         return false;

@@ -346,7 +346,7 @@ public abstract class HttpRequest {
 		boolean isSuccess = false;
 		try {
 			// 返回true时跳过请求并直接视为成功
-			if (result.shouldRetry()) {
+			if (result.shouldSkipRequest()) {
 				return true;
 			}
 

@@ -53,14 +53,14 @@ public class ShellExecutor {
      *            the command to run in the shell
      * @param isRoot
      *            whether need to run process as root ("su" instead of "sh")
-     * @param isWaitFor
+     * @param separateErrorStream
      *            whether the error output is read separately instead of
      *            being merged into the standard output
      * @return the command result
      */
     public static CommandResult exec(String command, boolean isRoot,
-            boolean isWaitFor) {
-        return execCommands(new String[] { command }, isRoot, isWaitFor);
+            boolean separateErrorStream) {
+        return execCommands(new String[] { command }, isRoot, separateErrorStream);
     }
 
     /**
@@ -70,23 +70,23 @@ public class ShellExecutor {
      *            the commands to run in the shell
      * @param isRoot
      *            whether need to run process as root ("su" instead of "sh")
-     * @param isWaitFor
+     * @param separateErrorStream
      *            whether the error output is read separately instead of
      *            being merged into the standard output
      * @return the command result
      */
     public static CommandResult execCommands(String[] commands,
-            boolean isRoot, boolean isWaitFor) {
+            boolean isRoot, boolean separateErrorStream) {
         CommandResult result = new CommandResult(commands);
 
         Process process = null;
         OutputStream os = null;
         // If starting or waiting fails, the result keeps exitCode -1 and null outputs.
         try {
-            // When isWaitFor is false, stderr is merged into stdout and no error reader is
-            // started, so errorOutput ends up "".
+            // When separateErrorStream is false, stderr is merged into stdout and no error reader
+            // is started, so errorOutput ends up "".
             process = new ProcessBuilder(new String[] { (isRoot ? "su" : "sh") })
-                    .redirectErrorStream(!isWaitFor).start();
+                    .redirectErrorStream(!separateErrorStream).start();
 
             StringBuilder stdOut = new StringBuilder();
             StringBuilder stdErr = new StringBuilder();
@@ -96,7 +96,7 @@ public class ShellExecutor {
             StreamReader outReader = new StreamReader(inputStream, stdOut, "STANDARD");
             outReader.start();
             StreamReader errReader = null;
-            if (isWaitFor) {
+            if (separateErrorStream) {
                 InputStream errorStream = process.getErrorStream();
                 errReader = new StreamReader(errorStream, stdErr, "ERROR");
                 errReader.start();
