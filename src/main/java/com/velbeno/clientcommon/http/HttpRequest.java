@@ -13,7 +13,6 @@ import com.velbeno.clientcommon.util.TokenUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -185,7 +184,7 @@ public abstract class HttpRequest {
 			}
 			out.flush();
 		} finally {
-			CommonUtils.closeQuietly((Closeable) in);
+			CommonUtils.closeQuietly(in);
 			CommonUtils.closeQuietly(out);
 		}
 	}
@@ -450,7 +449,7 @@ public abstract class HttpRequest {
 			result.setErrorCode(0);
 		} finally {
 			// Runs on early returns too, so the connection is always released.
-			CommonUtils.closeQuietly((Closeable) in);
+			CommonUtils.closeQuietly(in);
 			CommonUtils.disconnect(conn);
 		}
 

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -115,7 +114,7 @@ public class AppInfo {
             InputStream ins = new ByteArrayInputStream(byteOut.toByteArray());
             return ins;
         } finally {
-            CommonUtils.closeQuietly((Closeable) gis);
+            CommonUtils.closeQuietly(gis);
             CommonUtils.closeQuietly(byteOut);
             System.gc();
         }

@@ -1,6 +1,5 @@
 package com.velbeno.clientcommon.util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.security.MessageDigest;
@@ -48,7 +47,7 @@ public class Md5Hash {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CommonUtils.closeQuietly((Closeable) in);
+            CommonUtils.closeQuietly(in);
         }
         return null;
     }

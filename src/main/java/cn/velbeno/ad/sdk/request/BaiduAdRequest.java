@@ -42,12 +42,12 @@ public class BaiduAdRequest extends HttpRequest {
      */
     public static int replaceHost(String isp) {
         if (isp.equals("电信"))
-            return 3;
+            return AdMessages.NetworkInfo.Isp.ISP_CHINA_TELECOM_VALUE;
         if (isp.equals("联通"))
-            return 2;
+            return AdMessages.NetworkInfo.Isp.ISP_CHINA_UNICOM_VALUE;
         if (isp.equals("移动"))
-            return 1;
-        return 0;
+            return AdMessages.NetworkInfo.Isp.ISP_CHINA_MOBILE_VALUE;
+        return AdMessages.NetworkInfo.Isp.ISP_UNKNOWN_VALUE;
     }
 
     /**
@@ -181,21 +181,21 @@ public class BaiduAdRequest extends HttpRequest {
         AdMessages.AppInfo.Builder app = AdMessages.AppInfo.newBuilder();
         app.setAppVersion(ByteString.copyFromUtf8("DemoVision"));
         app.setAppId(ByteString.copyFromUtf8("DemoVision"));
-        app.setPlatform(AdMessages.Platform.forNumber(1));
+        app.setPlatform(AdMessages.Platform.ANDROID);
 
         AdMessages.DeviceIdentity.Builder device = AdMessages.DeviceIdentity.newBuilder();
         // Id sources are tried in order: ANDROID_ID (type 2), then DeviceUtils (type 1), then a
         // random UUID without dashes (type 2). An id is always set, but the UUID fallback differs
         // on every request.
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        device.setIdType(AdMessages.DeviceIdType.forNumber(2));
+        device.setIdType(AdMessages.DeviceIdType.MEDIA_ID);
         if (deviceId == null) {
             deviceId = DeviceUtils.getDeviceId(context);
-            device.setIdType(AdMessages.DeviceIdType.forNumber(1));
+            device.setIdType(AdMessages.DeviceIdType.MAC);
         }
         if (deviceId == null) {
             deviceId = UUID.randomUUID().toString().replaceAll("-", "");
-            device.setIdType(AdMessages.DeviceIdType.forNumber(2));
+            device.setIdType(AdMessages.DeviceIdType.MEDIA_ID);
         }
         device.setId(ByteString.copyFromUtf8(deviceId));
         app.setDeviceIdentity(device);
@@ -236,14 +236,14 @@ public class BaiduAdRequest extends HttpRequest {
             network.setIsp(AdMessages.NetworkInfo.Isp.forNumber(isp_string));
         } else {
             network.setOperatorName(ByteString.copyFromUtf8(AdSdk.config.getIp()));
-            network.setIsp(AdMessages.NetworkInfo.Isp.forNumber(3));
+            network.setIsp(AdMessages.NetworkInfo.Isp.ISP_CHINA_TELECOM);
         }
 
         // A network type of 0 from CommonUtils maps to enum number 101. Any other type maps to 1.
         if (CommonUtils.getNetworkType(context) == 0) {
-            network.setNetworkType(AdMessages.NetworkInfo.NetworkType.forNumber(101));
+            network.setNetworkType(AdMessages.NetworkInfo.NetworkType.ETHERNET);
         } else {
-            network.setNetworkType(AdMessages.NetworkInfo.NetworkType.forNumber(1));
+            network.setNetworkType(AdMessages.NetworkInfo.NetworkType.WIFI);
         }
         builder.setNetworkInfo(network);
 
