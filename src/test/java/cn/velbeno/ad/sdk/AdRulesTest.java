@@ -125,7 +125,7 @@ public class AdRulesTest {
             ad.setPlayTime(now - age);
             AdDatabase.getInstance().insertAd(ad);
         }
-        ConfigUtil.saveLastScheduleId(AdSdk.application, now);
+        ConfigUtil.saveLastScheduleTime(AdSdk.application, now);
 
         new CacheCleaner().run();
 

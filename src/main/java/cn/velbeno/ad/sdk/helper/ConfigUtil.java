@@ -20,11 +20,11 @@ public class ConfigUtil {
     /**
      * The server time sent with the last schedule list, or 0 before the first one.
      */
-    public static long getLastScheduleId(Context context) {
+    public static long getLastScheduleTime(Context context) {
         return PrefsManager.getInstance(context).get(3, "com.velbeno.ad.sdk.pref_last_schedule_id", 0L);
     }
 
-    public static void saveLastScheduleId(Context context, long scheduleId) {
-        PrefsManager.getInstance(context).put(3, "com.velbeno.ad.sdk.pref_last_schedule_id", scheduleId);
+    public static void saveLastScheduleTime(Context context, long time) {
+        PrefsManager.getInstance(context).put(3, "com.velbeno.ad.sdk.pref_last_schedule_id", time);
     }
 }

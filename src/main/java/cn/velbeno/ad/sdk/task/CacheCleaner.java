@@ -95,8 +95,8 @@ public class CacheCleaner implements Runnable {
 
         // Records more than 30 days older than the server time saved with the last schedule list
         // are deleted before trimming.
-        long lastScheduleId = ConfigUtil.getLastScheduleId(context);
-        AdDatabase.getInstance().deleteExpired(lastScheduleId);
+        long lastScheduleTime = ConfigUtil.getLastScheduleTime(context);
+        AdDatabase.getInstance().deleteExpired(lastScheduleTime);
 
         trimCacheDir("mipt_ad", AdDatabase.getInstance().queryScheduleCachePaths());
         trimCacheDir("mipt_ad_bd", AdDatabase.getInstance().queryBaiduCachePaths());

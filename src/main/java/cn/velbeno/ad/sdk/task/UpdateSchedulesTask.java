@@ -61,7 +61,7 @@ public class UpdateSchedulesTask implements Runnable {
 
         // 保存最后一次的scheduleId
         if (response.getTime() > 0) {
-            ConfigUtil.saveLastScheduleId(context, response.getTime());
+            ConfigUtil.saveLastScheduleTime(context, response.getTime());
         }
 
         // Every response list is saved under its own type; null lists are passed on as they are.
