@@ -53,9 +53,9 @@ public class ReportMonitorTask implements Runnable {
 
             AdDatabase.getInstance().insertMonitorRecord(str, ad.getPlayTime(), ad.getIp());
 
-            long hasPlayed = DownloadUtil.download(context, str, ad.getPlayTime(), ad.getIp());
+            long status = DownloadUtil.download(context, str, ad.getPlayTime(), ad.getIp());
             // deleteMonitorRecord is called only when download returns 0.
-            if (hasPlayed == 0) {
+            if (status == 0) {
                 AdDatabase.getInstance().deleteMonitorRecord(str, ad.getPlayTime());
             }
         }

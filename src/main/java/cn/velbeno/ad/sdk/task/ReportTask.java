@@ -19,7 +19,7 @@ import cn.velbeno.ad.sdk.util.DownloadUtil;
 import java.util.List;
 
 /**
- * Retries reports stored in the database: played items, click records, monitor events and batched
+ * Retries reports stored in the database: played items, monitor records, monitor events and batched
  * play records.
  */
 public class ReportTask implements Runnable {
@@ -89,7 +89,7 @@ public class ReportTask implements Runnable {
         }
     }
 
-    private void reportClickRecords() {
+    private void reportMonitorRecords() {
         List<PlayRecord> records = AdDatabase.getInstance().queryMonitorRecords();
         if (records == null || records.size() <= 0) {
             return;
@@ -101,8 +101,8 @@ public class ReportTask implements Runnable {
             }
 
             // The row is removed with deleteMonitorRecord only when download returns 0.
-            long hasPlayed = DownloadUtil.download(context, record.getUrl(), record.getPlayTime(), record.getIp());
-            if (hasPlayed == 0) {
+            long status = DownloadUtil.download(context, record.getUrl(), record.getPlayTime(), record.getIp());
+            if (status == 0) {
                 AdDatabase.getInstance().deleteMonitorRecord(record.getUrl(), record.getPlayTime());
             }
         }
@@ -146,7 +146,7 @@ public class ReportTask implements Runnable {
 
         reportPlayedList();
 
-        reportClickRecords();
+        reportMonitorRecords();
 
         reportBaiduMonitors();
 
