@@ -18,7 +18,7 @@ public class ReportDao extends BaseDao {
 	@Override
 	public void createTable(SQLiteDatabase db) {
 		try {
-			// ad_key stores the space code and search_key stores the schedule id, as written by
+			// ad_key stores the material id and search_key stores the schedule id, as written by
 			// insertReport.
 			String sql = "CREATE TABLE t_mipt_baidu_ad_report(" 
 					+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -46,14 +46,14 @@ public class ReportDao extends BaseDao {
     /**
      * 描述 ：插入
      */
-    public void insertReport(SQLiteDatabase db, String spaceCode, String scheduleId, String url, long time) {
+    public void insertReport(SQLiteDatabase db, String materialId, String scheduleId, String url, long time) {
     	// All three string columns are NOT NULL. Null or empty input is ignored without inserting.
-    	if (spaceCode == null || spaceCode.length() == 0 || scheduleId == null || scheduleId.length() == 0 || url == null || url.length() == 0) {
+    	if (materialId == null || materialId.length() == 0 || scheduleId == null || scheduleId.length() == 0 || url == null || url.length() == 0) {
     		return;
     	}
         try {
             ContentValues cv = new ContentValues();
-            cv.put("ad_key", spaceCode);
+            cv.put("ad_key", materialId);
             cv.put("search_key", scheduleId);
             cv.put("url", url);
             cv.put("play_time", time);
@@ -66,9 +66,8 @@ public class ReportDao extends BaseDao {
     /**
      * 描述 ：删除
      */
-    public void deleteReport(SQLiteDatabase db, String schemeId, String materialId, String url) {
-        // Arguments bind in order to ad_key, search_key and url. The first must therefore be the
-        // value insertReport stored from spaceCode, and the second the schedule id.
+    public void deleteReport(SQLiteDatabase db, String materialId, String scheduleId, String url) {
+        // Arguments bind in order to ad_key, search_key and url, as insertReport stored them.
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("ad_key");
@@ -79,7 +78,7 @@ public class ReportDao extends BaseDao {
             sb.append(" AND ");
             sb.append("url");
             sb.append("=?");
-            db.delete("t_mipt_baidu_ad_report", sb.toString(), new String[]{schemeId, materialId, url});
+            db.delete("t_mipt_baidu_ad_report", sb.toString(), new String[]{materialId, scheduleId, url});
         } catch (Exception e) {
             e.printStackTrace();
         }
