@@ -34,12 +34,12 @@ public class AssistantLogoutActivity extends AppCompatActivity implements View.O
         findViewById(R.id.logout_back).setOnClickListener(this);
         findViewById(R.id.btn_logout).setOnClickListener(this);
 
-        // The signed-in user is the single MessageDetail row: code is the name, remark the avatar.
+        // The signed-in user is the single MessageDetail row.
         MessageDetail user = SQLite.select().from(MessageDetail.class).querySingle();
         if (user != null) {
-            ((TextView) findViewById(R.id.logout_user_name)).setText(user.getCode());
-            if (!TextUtils.isEmpty(user.getRemark())) {
-                ((SimpleDraweeView) findViewById(R.id.logout_user_icon)).setImageURI(Uri.parse(user.getRemark()));
+            ((TextView) findViewById(R.id.logout_user_name)).setText(user.getUserName());
+            if (!TextUtils.isEmpty(user.getAvatar())) {
+                ((SimpleDraweeView) findViewById(R.id.logout_user_icon)).setImageURI(Uri.parse(user.getAvatar()));
             }
         }
     }
@@ -77,7 +77,7 @@ public class AssistantLogoutActivity extends AppCompatActivity implements View.O
             finish();
             return;
         }
-        DeviceLogoutRequest request = new DeviceLogoutRequest(this, new UserLogoutResult(this), user.getLabel());
+        DeviceLogoutRequest request = new DeviceLogoutRequest(this, new UserLogoutResult(this), user.getUserToken());
         HttpManager.getInstance().submit(new HttpRequest2(this, request, this, HttpConfig.nextId()));
     }
 

@@ -82,8 +82,8 @@ public class AssistantFavoritesTest {
         // Kept while signed out: uploaded to the account by the next sync.
         assertEquals(0, ChannelFavorites.addFavorite(new Channel("3", "CCTV-13", null, null)).blockingFirst().getStatus());
         MessageDetail user = new MessageDetail();
-        user.setName(info.getUid());
-        user.setLabel(info.getToken());
+        user.setUid(info.getUid());
+        user.setUserToken(info.getToken());
         user.save();
 
         Channel channel = new Channel("4", "湖南卫视", null, null);

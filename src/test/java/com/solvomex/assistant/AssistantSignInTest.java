@@ -70,7 +70,7 @@ public class AssistantSignInTest {
         await(() -> "wx-code-assistant-1".equals(text(main.getWindow().getDecorView(), R.id.tv_main_text)));
         assertEquals(2, ((android.support.v4.view.ViewPager) main.findViewById(R.id.assistant_viewpager)).getCurrentItem());
         MessageDetail user = SQLite.select().from(MessageDetail.class).querySingle();
-        assertEquals("wx-code-assistant-1", user.getCode());
+        assertEquals("wx-code-assistant-1", user.getUserName());
 
         // Signed in, the header opens the sign-out screen.
         main.findViewById(R.id.head_layout).performClick();
@@ -82,7 +82,7 @@ public class AssistantSignInTest {
         await(activity::isFinishing);
         assertNull(SQLite.select().from(MessageDetail.class).querySingle());
         // The session is closed on the user server too.
-        assertEquals(2, ApiManager.getInstance().getApiService().listFavorites(user.getLabel()).execute().body().getStatus());
+        assertEquals(2, ApiManager.getInstance().getApiService().listFavorites(user.getUserToken()).execute().body().getStatus());
         await(() -> "微信登录".equals(text(main.getWindow().getDecorView(), R.id.tv_main_text)));
     }
 

@@ -31,7 +31,7 @@ import okhttp3.FormBody;
 
 /**
  * Favorite channels are kept in CollectionChannel rows keyed by uid. An empty uid marks favorites
- * saved while no MessageDetail row exists; a non-empty uid is the MessageDetail name they were
+ * saved while no MessageDetail row exists; a non-empty uid is the MessageDetail uid they were
  * synced under.
  */
 public class ChannelFavorites {
@@ -63,7 +63,7 @@ public class ChannelFavorites {
 
                 // Blocking network call, so this must not run on the main thread. On IOException
                 // or a non-zero status the local rows are returned unchanged.
-                data = ApiManager.getInstance().getApiService().listFavorites(messageDetail.getLabel()).execute().body();
+                data = ApiManager.getInstance().getApiService().listFavorites(messageDetail.getUserToken()).execute().body();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -73,7 +73,7 @@ public class ChannelFavorites {
                 syncFavorites(data.getChannelList(), messageDetail);
             }
 
-            list = SQLite.select().from(CollectionChannel.class).where(CollectionChannel_Table.uid.eq(messageDetail.getName())).queryList();
+            list = SQLite.select().from(CollectionChannel.class).where(CollectionChannel_Table.uid.eq(messageDetail.getUid())).queryList();
         }
 
         List<Channel> channels = new ArrayList<>();
@@ -101,7 +101,7 @@ public class ChannelFavorites {
      */
     public static void syncFavorites(List<ChannelInfo> data, MessageDetail messageDetail) {
 
-        List<CollectionChannel> list = SQLite.select().from(CollectionChannel.class).where(CollectionChannel_Table.uid.eq(messageDetail.getName())).queryList();
+        List<CollectionChannel> list = SQLite.select().from(CollectionChannel.class).where(CollectionChannel_Table.uid.eq(messageDetail.getUid())).queryList();
 
 
         // A null server list is treated as empty, so every local row for this uid is deleted
@@ -126,12 +126,12 @@ public class ChannelFavorites {
                 dbChannel.setChannelId(channel.getChannelId());
                 dbChannel.setChannelLogo(channel.getChannelLogo());
 
-                dbChannel.setUid(messageDetail.getName());
+                dbChannel.setUid(messageDetail.getUid());
                 dbChannel.save();
 
 
             } else {
-                dbChannel.setUid(messageDetail.getName());
+                dbChannel.setUid(messageDetail.getUid());
                 dbChannel.update();
             }
         }
@@ -172,7 +172,7 @@ public class ChannelFavorites {
                     .build();
 
             try {
-                BaseResponse baseResponse = ApiManager.getInstance().getApiService().addFavorite(messageDetail.getLabel(), requestBody).execute().body();
+                BaseResponse baseResponse = ApiManager.getInstance().getApiService().addFavorite(messageDetail.getUserToken(), requestBody).execute().body();
 
                 if (null != baseResponse && baseResponse.getStatus() == 0) {
 
@@ -231,7 +231,7 @@ public class ChannelFavorites {
             try {
 
 
-                data = ApiManager.getInstance().getApiService().listFavorites(messageDetail.getLabel()).execute().body();
+                data = ApiManager.getInstance().getApiService().listFavorites(messageDetail.getUserToken()).execute().body();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -241,7 +241,7 @@ public class ChannelFavorites {
                 syncFavorites(data.getChannelList(), messageDetail);
             }
 
-            list = SQLite.select().from(CollectionChannel.class).where(CollectionChannel_Table.uid.eq(messageDetail.getName())).queryList();
+            list = SQLite.select().from(CollectionChannel.class).where(CollectionChannel_Table.uid.eq(messageDetail.getUid())).queryList();
         }
         Collections.sort(list, new Comparator<CollectionChannel>() {
             @Override
@@ -321,13 +321,13 @@ public class ChannelFavorites {
                             .build();
 
                     try {
-                        BaseResponse baseResponse = ApiManager.getInstance().getApiService().addFavorite(messageDetail.getLabel(), requestBody).execute().body();
+                        BaseResponse baseResponse = ApiManager.getInstance().getApiService().addFavorite(messageDetail.getUserToken(), requestBody).execute().body();
 
                         if (null != baseResponse && baseResponse.getStatus() == 0) {
                             collectionChannel = SQLite
                                     .select()
                                     .from(CollectionChannel.class)
-                                    .where(CollectionChannel_Table.channelId.eq(channel.getChannelId()), CollectionChannel_Table.uid.eq(messageDetail.getName()))
+                                    .where(CollectionChannel_Table.channelId.eq(channel.getChannelId()), CollectionChannel_Table.uid.eq(messageDetail.getUid()))
                                     .querySingle();
 
                             if (null == collectionChannel) {
@@ -336,7 +336,7 @@ public class ChannelFavorites {
                                 collectionChannel.setChannelId(channel.getChannelId());
                                 collectionChannel.setChannelName(channel.getChannelName());
                                 collectionChannel.setChannelLogo(channel.getChannelLogo());
-                                collectionChannel.setUid(messageDetail.getName());
+                                collectionChannel.setUid(messageDetail.getUid());
                                 collectionChannel.setCreateTime(TimeUtils.currentTimeMillisSynced());
 
                                 collectionChannel.save();
@@ -395,14 +395,14 @@ public class ChannelFavorites {
                     try {
                         // The local row is removed only after the server confirms with status 0.
                         // On IOException the error is passed to onError.
-                        BaseResponse baseResponse = ApiManager.getInstance().getApiService().deleteFavorite(messageDetail.getLabel(), channel.getChannelId()).execute().body();
+                        BaseResponse baseResponse = ApiManager.getInstance().getApiService().deleteFavorite(messageDetail.getUserToken(), channel.getChannelId()).execute().body();
 
 
                         if (null != baseResponse && baseResponse.getStatus() == 0) {
 
                             SQLite.delete()
                                     .from(CollectionChannel.class)
-                                    .where(CollectionChannel_Table.channelId.eq(channel.getChannelId()), CollectionChannel_Table.uid.eq(messageDetail.getName()))
+                                    .where(CollectionChannel_Table.channelId.eq(channel.getChannelId()), CollectionChannel_Table.uid.eq(messageDetail.getUid()))
                                     .execute();
 
                         }

@@ -191,20 +191,20 @@ public class AssistantUserCenterFragment extends BaseFragment implements View.On
     }
 
     /**
-     * getCode fills the main line and getRemark is treated as the avatar URL. With an empty remark
-     * the icon is left as it was.
+     * getUserName fills the main line and getAvatar is treated as the avatar URL. With an empty
+     * avatar the icon is left as it was.
      */
     private void refreshUserInfo() {
-        mainText.setText(userInfo.getCode());
+        mainText.setText(userInfo.getUserName());
         subText.setVisibility(View.GONE);
-        if (TextUtils.isEmpty(userInfo.getRemark())) {
+        if (TextUtils.isEmpty(userInfo.getAvatar())) {
             return;
         }
-        userIcon.setImageURI(Uri.parse(userInfo.getRemark()));
+        userIcon.setImageURI(Uri.parse(userInfo.getAvatar()));
 
         //对已经展示过的url，重新拉取图片
         ImageRequest imageRequest = ImageRequestBuilder
-                .newBuilderWithSource(Uri.parse(userInfo.getRemark()))
+                .newBuilderWithSource(Uri.parse(userInfo.getAvatar()))
                 .build();
 
         //指定旧的controller

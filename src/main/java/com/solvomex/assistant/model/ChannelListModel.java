@@ -273,7 +273,7 @@ public class ChannelListModel {
                             channelBuilder.append(item.getChannelId()).append(",");
                         }
                         BaseResponse response = (BaseResponse) ApiManager.getInstance().getApiService()
-                                .deleteFavorite(detail.getLabel(), channelBuilder.substring(0, channelBuilder.length() - 1)).execute().body();
+                                .deleteFavorite(detail.getUserToken(), channelBuilder.substring(0, channelBuilder.length() - 1)).execute().body();
                         // Local rows are deleted only after the server confirms with code 0. They
                         // are filtered by channel and user id.
                         if (response != null && response.getStatus() == 0) {
@@ -281,7 +281,7 @@ public class ChannelListModel {
                                 SQLite.delete()
                                         .from(CollectionChannel.class)
                                         .where(CollectionChannelAdapter2.CHANNEL_ID.eq(item.getChannelId()),
-                                                CollectionChannelAdapter2.UID.eq(detail.getName()))
+                                                CollectionChannelAdapter2.UID.eq(detail.getUid()))
                                         .execute();
                             }
                         }

@@ -24,7 +24,7 @@ public class CollectionChannel extends BaseModel {
     private boolean selected = false;
 
     public static boolean isCollected(String channelId) {
-        // Only the first MessageDetail row is read; its name is used as the owning uid, and with
+        // Only the first MessageDetail row is read; its uid is used as the owning uid, and with
         // no row the lookup falls back to rows whose uid is the empty string.
         MessageDetail user = SQLite.select().from(MessageDetail.class).querySingle();
         if (user == null) {
@@ -32,7 +32,7 @@ public class CollectionChannel extends BaseModel {
                     .where(CollectionChannelAdapter2.CHANNEL_ID.eq(channelId), CollectionChannelAdapter2.UID.eq("")).querySingle() != null;
         }
         return SQLite.select().from(CollectionChannel.class)
-                .where(CollectionChannelAdapter2.CHANNEL_ID.eq(channelId), CollectionChannelAdapter2.UID.eq(user.getName())).querySingle() != null;
+                .where(CollectionChannelAdapter2.CHANNEL_ID.eq(channelId), CollectionChannelAdapter2.UID.eq(user.getUid())).querySingle() != null;
     }
 
     public static void init() {

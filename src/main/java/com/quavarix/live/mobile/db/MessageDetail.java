@@ -3,19 +3,20 @@ package com.quavarix.live.mobile.db;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
- * Plain model with an id and four string fields. No adapter for it appears alongside it.
+ * The signed-in user, a row of the `User` table (see UserModelAdapter): the local id, the
+ * server's uid, user name, user token and avatar URL.
  */
 public class MessageDetail extends BaseModel {
 
   private int id;
 
-  private String name;
+  private String uid;
 
-  private String code;
+  private String userName;
 
-  private String label;
+  private String userToken;
 
-  private String remark;
+  private String avatar;
 
 
   public int getId() {
@@ -26,36 +27,36 @@ public class MessageDetail extends BaseModel {
     this.id = id;
   }
 
-  public void setName(String name) {
-    this.name = name;
+  public void setUid(String uid) {
+    this.uid = uid;
   }
 
-  public String getName() {
-    return name;
+  public String getUid() {
+    return uid;
   }
 
-  public void setCode(String code) {
-    this.code = code;
+  public void setUserName(String userName) {
+    this.userName = userName;
   }
 
-  public String getCode() {
-    return code;
+  public String getUserName() {
+    return userName;
   }
 
-  public void setLabel(String label) {
-    this.label = label;
+  public void setUserToken(String userToken) {
+    this.userToken = userToken;
   }
 
-  public String getLabel() {
-    return label;
+  public String getUserToken() {
+    return userToken;
   }
 
-  public void setRemark(String remark) {
-    this.remark = remark;
+  public void setAvatar(String avatar) {
+    this.avatar = avatar;
   }
 
-  public String getRemark() {
-    return remark;
+  public String getAvatar() {
+    return avatar;
   }
 
   @Override

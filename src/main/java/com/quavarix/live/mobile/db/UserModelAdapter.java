@@ -166,16 +166,15 @@ public final class UserModelAdapter extends ModelAdapter<MessageDetail> {
     }
 
     /**
-     * The model's getters map onto columns by position, not by name: name to `uid`, code to
-     * `userName`, label to `userToken`, remark to `avatar`. readFromCursor uses the same mapping
-     * in reverse.
+     * Each getter maps onto the column of the same name; readFromCursor uses the same mapping in
+     * reverse.
      */
     @SuppressWarnings("Duplicates")
     public final void putValues(ContentValues values, MessageDetail model) {
-        values.put("`uid`", model.getName());
-        values.put("`userName`", model.getCode());
-        values.put("`userToken`", model.getLabel());
-        values.put("`avatar`", model.getRemark());
+        values.put("`uid`", model.getUid());
+        values.put("`userName`", model.getUserName());
+        values.put("`userToken`", model.getUserToken());
+        values.put("`avatar`", model.getAvatar());
     }
 
     @Override
@@ -198,10 +197,10 @@ public final class UserModelAdapter extends ModelAdapter<MessageDetail> {
      */
     @SuppressWarnings("Duplicates")
     public final void bindFieldsAt(DatabaseStatement statement, MessageDetail model, int start) {
-        statement.bindStringOrNull(start + 1, model.getName());
-        statement.bindStringOrNull(start + 2, model.getCode());
-        statement.bindStringOrNull(start + 3, model.getLabel());
-        statement.bindStringOrNull(start + 4, model.getRemark());
+        statement.bindStringOrNull(start + 1, model.getUid());
+        statement.bindStringOrNull(start + 2, model.getUserName());
+        statement.bindStringOrNull(start + 3, model.getUserToken());
+        statement.bindStringOrNull(start + 4, model.getAvatar());
     }
 
     @Override
@@ -211,10 +210,10 @@ public final class UserModelAdapter extends ModelAdapter<MessageDetail> {
 
     public final void bindUpdateStatement(DatabaseStatement statement, MessageDetail model) {
         statement.bindLong(1, model.getId());
-        statement.bindStringOrNull(2, model.getName());
-        statement.bindStringOrNull(3, model.getCode());
-        statement.bindStringOrNull(4, model.getLabel());
-        statement.bindStringOrNull(5, model.getRemark());
+        statement.bindStringOrNull(2, model.getUid());
+        statement.bindStringOrNull(3, model.getUserName());
+        statement.bindStringOrNull(4, model.getUserToken());
+        statement.bindStringOrNull(5, model.getAvatar());
         statement.bindLong(6, model.getId());
     }
 
@@ -244,10 +243,10 @@ public final class UserModelAdapter extends ModelAdapter<MessageDetail> {
     @SuppressWarnings("Duplicates")
     public final void readFromCursor(FlowCursor cursor, MessageDetail model) {
         model.setId(cursor.getIntOrDefault("id"));
-        model.setName(cursor.getStringOrDefault("uid"));
-        model.setCode(cursor.getStringOrDefault("userName"));
-        model.setLabel(cursor.getStringOrDefault("userToken"));
-        model.setRemark(cursor.getStringOrDefault("avatar"));
+        model.setUid(cursor.getStringOrDefault("uid"));
+        model.setUserName(cursor.getStringOrDefault("userName"));
+        model.setUserToken(cursor.getStringOrDefault("userToken"));
+        model.setAvatar(cursor.getStringOrDefault("avatar"));
     }
 
     @Override

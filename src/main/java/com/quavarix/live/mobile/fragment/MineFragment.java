@@ -125,21 +125,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Needs a non-null userInfo. The code is shown as the main text and the remark is used as the
-     * avatar URI. With an empty remark the avatar is left as it was.
+     * Needs a non-null userInfo. The user name is shown as the main text and the avatar URL is
+     * loaded as the avatar. With an empty avatar URL the avatar is left as it was.
      */
     private void refreshUserInfo(){
-        mainText.setText(userInfo.getCode());
+        mainText.setText(userInfo.getUserName());
         subText.setVisibility(View.GONE);
-        if (TextUtils.isEmpty(userInfo.getRemark())) {
+        if (TextUtils.isEmpty(userInfo.getAvatar())) {
             return;
         }
 
-        userIcon.setImageURI(Uri.parse(userInfo.getRemark()));
+        userIcon.setImageURI(Uri.parse(userInfo.getAvatar()));
 
         // The new controller is built on the current one and adds avatarListener so the load is
         // logged.
-        com.facebook.imagepipeline.request.ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(userInfo.getRemark())).build();
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(userInfo.getAvatar())).build();
         com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequest).setOldController(userIcon.getController())).setControllerListener(avatarListener).build();
         userIcon.setController(controller);

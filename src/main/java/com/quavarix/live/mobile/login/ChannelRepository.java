@@ -265,15 +265,15 @@ public class ChannelRepository {
                     emitter.onNext(data);
                 } else {
                     // A blocking call, acceptable because this subscribe body runs off the main
-                    // thread. The user's label, stored in `userToken`, is sent to the server.
-                    ChannelListData result = ApiManager.getInstance().getApiService().listFavorites(user.getLabel()).execute().body();
+                    // thread. The user's token (`userToken`) is sent to the server.
+                    ChannelListData result = ApiManager.getInstance().getApiService().listFavorites(user.getUserToken()).execute().body();
                     if (result != null && result.getStatus() == 0) {
                         // The server list is synced into the local table first, and the result is
-                        // then rebuilt from the local rows filtered by the user's name (`uid`).
+                        // then rebuilt from the local rows filtered by the user's uid.
                         ChannelFavorites.syncFavorites(result.getChannelList(), user);
                         List<CollectionChannel> collectionChannels = SQLite.select()
                                 .from(CollectionChannel.class)
-                                .where(CollectionChannelAdapter2.UID.eq(user.getName()))
+                                .where(CollectionChannelAdapter2.UID.eq(user.getUid()))
                                 .queryList();
                         result.setChannels(toChannels(collectionChannels));
                         emitter.onNext(result);

@@ -34,8 +34,8 @@ public class ChannelSync {
                 .doOnNext(new Consumer<BroadcastInfoResult>() {
                     @Override
                     public void accept(BroadcastInfoResult result) throws Exception {
-                        // The code of this row scopes rows by uid. With no row, new broadcasts get
-                        // uid "".
+                        // The user name of this row scopes rows by uid. With no row, new broadcasts
+                        // get uid "".
                         MessageDetail messageDetail = SQLite.select()
                                 .from(MessageDetail.class)
                                 .querySingle();
@@ -105,7 +105,7 @@ public class ChannelSync {
                                 newBroadcast.setIntentParams(broadcastInfo.getIntent()!=null?new Gson().toJson(broadcastInfo.getIntent()):"");
                                 newBroadcast.setRead("false");
                                 newBroadcast.setShow("true");
-                                newBroadcast.setUid(messageDetail!=null?messageDetail.getCode():"");
+                                newBroadcast.setUid(messageDetail!=null?messageDetail.getUserName():"");
                                 newBroadcast.setInsertTime(TimeUtils.getNetworkTime());
 
                                 newBroadcast.save(databaseWrapper);
@@ -122,7 +122,7 @@ public class ChannelSync {
     private static List<SystemMessage> queryActiveChannels(MessageDetail messageDetail) {
         return (messageDetail!=null? SQLite.select()
                         .from(SystemMessage.class)
-                        .where(SystemMessageAdapter.UID.eq(messageDetail.getCode()), SystemMessageAdapter.SHOW.eq("true"),
+                        .where(SystemMessageAdapter.UID.eq(messageDetail.getUserName()), SystemMessageAdapter.SHOW.eq("true"),
                                 SystemMessageAdapter.BEGIN_TIME.lessThan(TimeUtils.getNetworkTime()),
                                 SystemMessageAdapter.END_TIME.greaterThan(TimeUtils.getNetworkTime())):
                         SQLite.select()
@@ -140,7 +140,7 @@ public class ChannelSync {
     private static List<SystemMessage> queryExpiredChannels(MessageDetail messageDetail) {
         return (messageDetail!=null ? SQLite.select()
                 .from(SystemMessage.class)
-                .where(SystemMessageAdapter.UID.eq(messageDetail.getCode()),
+                .where(SystemMessageAdapter.UID.eq(messageDetail.getUserName()),
                         SystemMessageAdapter.END_TIME.lessThan(TimeUtils.getNetworkTime())):
                 SQLite.select()
                         .from(SystemMessage.class)

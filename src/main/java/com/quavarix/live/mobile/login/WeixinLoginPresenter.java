@@ -130,9 +130,8 @@ public class WeixinLoginPresenter implements HttpCallback {
     }
 
     /**
-     * Replaces any stored user with one built from userInfo, inside a single transaction. Fields
-     * are mapped as name = uid, remark = avatar, label = token and code = userName. Code elsewhere
-     * reads the token back from getLabel().
+     * Replaces any stored user with one built from userInfo, inside a single transaction: its uid,
+     * avatar, token (as userToken) and user name.
      */
     private boolean saveUserInfoToDb(@NonNull final LoginInfo loginInfo,
             final UserInfo userInfo) {
@@ -150,10 +149,10 @@ public class WeixinLoginPresenter implements HttpCallback {
                 }
 
                 MessageDetail user = new MessageDetail();
-                user.setName(userInfo.getUid());
-                user.setRemark(userInfo.getAvatar());
-                user.setLabel(userInfo.getToken());
-                user.setCode(userInfo.getUserName());
+                user.setUid(userInfo.getUid());
+                user.setAvatar(userInfo.getAvatar());
+                user.setUserToken(userInfo.getToken());
+                user.setUserName(userInfo.getUserName());
 
                 boolean flag = user.save();
                 // The session is set only inside the transaction. onLoginSuccess and
@@ -241,7 +240,7 @@ public class WeixinLoginPresenter implements HttpCallback {
             LogUtil.log("开关状态," + "isOldUser:" + AppFlags.oldUser + "," + "isMasterSwitchOn:" + AppFlags.playAllOpen + "," + "isChannelSwitchOn:" + AppFlags.playPartOpen);
             ApiManager.getInstance()
                     .getApiService()
-                    .observeSubscribeStatus(loginInfo.getSession().getLabel())
+                    .observeSubscribeStatus(loginInfo.getSession().getUserToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -344,7 +343,7 @@ public class WeixinLoginPresenter implements HttpCallback {
             LogUtil.log("开关状态," + "isOldUser:" + AppFlags.oldUser + "," + "isMasterSwitchOn:" + AppFlags.playAllOpen + "," + "isChannelSwitchOn:" + AppFlags.playPartOpen);
             WeixinOfficalAccountStatusResult result =
                     new WeixinOfficalAccountStatusResult(App.getContext());
-            FollowStatusRequest request = new FollowStatusRequest(App.getContext(), result, weixinLoginResult.getSession().getLabel());
+            FollowStatusRequest request = new FollowStatusRequest(App.getContext(), result, weixinLoginResult.getSession().getUserToken());
             HttpRequest2 httpRequest =
                     new HttpRequest2(App.getContext(), request, this, followRequestCode);
             HttpManager.getInstance().submit(httpRequest);
@@ -381,7 +380,7 @@ public class WeixinLoginPresenter implements HttpCallback {
             }
             MessageDetail messageDetail = loginInfo.getSession();
             if (messageDetail != null) {
-                LogUtil.log("示例平台后台返回用户数据，userName：" + messageDetail.getCode() + "，uid：" + messageDetail.getName() + "，id：" + messageDetail.getId() + "，userToken***");
+                LogUtil.log("示例平台后台返回用户数据，userName：" + messageDetail.getUserName() + "，uid：" + messageDetail.getUid() + "，id：" + messageDetail.getId() + "，userToken***");
             }
         }
 
@@ -450,7 +449,7 @@ public class WeixinLoginPresenter implements HttpCallback {
                     }
                     MessageDetail messageDetail = weixinLoginResult.getSession();
                     if (messageDetail != null) {
-                        LogUtil.log("示例平台后台返回用户数据，userName：" + messageDetail.getCode() + "，uid：" + messageDetail.getName() + "，id：" + messageDetail.getId() + "，userToken***");
+                        LogUtil.log("示例平台后台返回用户数据，userName：" + messageDetail.getUserName() + "，uid：" + messageDetail.getUid() + "，id：" + messageDetail.getId() + "，userToken***");
                     }
                 }
 

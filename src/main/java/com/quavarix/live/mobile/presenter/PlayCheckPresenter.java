@@ -143,7 +143,7 @@ public class PlayCheckPresenter extends BasePresenter<PlayCheckView.PlayCheckLis
                                     );
                                     // This is a blocking call made inside the zip function, which
                                     // runs on the background scheduler set below.
-                                    WeixinOfficialAccountStatus status = model.fetchSubscribeStatus(loginUser.getLabel());
+                                    WeixinOfficialAccountStatus status = model.fetchSubscribeStatus(loginUser.getUserToken());
                                     // A missing response or a non-zero status denies playback.
                                     if (status != null && status.getStatus() == 0) {
                                         final String subscribe = status.getSubscribe();

@@ -43,7 +43,7 @@ public class GetBroadcastListDataResult extends BaseJsonResult<BroadcastInfoResu
 
         if (messageDetail != null) {//获取当前用户的广播
             form = SQLite.select().from(SystemMessage.class).where(
-                    SystemMessageAdapter.UID.eq(messageDetail.getName()),//不同账号的类型保存
+                    SystemMessageAdapter.UID.eq(messageDetail.getUid()),//不同账号的类型保存
                     SystemMessageAdapter.SHOW.eq("true"),//可以展示的
                     SystemMessageAdapter.BEGIN_TIME.lessThan(TimeUtils.currentTimeMillisSynced()),//开始时间小于当前时间
                     SystemMessageAdapter.END_TIME.greaterThan(TimeUtils.currentTimeMillisSynced())//结束时间大于当前时间
@@ -101,7 +101,7 @@ public class GetBroadcastListDataResult extends BaseJsonResult<BroadcastInfoResu
                         sm.setIntentParams(rv.getIntent() != null ? new Gson().toJson(rv.getIntent()) : "");
                         sm.setRead("false");
                         sm.setShow("true");
-                        sm.setUid(messageDetail != null ? messageDetail.getName() : "");
+                        sm.setUid(messageDetail != null ? messageDetail.getUid() : "");
                         sm.setInsertTime(TimeUtils.currentTimeMillisSynced());
                         sm.save(databaseWrapper);
                     }
@@ -120,7 +120,7 @@ public class GetBroadcastListDataResult extends BaseJsonResult<BroadcastInfoResu
 
         if (messageDetail != null) {//获取当前用户的广播
             form = SQLite.select().from(SystemMessage.class).where(
-                    SystemMessageAdapter.UID.eq(messageDetail.getName()),//不同账号的类型保存
+                    SystemMessageAdapter.UID.eq(messageDetail.getUid()),//不同账号的类型保存
                     SystemMessageAdapter.END_TIME.lessThan(TimeUtils.currentTimeMillisSynced())//结束时间小于当前时间
             );
         } else//获取所有账号的广播

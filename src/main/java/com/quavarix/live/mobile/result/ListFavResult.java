@@ -36,7 +36,7 @@ public class ListFavResult extends BaseJsonResult<ChannelListData> {
      */
     private void syncFavorites(List<ChannelInfo> channelInfo, MessageDetail messageDetail) {
         //查询出所有已经收藏的频道
-        List<CollectionChannel> favorites = SQLite.select().from(CollectionChannel.class).where(CollectionChannelAdapter2.UID.eq(messageDetail.getName())).queryList();
+        List<CollectionChannel> favorites = SQLite.select().from(CollectionChannel.class).where(CollectionChannelAdapter2.UID.eq(messageDetail.getUid())).queryList();
         if (channelInfo == null || channelInfo.size() == 0) {
             return;
         }
@@ -54,10 +54,10 @@ public class ListFavResult extends BaseJsonResult<ChannelListData> {
                 collectionChannel.setChannelName(cr.getChannelName());
                 collectionChannel.setChannelId(cr.getChannelId());
                 collectionChannel.setChannelLogo(cr.getChannelLogo());
-                collectionChannel.setUid(messageDetail.getName());
+                collectionChannel.setUid(messageDetail.getUid());
                 collectionChannel.save();
             } else {
-                collectionChannel.setUid(messageDetail.getName());
+                collectionChannel.setUid(messageDetail.getUid());
                 collectionChannel.update();
             }
         }
@@ -79,7 +79,7 @@ public class ListFavResult extends BaseJsonResult<ChannelListData> {
         if (collectionChannels != null && collectionChannels.size() > 0) {
             //先同步到服务器
             PlayRecordSaveResult result = new PlayRecordSaveResult(App.getInstance(), collectionChannels);
-            new AddFavoritesRequest(App.getInstance(), result, collectionChannels, messageDetail.getLabel()).execute();
+            new AddFavoritesRequest(App.getInstance(), result, collectionChannels, messageDetail.getUserToken()).execute();
         }
     }
 
@@ -111,7 +111,7 @@ public class ListFavResult extends BaseJsonResult<ChannelListData> {
             // favData must already be set, or a signed-in sync throws NullPointerException.
             syncFavorites(favData.getChannelList(), messageDetail);
 
-            from = SQLite.select().from(CollectionChannel.class).where(CollectionChannelAdapter2.UID.eq(messageDetail.getName()));
+            from = SQLite.select().from(CollectionChannel.class).where(CollectionChannelAdapter2.UID.eq(messageDetail.getUid()));
         }
 
         favorites = from.queryList();

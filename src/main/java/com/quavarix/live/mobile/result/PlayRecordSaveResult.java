@@ -42,11 +42,11 @@ public class PlayRecordSaveResult extends BaseJsonResult<BaseResponse> {
                 if (channel != null) {
                     channel.setProgram(itemChannel.getProgram());
                     channel.setCreateTime(TimeUtils.currentTimeMillisSynced());
-                    channel.setUid(messageDetail.getName());
+                    channel.setUid(messageDetail.getUid());
                     channel.update();
                 } else {
                     itemChannel.setCreateTime(TimeUtils.currentTimeMillisSynced());
-                    itemChannel.setUid(messageDetail.getName());
+                    itemChannel.setUid(messageDetail.getUid());
                     itemChannel.save();
                 }
             }

@@ -140,10 +140,10 @@ public class WeixinLoginResult2 extends BaseResult {
                     }
                 }
                 loginUser =  new MessageDetail();
-                loginUser.setName(userInfo.getUid());
-                loginUser.setRemark(userInfo.getAvatar());
-                loginUser.setLabel(userInfo.getToken());
-                loginUser.setCode(userInfo.getUserName());
+                loginUser.setUid(userInfo.getUid());
+                loginUser.setAvatar(userInfo.getAvatar());
+                loginUser.setUserToken(userInfo.getToken());
+                loginUser.setUserName(userInfo.getUserName());
                 Log.d("WeixinCheckTokenResult", "save loginUser :"+loginUser.save());
             }
         });

@@ -49,8 +49,8 @@ public class FavoritesDbTest {
         assertTrue(CollectionChannel.isCollected("7"));
 
         MessageDetail user = new MessageDetail();
-        user.setName("u1");
-        user.setLabel("token1");
+        user.setUid("u1");
+        user.setUserToken("token1");
         user.save();
         assertFalse(CollectionChannel.isCollected("7"));
 

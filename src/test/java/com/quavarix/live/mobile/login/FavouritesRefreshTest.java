@@ -72,8 +72,8 @@ public class FavouritesRefreshTest {
         assertEquals(0, api.addFavorite(info.getToken(), favourites).execute().body().getStatus());
 
         MessageDetail user = new MessageDetail();
-        user.setName(info.getUid());
-        user.setLabel(info.getToken());
+        user.setUid(info.getUid());
+        user.setUserToken(info.getToken());
         user.save();
         favourite("3", "");
 
@@ -84,7 +84,7 @@ public class FavouritesRefreshTest {
                 .where(CollectionChannel_Table.uid.eq(info.getUid())).queryList().size());
 
         // A session the server no longer knows gives the refresh error.
-        user.setLabel("expired");
+        user.setUserToken("expired");
         user.update();
         data = refresh();
         assertEquals(-1, data.getStatus());

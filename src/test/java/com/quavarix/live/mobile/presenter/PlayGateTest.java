@@ -55,8 +55,8 @@ public class PlayGateTest {
             throws Exception {
         if (signedIn) {
             MessageDetail user = new MessageDetail();
-            user.setName("u-1");
-            user.setLabel("session-1");
+            user.setUid("u-1");
+            user.setUserToken("session-1");
             user.save();
         }
         MockWebServer server = new MockWebServer();

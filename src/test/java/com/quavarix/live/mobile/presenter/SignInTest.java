@@ -69,7 +69,7 @@ public class SignInTest {
         AppFlags.playAllOpen = true;
         AppFlags.playPartOpen = true;
         MessageDetail earlier = new MessageDetail();
-        earlier.setCode("earlier");
+        earlier.setUserName("earlier");
         earlier.save();
         // (A code works once, so this test uses a code of its own.)
         WeixinAuth stale = authFor("wx-code-applogic-b");
@@ -82,7 +82,7 @@ public class SignInTest {
         await(() -> !view.events.isEmpty());
         assertEquals("[success]", view.events.toString());
         // The new user replaces the stored one.
-        assertEquals("wx-code-applogic-b", presenter.getLoginUser().getCode());
+        assertEquals("wx-code-applogic-b", presenter.getLoginUser().getUserName());
         assertEquals(1, SQLite.select().from(MessageDetail.class).queryList().size());
     }
 }
