@@ -14,7 +14,7 @@ public interface DiscoverContract {
     interface CollectView {
         void showDiscoverData(HomeData homeData);
 
-        void showCategoryTags(List<ConfigRecord> tags);
+        void showSearchHistory(List<ConfigRecord> tags);
 
         void showHotSearch(List<ChannelInfo> tags);
 

@@ -90,9 +90,9 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
 
 
     private void loadData(){
-        ((CollectPresenter)presenter).loadCollectStatus();
-        ((CollectPresenter)presenter).loadCollectList();
-        ((CollectPresenter)presenter).loadCollectSources();
+        ((CollectPresenter)presenter).loadHotSearch();
+        ((CollectPresenter)presenter).loadSearchHistory();
+        ((CollectPresenter)presenter).loadDiscoverData();
     }
 
     private void sendCustomChannelBroadcast(){
@@ -166,8 +166,8 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
                 // showSearchResult.
                 ChannelInfo channel = searchChannels.get(position);
                 if(channel!=null && !TextUtils.isEmpty(channel.getChannelName())){
-                    ((CollectPresenter)presenter).saveCollect(channel.getChannelId(),channel.getChannelName());
-                    ((CollectPresenter)presenter).loadCollectList();
+                    ((CollectPresenter)presenter).saveSearchHistory(channel.getChannelId(),channel.getChannelName());
+                    ((CollectPresenter)presenter).loadSearchHistory();
                     searchResultLayout.setVisibility(View.GONE);
                     hideSoftInput(getActivity());
                     // Clearing the text goes through onTextChanged's empty branch. That branch
@@ -233,7 +233,7 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
 
 
     @Override
-    public void showCategoryTags(final List<ConfigRecord> tags) {
+    public void showSearchHistory(final List<ConfigRecord> tags) {
         // With no history there is nothing to clear, so the clear button and the tag layout are
         // hidden together.
         if(tags==null ||tags.size()==0){
@@ -298,8 +298,8 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
 
                 AnalyticsEvents.onChannelClick(channelInfo.getChannelName());
 
-                ((CollectPresenter)presenter).saveCollect(channelInfo.getChannelId(),channelInfo.getChannelName());
-                ((CollectPresenter)presenter).loadCollectList();
+                ((CollectPresenter)presenter).saveSearchHistory(channelInfo.getChannelId(),channelInfo.getChannelName());
+                ((CollectPresenter)presenter).loadSearchHistory();
                 searchResultLayout.setVisibility(View.GONE);
                 hideSoftInput(getActivity());
                 openLiveChannel(channelInfo.getChannelId());
@@ -394,7 +394,7 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
             }
             deleteButton.setVisibility(View.VISIBLE);
             searchResultLayout.setVisibility(View.VISIBLE);
-            ((CollectPresenter)presenter).loadCollect(keyword);
+            ((CollectPresenter)presenter).search(keyword);
             innerLoadingView.setVisibility(View.VISIBLE);
         }else{
             searchResultLayout.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
 
                 break;
             case R.id.img_delete_history:
-                ((CollectPresenter)presenter).clearCollects();
+                ((CollectPresenter)presenter).clearSearchHistory();
                 break;
             case R.id.img_delete:
                 searchEdit.setText("");
@@ -439,7 +439,7 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId== EditorInfo.IME_ACTION_SEARCH){
-            // This local shadows the field. The field gets the trimmed text, but loadCollect below
+            // This local shadows the field. The field gets the trimmed text, but search below
             // receives this untrimmed value.
             final String keyword = searchEdit.getText().toString();
             // An empty search consumes the action without hiding the keyboard or loading anything.
@@ -457,8 +457,8 @@ public class DescoverFragment extends BaseFragment implements TextWatcher, View.
             }
             Log.i("DescoverFragment","新的搜索词，请求服务器");
 
-            ((CollectPresenter)presenter).loadCollectList();
-            ((CollectPresenter)presenter).loadCollect(keyword);
+            ((CollectPresenter)presenter).loadSearchHistory();
+            ((CollectPresenter)presenter).search(keyword);
             searchResultLayout.setVisibility(View.VISIBLE);
             innerLoadingView.setVisibility(View.VISIBLE);
             return true;

@@ -25,22 +25,22 @@ public class FavoriteRepository {
      * The request runs on the scheduler from Schedulers.io() and delivers results on the Android
      * main thread.
      */
-    public Observable<ChannelListResponse> fetchFavoriteList() {
+    public Observable<ChannelListResponse> fetchRecommendedChannels() {
         return ApiManager.getInstance().getApiService().getRecommendedChannels()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ChannelListResponse> fetchChannelDetail(String channelId) {
-        return ApiManager.getInstance().getApiService().searchChannelsByPinyin(channelId)
+    public Observable<ChannelListResponse> searchByPinyin(String keyword) {
+        return ApiManager.getInstance().getApiService().searchChannelsByPinyin(keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @SuppressLint("CheckResult")
-    public Observable<List<ConfigRecord>> loadCollectedChannels() {
+    public Observable<List<ConfigRecord>> loadSearchHistory() {
         return Observable.<List<ConfigRecord>>create(emitter -> {
-                    emitCollectedChannels(emitter);
+                    emitSearchHistory(emitter);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -50,7 +50,7 @@ public class FavoriteRepository {
      * Reads the 10 newest ConfigRecord rows, ordered by `id` descending, then completes. Any query
      * exception reaches the subscriber as onError through Observable.create.
      */
-    private static void emitCollectedChannels(ObservableEmitter<List<ConfigRecord>> emitter) throws Exception {
+    private static void emitSearchHistory(ObservableEmitter<List<ConfigRecord>> emitter) throws Exception {
         List<ConfigRecord> records = SQLite.select()
                 .from(ConfigRecord.class)
                 .orderBy(OrderBy.fromNameAlias(NameAlias.of("id")).descending())
@@ -61,7 +61,7 @@ public class FavoriteRepository {
     }
 
 
-    public Observable<HomeData> fetchUserInfo() {
+    public Observable<HomeData> fetchDiscoverData() {
         return  ApiManager.getInstance().getApiService().listPhoneFound()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

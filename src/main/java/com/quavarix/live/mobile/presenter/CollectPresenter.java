@@ -18,47 +18,48 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 收藏的Presenter
+ * 发现页搜索的Presenter
  */
 public class CollectPresenter extends BasePresenter<CollectView> {
     /**
-     * Presenter for favorites: loads the server favorite list and channel details, and stores
-     * favorite records locally in the ConfigRecord table.
+     * Presenter for the discover tab's search: loads the hot search list, the search results and
+     * the discover data from the server, and keeps the search history locally in the ConfigRecord
+     * table.
      */
     private FavoriteRepository repository;
     Disposable subscription;
 
     @SuppressLint("CheckResult")
-    public void loadCollectStatus() {
-        repository.fetchFavoriteList().subscribe(this::onCollectLoaded, this::onLoadError);
+    public void loadHotSearch() {
+        repository.fetchRecommendedChannels().subscribe(this::onHotSearchLoaded, this::onHotSearchError);
     }
 
     /**
-     * Only one detail request is in flight at a time, since the previous one is disposed before a
+     * Only one search request is in flight at a time, since the previous one is disposed before a
      * new one starts.
      */
     @SuppressLint("CheckResult")
-    public void loadCollect(String id) {
+    public void search(String keyword) {
         // 取消上一次还未完成的请求
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
         }
-        subscription = repository.fetchChannelDetail(id).subscribe(this::onCollectSaved, this::onSaveError);
+        subscription = repository.searchByPinyin(keyword).subscribe(this::onSearchResult, this::onSearchError);
     }
 
-    public void loadCollectList() {
-        repository.loadCollectedChannels().subscribe(this::showCollectList, CollectPresenter::ignoreListError);
+    public void loadSearchHistory() {
+        repository.loadSearchHistory().subscribe(this::showSearchHistory, CollectPresenter::ignoreListError);
     }
 
     /**
      * An empty channel id is ignored. A record is saved only when no row already matches the id,
      * so saving the same channel twice does not make a duplicate.
      */
-    public void saveCollect(String channelId, String channelName) {
+    public void saveSearchHistory(String channelId, String channelName) {
         if (TextUtils.isEmpty(channelId)) {
             return;
         }
-        //先从数据库中查看channelId是否被收藏
+        //先从数据库中查看channelId是否已在搜索历史中
         ConfigRecord configRecord = SQLite.select().from(ConfigRecord.class).where(ConfigRecord_Table.channelId.eq(channelId)).querySingle();
         if (configRecord == null) {
             ConfigRecord record = new ConfigRecord();
@@ -69,24 +70,24 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     }
 
     /**
-     * 清空频道收藏记录
+     * 清空搜索历史
      */
-    public void clearCollects() {
+    public void clearSearchHistory() {
         // Deletes every ConfigRecord row, then shows an empty list without querying again.
         SQLite.delete(ConfigRecord.class).execute();
-        getView().showCategoryTags(new ArrayList<>());
+        getView().showSearchHistory(new ArrayList<>());
     }
 
     @SuppressLint("CheckResult")
-    public void loadCollectSources() {
-        repository.fetchUserInfo().subscribe(this::showCollectResult, CollectPresenter::ignoreError);
+    public void loadDiscoverData() {
+        repository.fetchDiscoverData().subscribe(this::showDiscoverData, CollectPresenter::ignoreError);
     }
 
-    private void showCollectResult(HomeData response) throws Exception {
+    private void showDiscoverData(HomeData response) throws Exception {
         getView().showDiscoverData(response);
     }
 
-    private void onCollectSaved(ChannelListResponse response) throws Exception {
+    private void onSearchResult(ChannelListResponse response) throws Exception {
         // A status other than 0 is treated as a failure, the same as a null response.
         if (response == null || response.getStatus() != 0) {
             getView().showSearchError("请求出错");
@@ -96,7 +97,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
         getView().showSearchResult(response.getChannelList());
     }
 
-    private void onCollectLoaded(ChannelListResponse response) throws Exception {
+    private void onHotSearchLoaded(ChannelListResponse response) throws Exception {
         if (response == null || response.getStatus() != 0) {
             getView().showHotSearchError("请求出错");
             return;
@@ -105,11 +106,11 @@ public class CollectPresenter extends BasePresenter<CollectView> {
         getView().showHotSearch(response.getChannelList());
     }
 
-    private void onLoadError(Throwable error) throws Exception {
+    private void onHotSearchError(Throwable error) throws Exception {
         getView().showHotSearchError("请求出错");
     }
 
-    private void onSaveError(Throwable error) throws Exception {
+    private void onSearchError(Throwable error) throws Exception {
         getView().showSearchError("请求出错");
     }
 
@@ -120,8 +121,8 @@ public class CollectPresenter extends BasePresenter<CollectView> {
 
 
     /**
-     * Errors from the user info and list loads are dropped, so the view gets no callback on
-     * failure.
+     * Errors from the discover data and search history loads are dropped, so the view gets no
+     * callback on failure.
      */
     private static void ignoreError(Throwable throwable) throws Exception{
     }
@@ -130,7 +131,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     }
 
     /**
-     * Only the detail request is tracked; the other loads are not disposed here.
+     * Only the search request is tracked; the other loads are not disposed here.
      */
     @Override
     protected void releaseSubscription() {
@@ -139,7 +140,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
         }
     }
 
-    private void showCollectList(List channels) throws Exception {
-        getView().showCategoryTags(channels);
+    private void showSearchHistory(List channels) throws Exception {
+        getView().showSearchHistory(channels);
     }
 }

@@ -38,7 +38,7 @@ public class DiscoverTest {
         }
 
         @Override
-        public void showCategoryTags(List<ConfigRecord> tags) {
+        public void showSearchHistory(List<ConfigRecord> tags) {
             history = tags;
         }
 
@@ -82,9 +82,9 @@ public class DiscoverTest {
         CollectPresenter presenter = new CollectPresenter();
         presenter.attachView(view);
 
-        presenter.loadCollect("cctv");
-        presenter.loadCollectStatus();
-        presenter.loadCollectSources();
+        presenter.search("cctv");
+        presenter.loadHotSearch();
+        presenter.loadDiscoverData();
         await(() -> view.found != null && view.hot != null && view.discover != null);
 
         assertTrue(view.errors.isEmpty());
@@ -102,20 +102,20 @@ public class DiscoverTest {
         CollectPresenter presenter = new CollectPresenter();
         presenter.attachView(view);
 
-        presenter.saveCollect("1", "CCTV-1 综合");
-        presenter.saveCollect("3", "湖南卫视");
-        presenter.saveCollect("1", "CCTV-1 综合");
-        presenter.saveCollect("", "empty id");
-        presenter.loadCollectList();
+        presenter.saveSearchHistory("1", "CCTV-1 综合");
+        presenter.saveSearchHistory("3", "湖南卫视");
+        presenter.saveSearchHistory("1", "CCTV-1 综合");
+        presenter.saveSearchHistory("", "empty id");
+        presenter.loadSearchHistory();
         await(() -> view.history != null);
         assertEquals(2, view.history.size());
         assertEquals("湖南卫视", view.history.get(0).getKeyword());
         assertEquals("1", view.history.get(1).getChannelId());
 
-        presenter.clearCollects();
+        presenter.clearSearchHistory();
         assertTrue(view.history.isEmpty());
         view.history = null;
-        presenter.loadCollectList();
+        presenter.loadSearchHistory();
         await(() -> view.history != null);
         assertTrue(view.history.isEmpty());
     }
@@ -126,9 +126,9 @@ public class DiscoverTest {
         CollectPresenter presenter = new CollectPresenter();
         presenter.attachView(view);
         for (int i = 1; i <= 11; i++) {
-            presenter.saveCollect(String.valueOf(i), "频道" + i);
+            presenter.saveSearchHistory(String.valueOf(i), "频道" + i);
         }
-        presenter.loadCollectList();
+        presenter.loadSearchHistory();
         await(() -> view.history != null);
         assertEquals(10, view.history.size());
         assertEquals("11", view.history.get(0).getChannelId());
