@@ -58,7 +58,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
 	@SuppressLint("CheckResult")
 	private void subscribeMessages() {
-		subscription = ChannelSync.fetchChannels().subscribe(
+		subscription = ChannelSync.fetchBroadcasts().subscribe(
 			result -> handleMessageList(result),
 			error -> handleLoadError(error)
 		);

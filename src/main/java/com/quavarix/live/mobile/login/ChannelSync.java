@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ChannelSync {
     @SuppressLint("CheckResult")
-    public static Observable<BroadcastInfoResult> fetchChannels() {
+    public static Observable<BroadcastInfoResult> fetchBroadcasts() {
         return ApiManager.getInstance().getApiService().getMultipleBroadcast()
                 .doOnNext(new Consumer<BroadcastInfoResult>() {
                     @Override
@@ -44,14 +44,14 @@ public class ChannelSync {
                         if(result != null &&
                                 result.getBroadcastInfos() != null &&
                                 result.getBroadcastInfos().size() != 0){
-                            saveChannels(result.getBroadcastInfos(), messageDetail);
+                            saveBroadcasts(result.getBroadcastInfos(), messageDetail);
                         }else {
-                            List<SystemMessage> expiredChannels = queryExpiredChannels(messageDetail);
-                            deleteChannels(expiredChannels);
+                            List<SystemMessage> expiredBroadcasts = queryExpiredBroadcasts(messageDetail);
+                            deleteBroadcasts(expiredBroadcasts);
                         }
                         // The active list is re-queried after the inserts, so broadcasts saved in
                         // this call are included when their time window covers now.
-                        result.setChannels(queryActiveChannels(messageDetail));
+                        result.setChannels(queryActiveBroadcasts(messageDetail));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -61,16 +61,16 @@ public class ChannelSync {
     /**
      * A null or empty list opens no transaction; otherwise all deletes commit together.
      */
-    private static void deleteChannels(final List<SystemMessage> expiredChannels){
-        if(expiredChannels == null || expiredChannels.size() == 0){
+    private static void deleteBroadcasts(final List<SystemMessage> expiredBroadcasts){
+        if(expiredBroadcasts == null || expiredBroadcasts.size() == 0){
             return;
         }
         FlowManager.getDatabase(CollectionPlaceholder.class)
                 .executeTransaction(new ITransaction() {
                     @Override
                     public void execute(DatabaseWrapper databaseWrapper) {
-                        for(int i=0,size = expiredChannels.size(); i<size; ++i){
-                            SystemMessage systemMessage = expiredChannels.get(i);
+                        for(int i=0,size = expiredBroadcasts.size(); i<size; ++i){
+                            SystemMessage systemMessage = expiredBroadcasts.get(i);
                             systemMessage.delete(databaseWrapper);
                         }
                     }
@@ -82,7 +82,7 @@ public class ChannelSync {
      * and server edits to it are not applied. The lookup uses the id alone, so an id stored under
      * another uid is not inserted again.
      */
-    private static void saveChannels(final List<BroadcastInfo> broadcastInfos, final MessageDetail messageDetail) {
+    private static void saveBroadcasts(final List<BroadcastInfo> broadcastInfos, final MessageDetail messageDetail) {
         FlowManager.getDatabase(CollectionPlaceholder.class)
                 .executeTransaction(new ITransaction() {
                     @Override
@@ -119,7 +119,7 @@ public class ChannelSync {
      * Active means the same uid, show equal to "true", and begin < now < end, both strict. For
      * example, begin 100 and end 200 is visible at 150 but not at 100 or 200.
      */
-    private static List<SystemMessage> queryActiveChannels(MessageDetail messageDetail) {
+    private static List<SystemMessage> queryActiveBroadcasts(MessageDetail messageDetail) {
         return (messageDetail!=null? SQLite.select()
                         .from(SystemMessage.class)
                         .where(SystemMessageAdapter.UID.eq(messageDetail.getUserName()), SystemMessageAdapter.SHOW.eq("true"),
@@ -137,7 +137,7 @@ public class ChannelSync {
      * With a MessageDetail, only that uid's rows whose end is before now are selected. Without
      * one, expired rows of every uid are selected, not only those with uid "".
      */
-    private static List<SystemMessage> queryExpiredChannels(MessageDetail messageDetail) {
+    private static List<SystemMessage> queryExpiredBroadcasts(MessageDetail messageDetail) {
         return (messageDetail!=null ? SQLite.select()
                 .from(SystemMessage.class)
                 .where(SystemMessageAdapter.UID.eq(messageDetail.getUserName()),

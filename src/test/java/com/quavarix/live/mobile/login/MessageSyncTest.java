@@ -30,7 +30,7 @@ public class MessageSyncTest {
 
     private static BroadcastInfoResult sync() {
         final List<BroadcastInfoResult> results = new ArrayList<>();
-        ChannelSync.fetchChannels().subscribe(results::add);
+        ChannelSync.fetchBroadcasts().subscribe(results::add);
         await(() -> !results.isEmpty());
         return results.get(0);
     }
