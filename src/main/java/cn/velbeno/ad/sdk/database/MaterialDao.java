@@ -403,13 +403,7 @@ public class MaterialDao extends BaseDao {
             // An empty or null list clears all schedule rows for the space, along with their
             // play-limit and extend records.
             if (scheduleList == null || scheduleList.size() == 0) {
-                scheduleIds.delete(0, scheduleIds.length());
-                whereClause = scheduleIds.append("play_level").append("<>?")
-                        .append(" AND ").append("space_code").append("=?").toString();
-                dbWritable.delete("t_mipt_ad_material", whereClause,
-                        new String[]{String.valueOf(5000), spaceCode});
-                playLimitTable.deleteBySpace(dbWritable, spaceCode);
-                extendDao.deleteBySpaceCode(dbWritable, spaceCode);
+                deleteSpaceSchedules(dbWritable, playLimitTable, extendDao, spaceCode);
                 return;
             }
             List<AdSchedule> effectSchedues = new ArrayList<>();
@@ -493,16 +487,24 @@ public class MaterialDao extends BaseDao {
                 extendDao.deleteOtherSchedules(dbWritable, effectSchedues, spaceCode);
                 effectSchedues.clear();
             } else {
-                whereClause = new StringBuilder().append("play_level").append("<>?")
-                        .append(" AND ").append("space_code").append("=?").toString();
-                dbWritable.delete("t_mipt_ad_material", whereClause,
-                        new String[]{String.valueOf(5000), spaceCode});
-                playLimitTable.deleteBySpace(dbWritable, spaceCode);
-                extendDao.deleteBySpaceCode(dbWritable, spaceCode);
+                deleteSpaceSchedules(dbWritable, playLimitTable, extendDao, spaceCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Removes all schedule rows of a space (default rows, play_level 5000, stay), with their
+     * play-limit and extend records.
+     */
+    private void deleteSpaceSchedules(SQLiteDatabase dbWritable, PlayLimitTable playLimitTable, ExtendDao extendDao, String spaceCode) {
+        String whereClause = new StringBuilder().append("play_level").append("<>?")
+                .append(" AND ").append("space_code").append("=?").toString();
+        dbWritable.delete("t_mipt_ad_material", whereClause,
+                new String[]{String.valueOf(5000), spaceCode});
+        playLimitTable.deleteBySpace(dbWritable, spaceCode);
+        extendDao.deleteBySpaceCode(dbWritable, spaceCode);
     }
 
 
