@@ -2,6 +2,7 @@ package cn.velbeno.ad.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.facebook.soloader.SoLoader;
 import com.quavarix.live.standin.StandIns;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -86,5 +88,14 @@ public class AdSdkInitializeTest {
         List<AdInfo> next = AdProvider.getNextScreenSaverAds();
         assertEquals(0, next.get(0).getAdSourceType());
         assertEquals(1, next.get(next.size() - 1).getAdSourceType());
+
+        // once no cached file matches its md5, the slot has no stored material
+        AdTestSupport.drainQueue();
+        for (String path : AdDatabase.getInstance().queryBaiduCachePaths()) {
+            if (new File(path).exists()) {
+                Files.write(new File(path).toPath(), new byte[]{1});
+            }
+        }
+        assertNull(AdDatabase.getInstance().findBaiduMaterial("JS4NsAWtj"));
     }
 }

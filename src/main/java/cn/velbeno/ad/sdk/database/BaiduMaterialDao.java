@@ -104,7 +104,7 @@ public class BaiduMaterialDao extends BaseDao {
      */
     public AdInfo queryMaterial(SQLiteDatabase db, String spaceCode) {
         // Returns the first row for this slot whose local file exists and whose stored md5 equals
-        // the file's md5. Returns null when the slot has no rows or any exception occurs.
+        // the file's md5. Returns null when no row verifies or any exception occurs.
         Cursor cursor = null;
         try {
             cursor = db.query("t_mipt_ad_baidu_material", null, "ad_slotid" +
@@ -117,14 +117,14 @@ public class BaiduMaterialDao extends BaseDao {
                         if (path != null) {
                             File file = new File(path);
                             if (file.exists()) {
-                                adInfo = new AdInfo();
-                                adInfo.setAdSourceType(1);
                                 //处理md5校验
                                 String schemeMd5 = cursor.getString(cursor.getColumnIndex("md5"));
                                 // A row without an md5 is skipped, but its file is kept on disk.
                                 if (schemeMd5 == null) {
                                     Log.e("queryMaterials", "md5==null");
                                 } else if (TextUtils.equals(Md5Hash.md5File(file), schemeMd5)) {
+                                    adInfo = new AdInfo();
+                                    adInfo.setAdSourceType(1);
                                 	// Only these two slot codes are mapped to an internal space
                                 	// code. Any other slot leaves the space code unset.
                                 	if (spaceCode.equals("JiODXBvIO")) {
