@@ -391,7 +391,7 @@ public class AppInstallService extends Service implements ViewHelper.ViewHelperC
 
             if (Build.VERSION.SDK_INT >= 24) {
                 if (Build.VERSION.SDK_INT >= 28) {
-                    SessionInstaller.install(context, appPath, InstallResultReceiver.class);
+                    bInstall = SessionInstaller.install(context, appPath, InstallResultReceiver.class);
                 } else {
                     // try packageUtils
                     bInstall = PackageUtils.installPackage(context, appPath);

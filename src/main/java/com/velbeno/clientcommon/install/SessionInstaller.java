@@ -17,12 +17,12 @@ import java.io.OutputStream;
 
 /**
  * 用PackageInstaller会话安装apk，结果发给receiverClass指定的BroadcastReceiver。
- * 系统应用直接安装完成，普通应用由系统请求用户确认。
+ * 系统应用直接安装完成，普通应用由系统请求用户确认。会话已提交时返回true。
  */
 public class SessionInstaller {
     private static final String TAG = "SessionInstaller";
 
-    public static void install(Context context, String apkPath, Class<?> receiverClass) {
+    public static boolean install(Context context, String apkPath, Class<?> receiverClass) {
         PackageInstaller installer = context.getPackageManager().getPackageInstaller();
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(
                 PackageInstaller.SessionParams.MODE_FULL_INSTALL);
@@ -52,6 +52,7 @@ public class SessionInstaller {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, sessionId,
                     new Intent(context, receiverClass), flags);
             session.commit(pendingIntent.getIntentSender());
+            return true;
         } catch (IOException e) {
             Log.e(TAG, "install " + apkPath + " failed", e);
             if (session != null) {
@@ -62,5 +63,6 @@ public class SessionInstaller {
             CommonUtils.closeQuietly(out);
             CommonUtils.closeQuietly(session);
         }
+        return false;
     }
 }

@@ -77,4 +77,37 @@ public class AppInstallServiceTest {
         assertEquals(app.getString(com.velbeno.clientcommon.R.string.clicom_install_background),
                 text.getText().toString());
     }
+
+    @Test
+    public void silentInstallCommitsOneSessionAndReportsItsSuccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.INSTALL_PACKAGES");
+        File apk = new File(app.getFilesDir(), "silent.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[4096]);
+        }
+        Intent start = new Intent(app, AppInstallService.class)
+                .putExtra("packageName", "com.example.silent")
+                .putExtra("extra_app_path", apk.getAbsolutePath());
+
+        Robolectric.buildService(AppInstallService.class, start).create().startCommand(0, 1);
+
+        // the install ends with its finished broadcast, or with the plain install's prepare (type 100)
+        List<String> seen = new ArrayList<>();
+        long end = System.currentTimeMillis() + 20000;
+        while (!seen.contains("finished 101 1") && !seen.contains("prepare 100") && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            seen.clear();
+            for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+                if ("com.velbeno.store.intent.APP_INSTALL_PREPARE".equals(i.getAction())) {
+                    seen.add("prepare " + i.getIntExtra("extra_installing_type", -1));
+                } else if ("com.velbeno.store.intent.APP_INSTALL_FINISHED".equals(i.getAction())) {
+                    seen.add("finished " + i.getIntExtra("extra_installing_type", -1)
+                            + " " + i.getIntExtra("extra_install_result", -1));
+                }
+            }
+        }
+        assertEquals(List.of("prepare 101", "finished 101 1"), seen);
+        assertEquals(1, app.getPackageManager().getPackageInstaller().getMySessions().size());
+    }
 }
