@@ -44,16 +44,16 @@ public class DownloadManager {
     }
 
     /**
-     * 排队中的任务直接移除并回调onStopped，返回0；正在下载的任务返回1，由调用者stop
+     * 排队中的任务直接移除并回调onStopped，返回0；正在下载的任务返回1，由调用者stop，停下后才移除
      */
     public synchronized int cancel(DownloadTask task) {
         if (tasks.get(task.getUrl()) != task) {
             return 0;
         }
-        tasks.remove(task.getUrl());
         if (task.isRunning()) {
             return 1;
         }
+        tasks.remove(task.getUrl());
         executor.remove(task);
         task.notifyCancel();
         return 0;

@@ -120,6 +120,31 @@ public class DownloadManager2Test {
     }
 
     @Test
+    public void aCancelledDownloadHoldsItsUrlUntilItHasStopped() throws Exception {
+        byte[] data = payload(200 * 1024);
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data))
+                .throttleBody(8 * 1024, 100, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data)));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(data)));
+        String url = server.url("/app/again.apk").toString();
+        Recorder first = new Recorder();
+        Recorder early = new Recorder();
+        Recorder later = new Recorder();
+
+        DownloadManager2.getInstance(app).download(url, first);
+        waitFor(first, "progress");
+        DownloadManager2.getInstance(app).cancel(url);
+        // asked again while the first task is still stopping: it would share its temp file
+        DownloadManager2.getInstance(app).download(url, early);
+        waitFor(first, "delete");
+        assertEquals(List.of(), early.events);
+
+        DownloadManager2.getInstance(app).download(url, later);
+        waitFor(later, "complete");
+        assertArrayEquals(data, Files.readAllBytes(later.file.toPath()));
+    }
+
+    @Test
     public void failedDownloadIsRetriedThenReportsFailure() throws Exception {
         for (int i = 0; i < 4; i++) {
             server.enqueue(new MockResponse().setResponseCode(404));
