@@ -42,8 +42,9 @@ public class WeixinLoginResult2 extends BaseResult {
     private UserInfo userInfo;
     private MessageDetail loginUser;
 
-    protected WeixinLoginResult2() {
+    public WeixinLoginResult2(WeixinAuth weixinAuth) {
         super(null);
+        this.weixinAuth = weixinAuth;
     }
 
     @Override
