@@ -22,4 +22,7 @@ public class CheckUpgradeResult extends BaseJsonResult<VersionInfo> {
         return true;
     }
 
+    public VersionInfo getUpgradeInfo() {
+        return upgradeInfo;
+    }
 }
