@@ -381,8 +381,8 @@ public class BeeRecyclerView extends RecyclerView {
     }
 
     public static class FootViewHolder extends ViewHolder {
-        protected FootViewHolder() {
-            super(null);
+        protected FootViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
