@@ -5,7 +5,7 @@ import android.util.Log;
 
 public class Logger {
 
-    private static boolean enabled;
+    public static boolean enabled;
 
     private final String tag;
     private boolean active = true;
@@ -68,8 +68,7 @@ public class Logger {
     }
 
     public void log(String tag, String msg, LogPrinter printer, boolean logLocation) {
-        // enabled is never set here, so it stays false and all output is suppressed unless it is
-        // changed elsewhere.
+        // enabled is false until the app sets it, and all output is suppressed until then.
         if (!enabled) {
             return;
         }
