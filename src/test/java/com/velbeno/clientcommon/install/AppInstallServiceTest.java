@@ -31,18 +31,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppInstallServiceTest {
 
-    @Test
-    public void installRequestFallsThroughToThePlainInstall() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File apk = new File(app.getFilesDir(), "demo.apk");
+    /** Writes a 4 KB file as the APK and starts AppInstallService with it. */
+    private static File startInstall(Application app, String fileName, String packageName) throws Exception {
+        File apk = new File(app.getFilesDir(), fileName);
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[4096]);
         }
         Intent start = new Intent(app, AppInstallService.class)
-                .putExtra("packageName", "com.example.demo")
+                .putExtra("packageName", packageName)
                 .putExtra("extra_app_path", apk.getAbsolutePath());
-
         Robolectric.buildService(AppInstallService.class, start).create().startCommand(0, 1);
+        return apk;
+    }
+
+    @Test
+    public void installRequestFallsThroughToThePlainInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = startInstall(app, "demo.apk", "com.example.demo");
 
         // the plain install commits a PackageInstaller session whose result goes to InstallResultReceiver
         Intent status = null;
@@ -82,15 +87,7 @@ public class AppInstallServiceTest {
     public void silentInstallCommitsOneSessionAndReportsItsSuccess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.INSTALL_PACKAGES");
-        File apk = new File(app.getFilesDir(), "silent.apk");
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[4096]);
-        }
-        Intent start = new Intent(app, AppInstallService.class)
-                .putExtra("packageName", "com.example.silent")
-                .putExtra("extra_app_path", apk.getAbsolutePath());
-
-        Robolectric.buildService(AppInstallService.class, start).create().startCommand(0, 1);
+        startInstall(app, "silent.apk", "com.example.silent");
 
         // the install ends with its finished broadcast, or with the plain install's prepare (type 100)
         List<String> seen = new ArrayList<>();
